@@ -1,0 +1,24 @@
+package com.common.framework;
+
+import android.view.View;
+
+import com.common.AppResources;
+import com.common.refresh.PullToRefreshLayout;
+import com.common.refresh.pullview.PullRecyclerView;
+
+/**
+ * 列表Fragment浮动Toolbar注入
+ */
+public class ToolbarPullRecyclerHolder extends ToolbarHolder {
+	public PullToRefreshLayout pullToRefreshLayout;
+	public PullRecyclerView pullRecyclerView;
+
+	protected ToolbarPullRecyclerHolder(View view) {
+		super(view);
+		// These are found after ToolbarHolder has looked up the toolbar in the same view; missing
+		// ids leave the fields null.
+		pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(AppResources.id.pulltorefreshlayout);
+		pullRecyclerView = (PullRecyclerView) view.findViewById(AppResources.id.pullrecyclerview);
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.common.utils.helpers;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.common.AppResources;
+import com.h.c.v;
+
+/**
+ * <p/>
+ * 图片加载
+ */
+public class ImageLoader {
+
+  /**
+   * A null or empty url shows the error drawable stretched with FIT_XY and starts no load.
+   * Otherwise the view is center-cropped and the url is loaded.
+   */
+  public static void loadImage(Context context, String url, ImageView imageView) {
+    if (TextUtils.isEmpty(url)) {
+      imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+      imageView.setImageResource(AppResources.drawable.x_jz_img_error);
+    } else {
+      imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      v.a(context)
+          .a(url)
+          .b(AppResources.drawable.x_jz_img_error)
+          .a(AppResources.drawable.x_jz_img_error)
+          .a(imageView);
+    }
+  }
+
+  /**
+   * Same empty-url handling as loadImage; width and height are passed into the load request.
+   */
+  public static void loadImageSized(Context context, String url, ImageView imageView, int width,
+      int height) {
+    if (TextUtils.isEmpty(url)) {
+      imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+      imageView.setImageResource(AppResources.drawable.x_jz_img_error);
+    } else {
+      imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      v.a(context).a(url).b(width, height).a(imageView);
+    }
+  }
+
+  public static void loadImageWithError(Context context, String url, ImageView imageView,
+      int errorId) {
+    if (TextUtils.isEmpty(url)) {
+      imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+      imageView.setImageResource(AppResources.drawable.x_jz_img_error);
+    } else {
+      imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      v.a(context).a(url).b(errorId).a(imageView);
+    }
+  }
+}

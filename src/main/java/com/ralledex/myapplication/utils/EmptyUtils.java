@@ -1,0 +1,7 @@
+package com.ralledex.myapplication.utils;
+
+/**
+ * Declares no members.
+ */
+public class EmptyUtils {
+}
