@@ -8,10 +8,11 @@ public class ApiUrls {
 
     /**
      * Each endpoint below is concatenated from this value once, at class initialisation;
-     * reassigning it later does not change them.
+     * reassigning it later does not change them. The system properties "api.base.url" and
+     * "site.url" point the app at another server (the stub server in stubs/).
      */
-    public static String API_BASE_URL = "https://www.learning-site.example/api/";
-    public static String SITE_URL = "https://www.learning-site.example/";
+    public static String API_BASE_URL = System.getProperty("api.base.url", "https://www.learning-site.example/api/");
+    public static String SITE_URL = System.getProperty("site.url", "https://www.learning-site.example/");
     /**
      * 登录链接
      */

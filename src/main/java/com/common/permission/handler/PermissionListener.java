@@ -8,7 +8,7 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 
-public class PermissionListener implements com.common.permission.handler.PermissionListener {
+public class PermissionListener implements com.karumi.dexter.listener.single.PermissionListener {
 
     private final PermissionHelper.ResultCallback callback;
     private Activity activity;
