@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): unpacks the AAR dependencies onto the class path, makes R (and
-# com.common.AppResources, the same ids) with aapt
-# for the app, com.common and every library package, and writes Robolectric's test_config.properties.
+# Build step (generate-sources): unpacks the AAR dependencies onto the class path, makes R with aapt for
+# the app, com.common (also as com.common.AppResources, the same ids) and every library package, and writes
+# Robolectric's test_config.properties.
 # Argument: the framework-res.apk that aapt links against.
 set -euo pipefail
 cd "$(dirname "$0")/.."
