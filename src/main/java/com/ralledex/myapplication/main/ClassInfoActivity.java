@@ -116,7 +116,11 @@ public class ClassInfoActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        User.getInstance().setPlayedVideoPosition(this, videoView.getCurrentPosition());
+        // 0 until the video is prepared: leaving before then keeps the stored position.
+        int position = videoView.getCurrentPosition();
+        if (position > 0) {
+            User.getInstance().setPlayedVideoPosition(this, position);
+        }
     }
 
     @Override
