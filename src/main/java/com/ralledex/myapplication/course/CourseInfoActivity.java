@@ -324,7 +324,7 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
         final LoadingDialog loadingDialog = DialogUtils.showCustomDialog(this, false, "正在加载中...");
 
         CourseInfoRequest.CourseInfoBody infoBody = new CourseInfoRequest.CourseInfoBody();
-        infoBody.setSv(AppUtils.getVersion(this));
+        infoBody.setSv(AppUtils.getVersionName(this));
         String userId = User.getInstance().getUserId(this);
         String token = User.getInstance().getToken(this);
         // When not logged in, both user id and token are sent as "0" instead of the stored values.

@@ -126,7 +126,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
         // The dialog is closed from onError, onCancelled and onFinished.
         final LoadingDialog ld=DialogUtils.showCustomDialog(SearchCourseActivity.this,false,"正在加载中...");
         SearchCourseRequest.SearchCourseBody body=new SearchCourseRequest.SearchCourseBody();
-        body.setSv(AppUtils.getVersion(this));
+        body.setSv(AppUtils.getVersionName(this));
         body.setUserId(User.getInstance().getUserId(this));
         body.setToken(User.getInstance().getToken(this));
         // The search text is sent in the type field of the request body.

@@ -96,7 +96,7 @@ public class ArticalInfoActivity extends AppCompatActivity implements View.OnCli
         final LoadingDialog dialog = DialogUtils.showCustomDialog(ArticalInfoActivity.this, false, "正在加载中...");
         //接口参数
         ArticalInfoRequest.ArticalInfoBody body = new ArticalInfoRequest.ArticalInfoBody();
-        body.setSv(AppUtils.getSv(ArticalInfoActivity.this));
+        body.setSv(AppUtils.getVersionName(ArticalInfoActivity.this));
         body.setArticleId(classData.getId());
         String params = new ArticalInfoRequest().getS(body);
         //创建网络请求

@@ -155,7 +155,7 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
         final LoadingDialog dialog = DialogUtils.showCustomDialog(GradeInfoActivity.this, false, "正在加载中...");
         //接口参数
         GradeInfoRequest.GradeInfoBody body = new GradeInfoRequest.GradeInfoBody();
-        body.setSv(AppUtils.getSv(GradeInfoActivity.this));
+        body.setSv(AppUtils.getVersionName(GradeInfoActivity.this));
         body.setUserId(User.getInstance().getUserId(GradeInfoActivity.this));
         body.setToken(User.getInstance().getToken(GradeInfoActivity.this));
         body.setClassinfoId(classInfoId);
@@ -369,7 +369,7 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
         final LoadingDialog dialog = DialogUtils.showCustomDialog(GradeInfoActivity.this, false, "正在加载中...");
         //接口参数
         JoinGradeRequest.JoinGradeBody body = new JoinGradeRequest.JoinGradeBody();
-        body.setSv(AppUtils.getSv(GradeInfoActivity.this));
+        body.setSv(AppUtils.getVersionName(GradeInfoActivity.this));
         body.setUserId(User.getInstance().getUserId(GradeInfoActivity.this));
         body.setToken(User.getInstance().getToken(GradeInfoActivity.this));
         body.setClassinfoId(classInfoId);

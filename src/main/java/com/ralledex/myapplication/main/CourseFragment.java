@@ -251,7 +251,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         final LoadingDialog dialog = DialogUtils.showCustomDialog(getActivity(), false,
                 "正在加载中...");
         CourseListRequest.CourseListBody bodyParams = new CourseListRequest.CourseListBody();
-        bodyParams.setSv(AppUtils.getSv(getActivity()));
+        bodyParams.setSv(AppUtils.getVersionName(getActivity()));
         //如果用户登录，即存在UserID,Token
         String uid = User.getInstance().getUserId(getActivity());
         String token = User.getInstance().getToken(getActivity());
@@ -354,7 +354,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         final LoadingDialog dialog = DialogUtils.showCustomDialog(getActivity(), false,
                 "正在加载中...");
         CourseListRequest.CourseListBody bodyParams = new CourseListRequest.CourseListBody();
-        bodyParams.setSv(AppUtils.getSv(getActivity()));
+        bodyParams.setSv(AppUtils.getVersionName(getActivity()));
         //如果用户登录，即存在UserID,Token
         String uid = User.getInstance().getUserId(getActivity());
         String token = User.getInstance().getToken(getActivity());

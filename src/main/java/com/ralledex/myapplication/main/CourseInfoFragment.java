@@ -108,7 +108,7 @@ public class CourseInfoFragment extends Fragment implements View.OnClickListener
 	private void loadCourseInfo(int pageNum) {
 		final LoadingDialog dialog = DialogUtils.showCustomDialog(getActivity(), false, "正在加载中...");
 		CourseInfoRequest.CourseInfoBody body = new CourseInfoRequest.CourseInfoBody();
-		body.setSv(AppUtils.getAppVersion(getActivity()));
+		body.setSv(AppUtils.getVersionName(getActivity()));
 		body.setUserId(User.getInstance().getUserId(getActivity()));
 		body.setToken(User.getInstance().getToken(getActivity()));
 		body.setCourceId(courseData.getId());

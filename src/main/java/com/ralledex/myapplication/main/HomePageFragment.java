@@ -250,7 +250,7 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
  
 
         ClassListRequest.ClassListBody classBody = new ClassListRequest.ClassListBody();
-        classBody.setSv(AppUtils.getVersion(getActivity())); //版本号
+        classBody.setSv(AppUtils.getVersionName(getActivity())); //版本号
         String userId = User.getInstance().getUserId(getActivity());
         String token = User.getInstance().getToken(getActivity());
 
@@ -345,7 +345,7 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
  
 
         ClassListRequest.ClassListBody classBody = new ClassListRequest.ClassListBody();
-        classBody.setSv(AppUtils.getVersion(getActivity())); //版本号
+        classBody.setSv(AppUtils.getVersionName(getActivity())); //版本号
         String userId = User.getInstance().getUserId(getActivity());
         String token = User.getInstance().getToken(getActivity());
 

@@ -80,7 +80,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         // and onFinished all pass this same instance to one call.
         final LoadingDialog dialog = DialogUtils.showCustomDialog(FeedBackActivity.this, false, "正在加载中...");
         FeedBackRequest.FeedBackBody body = new FeedBackRequest.FeedBackBody();
-        body.setSv(AppUtils.getSv(FeedBackActivity.this));
+        body.setSv(AppUtils.getVersionName(FeedBackActivity.this));
         body.setUserId(User.getInstance().getUserId(FeedBackActivity.this));
         body.setToken(User.getInstance().getToken(FeedBackActivity.this));
         body.setContent(getSuggestText());

@@ -101,7 +101,7 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
     private void loadPage(int page) {
         final LoadingDialog dialog = DialogUtils.showCustomDialog(MyAccountPayInfoActivity.this, false, "正在加载中...");
         rechargeRequest.rechargeBody rechargeBody = new rechargeRequest.rechargeBody();
-        rechargeBody.setSv(AppUtils.getSv(MyAccountPayInfoActivity.this));
+        rechargeBody.setSv(AppUtils.getVersionName(MyAccountPayInfoActivity.this));
         String userId = User.getInstance().getUserId(MyAccountPayInfoActivity.this);
         String token = User.getInstance().getToken(MyAccountPayInfoActivity.this);
         rechargeBody.setUserId(userId);

@@ -98,7 +98,7 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
     public void loadPage(int page) {
         final LoadingDialog dialog = DialogUtils.showCustomDialog(MyJoinedActivity.this, false, "正在加载中...");
         CourseListRequest.CourseListBody postStudyRequestBody = new CourseListRequest.CourseListBody();
-        postStudyRequestBody.setSv(AppUtils.getSv(this));
+        postStudyRequestBody.setSv(AppUtils.getVersionName(this));
         postStudyRequestBody.setUserId(User.getInstance().getUserId(this));
         postStudyRequestBody.setToken(User.getInstance().getToken(this));
         // The flag is sent as the string "1", not a number.

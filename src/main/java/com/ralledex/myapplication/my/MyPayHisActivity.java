@@ -106,7 +106,7 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
     public void loadPage(int pageNumber) {
         final LoadingDialog mLoadingDialog = DialogUtils.showCustomDialog(MyPayHisActivity.this, false, "正在加载中...");
         PayHisListRequest.PayHisListBody mBody = new PayHisListRequest.PayHisListBody();
-        mBody.setSv(AppUtils.getVersion(MyPayHisActivity.this));
+        mBody.setSv(AppUtils.getVersionName(MyPayHisActivity.this));
         mBody.setUserId(User.getInstance().getUserId(MyPayHisActivity.this));
         mBody.setToken(User.getInstance().getToken(MyPayHisActivity.this));
         mBody.setPage(pageNumber);

@@ -274,7 +274,7 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
         final LoadingDialog loadingDialog = DialogUtils.showCustomDialog(SetMyInfoActivity.this, false, "正在加载中...");
         MyInfoRequest request = new MyInfoRequest();
         MyInfoRequest.MyInfoBody myInfoBody = new MyInfoRequest.MyInfoBody();
-        myInfoBody.setSv(AppUtils.getSv(this));
+        myInfoBody.setSv(AppUtils.getVersionName(this));
         myInfoBody.setUserId(User.getInstance().getUserId(this));
         myInfoBody.setToken(User.getInstance().getToken(this));
         myInfoBody.setUrl(imageUrl);

@@ -222,7 +222,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void logout() {
         ExitLoginRequest.ExitLoginBody body = new ExitLoginRequest.ExitLoginBody();
-        body.setSv(AppUtils.getAppVersion(this));
+        body.setSv(AppUtils.getVersionName(this));
         body.setUserId(User.getInstance().getUserId(this));
         body.setToken(User.getInstance().getToken(this));
 
