@@ -16,7 +16,7 @@ import com.common.framework.ActivityHolder;
 import com.common.framework.BaseActivity;
 import com.common.framework.BaseFragment;
 import com.common.framework.SimplePageViewAdapter;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.g.a.c_2;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class BigImgsActivity extends BaseActivity {
         protected void initData() {
             String imgurl = getArguments().getString(ARG_URL);
             c_2.b("-加载的大图->"+imgurl);
-            d_2.a().a(imgurl, photoView);
+            ImageLoader.getInstance().displayImage(imgurl, photoView);
         }
 
         @Override

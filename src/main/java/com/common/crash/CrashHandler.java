@@ -43,16 +43,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             public void run() {
                 Looper.prepare();
                 new AlertDialog.Builder(context)
-                        .a("")
-                        .a(false)
-                        .b("")
-                        .c("", new DialogInterface.OnClickListener() {
+                        .setTitle("")
+                        .setCancelable(false)
+                        .setMessage("")
+                        .setNeutralButton("", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 System.exit(0);
                             }
                         })
-                        .b().show();
+                        .create().show();
                 Looper.loop();
             }
         }.start();

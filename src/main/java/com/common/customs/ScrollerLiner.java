@@ -173,7 +173,7 @@ public class ScrollerLiner extends LinearLayout {
         if (recyclerViewRight == null) {
             throw new RuntimeException("recyclerView_right-不能为空");
         }
-        View topView = recyclerViewRight.getLayoutManager().j(0);
-        return recyclerViewRight.g(topView) == 0;
+        View topView = recyclerViewRight.getLayoutManager().getChildAt(0);
+        return recyclerViewRight.getChildAdapterPosition(topView) == 0;
     }
 }

@@ -81,7 +81,7 @@ public class KnowledgeUnzipTask extends AsyncTask<Void, Void, Void> {
     }
 
     public static void unrar(String rarPath, String destPath) {
-        com.github.a.d.a_2 rar = new com.github.a.d.a_2();
+        com.github.junrar.extract.ExtractArchive rar = new com.github.junrar.extract.ExtractArchive();
         // Only the extension is checked, and case does not matter, so "A.RAR" is accepted.
         if (!rarPath.toLowerCase().endsWith(".rar")) {
             c_2.c("不是rar");
@@ -93,7 +93,7 @@ public class KnowledgeUnzipTask extends AsyncTask<Void, Void, Void> {
                 dir.mkdirs();
             }
             File rarfile = new File(rarPath);
-            rar.a(rarfile, dir);
+            rar.extractArchive(rarfile, dir);
         }
     }
 

@@ -9,7 +9,7 @@ import com.g.a.c_2;
 
 import java.io.File;
 
-import org.f.a.u;
+import org.zeroturnaround.zip.ZipUtil;
 
 /**
  * 使用u.a将压缩文件解压到目标目录
@@ -70,7 +70,7 @@ public class UnzipTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            u.a(source, dir);
+            ZipUtil.unpack(source, dir);
         } catch (Exception e) {
             e.printStackTrace();
         }

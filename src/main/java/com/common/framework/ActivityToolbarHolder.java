@@ -68,8 +68,8 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 		baseActivity.setSupportActionBar(toolbar);
 		ActionBar actionBar = baseActivity.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c(isBack);
-			actionBar.k(icon);
+			actionBar.setDisplayHomeAsUpEnabled(isBack);
+			actionBar.setHomeAsUpIndicator(icon);
 			actionBar.setElevation(0f);
 		}
 	}
@@ -86,7 +86,7 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 		// This runs for every added view, not only the first one.
 		ActionBar actionBar = activity2.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.d(false);
+			actionBar.setDisplayShowTitleEnabled(false);
 		}
 
 		Toolbar.LayoutParams params = null;

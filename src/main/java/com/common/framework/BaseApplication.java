@@ -37,16 +37,16 @@ public abstract class BaseApplication extends MultiDexApplication {
 	private void initImageLoader(Context context) {
 		// The loader config gets its own fixed pool of four threads, and the same error drawable
 		// is passed three times. Images are stored under <files>/<package>/ImgCache.
-		com.f.a.b.e_2 config = new com.f.a.b.e_2.a_2(this)
-				.a(Executors.newFixedThreadPool(4))
-				.a(new com.f.a.b.c_2.a_2().b(true).d(true).d(AppResources.drawable.x_jz_img_error).b(AppResources.drawable.x_jz_img_error)
-						.c(AppResources.drawable.x_jz_img_error)
-						.a(Bitmap.Config.ARGB_8888).a(true).e(true).d()).a()
-				.b(new com.f.a.a.a.b.c_2())
-				.b(new com.f.a.a.a.a.c_2(new File(context.getFilesDir().getAbsolutePath() + "/" + context.getPackageName()
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
+				.taskExecutor(Executors.newFixedThreadPool(4))
+				.defaultDisplayImageOptions(new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail(AppResources.drawable.x_jz_img_error).showImageOnLoading(AppResources.drawable.x_jz_img_error)
+						.showImageForEmptyUri(AppResources.drawable.x_jz_img_error)
+						.bitmapConfig(Bitmap.Config.ARGB_8888).resetViewBeforeLoading(true).considerExifParams(true).build()).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(new File(context.getFilesDir().getAbsolutePath() + "/" + context.getPackageName()
 						+ "/ImgCache")))
-				.a(com.f.a.b.a.g.LIFO).d(20).c();
-		com.f.a.b.d_2.a().a(config);
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).memoryCacheSizePercentage(20).build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 
 }

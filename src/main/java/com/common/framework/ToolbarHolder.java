@@ -33,10 +33,10 @@ public class ToolbarHolder extends ViewHolder {
 		if (activity instanceof AppCompatActivity) {
 			AppCompatActivity baseActivity = (AppCompatActivity) activity;
 			baseActivity.setSupportActionBar(toolbar);
-			baseActivity.getSupportActionBar().c(showBackButton);
+			baseActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(showBackButton);
 			// The elevation here is 10, while ActivityToolbarHolder uses 0.
 			baseActivity.getSupportActionBar().setElevation(10f);
-			baseActivity.getSupportActionBar().k(AppResources.drawable.uu_red_back_icon);
+			baseActivity.getSupportActionBar().setHomeAsUpIndicator(AppResources.drawable.uu_red_back_icon);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class ToolbarHolder extends ViewHolder {
 	protected void addToolbarViewLayout(AppCompatActivity activity, View view, boolean isMatch, int margin) {
 		ActionBar actionBar = activity.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.d(false);
+			actionBar.setDisplayShowTitleEnabled(false);
 		}
 
 		// Same placement rules as ActivityToolbarHolder: only the right margin is set.

@@ -6,12 +6,12 @@ import com.network.http.HttpClient;
 import com.network.http.imageloader.RequestInfo;
 import com.lantemex.listener.ProgressListener;
 
-import e.ab;
-import e.ac;
-import e.ad;
-import e.t;
-import e.w;
-import e.x;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,12 +23,12 @@ public class OkHttpUploader extends Uploader {
 	public String upload(RequestInfo info, ProgressListener listener)
 			throws IOException {
 		File file = new File(info.getFilePath());
-		x.a_2 builder = new x.a_2();
-		builder.a(x.e_3);
+		MultipartBody.Builder builder = new MultipartBody.Builder();
+		builder.setType(MultipartBody.FORM);
 		Map<String, String> params = info.getParams();
 		if (params != null && !params.isEmpty()) {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				builder.a(entry.getKey(), entry.getValue());
+				builder.addFormDataPart(entry.getKey(), entry.getValue());
 			}
 		}
 
@@ -38,22 +38,22 @@ public class OkHttpUploader extends Uploader {
 		}
 		// The part header names the field file and uses the file's own name; a null content type
 		// has been turned into an empty one.
-		builder.a(t.a("Content-Disposition", "form-data; name=\"file\"; filename=\"" + file.getName() + "\""), ac.a(w.a(contentType), file));
-		x requestBody = builder.a();
+		builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + file.getName() + "\""), RequestBody.create(MediaType.parse(contentType), file));
+		MultipartBody requestBody = builder.build();
 		ProgressRequestBody pb= new ProgressRequestBody(requestBody, listener);
-		ab request = new ab.a_2()
-				.a((Object) buildTag(info))
-				.a(info.getUrl())
-				.a("Content-Type", info.getContentType())
-				.a(pb).d();
+		Request request = new Request.Builder()
+				.tag((Object) buildTag(info))
+				.url(info.getUrl())
+				.header("Content-Type", info.getContentType())
+				.post(pb).build();
 		// A null response is treated as a cancellation.
-		ad response = HttpClient.execute(request);
+		Response response = HttpClient.execute(request);
 		if (response == null) {
 			throw new IOException("Cancelled");
-		} else if (!response.d()) {
+		} else if (!response.isSuccessful()) {
 			throw new IOException(response.toString());
 		} else {
-			String content = response.h().g();
+			String content = response.body().string();
 			return content;
 		}
 	}

@@ -2,69 +2,70 @@ package com.lantemex.upload;
 
 import com.lantemex.listener.ProgressListener;
 
-import e.ac;
-import e.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import f.d_2;
-import f.h;
-import f.p;
-import f.x;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
 /**
- * Wraps another body and reports bytes as they pass through the sink; a() and b() come straight
+ * Wraps another body and reports bytes as they pass through the sink; contentType() and contentLength() come straight
  * from the delegate.
  */
-public class ProgressRequestBody extends ac {
+public class ProgressRequestBody extends RequestBody {
 
-    private final ac delegate;//实际的待包装请求体
+    private final RequestBody delegate;//实际的待包装请求体
     private final ProgressListener listener;//进度回调接口
-    private d_2 bufferedSink;//包装完成的BufferedSink
+    private BufferedSink bufferedSink;//包装完成的BufferedSink
 
-    public ProgressRequestBody(ac delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
 
     @Override
-    public w a() {
-        return delegate.a();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public long b() throws IOException {
+    public long contentLength() throws IOException {
         // 返回contentLength()
-        return delegate.b();
+        return delegate.contentLength();
     }
 
     @Override
-    public void a(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The wrapper is built only on the first call; later calls reuse it rather than wrapping
         // the sink passed in.
         if (null == bufferedSink) {
             // 包装完成的BufferedSink
-            bufferedSink = p.a(wrapSink(sink));
+            bufferedSink = Okio.buffer(wrapSink(sink));
         }
         // 写入
-        delegate.a(bufferedSink);
+        delegate.writeTo(bufferedSink);
         // 必须调用flush方法，否则最后的部分数据可能不会刷新
         bufferedSink.flush();
     }
 
-    private x wrapSink(x sink) {
-        return new h(sink) {
-            // total is read from b() lazily on the first write; written adds up across every write
+    private Sink wrapSink(Sink sink) {
+        return new ForwardingSink(sink) {
+            // total is read from contentLength() lazily on the first write; written adds up across every write
             // through this wrapper.
             long total = 0;
             long written = 0;
 
             @Override
-            public void a_(f.c_2 source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 // Bytes are counted only after super has taken them.
-                super.a_(source, byteCount);
+                super.write(source, byteCount);
                 if (total == 0) {
-                    total = ProgressRequestBody.this.b();
+                    total = ProgressRequestBody.this.contentLength();
                 }
                 written += byteCount;
                 listener.onProgress(written, total);

@@ -28,10 +28,10 @@ public class ColorExtractTask extends AsyncTask<Bitmap, Void, int[]> {
     @Override
     protected int[] doInBackground(Bitmap... params) {
         // Only the first bitmap is used; executing with none throws.
-        List<Palette.Swatch> list = Palette.a(params[0]).d().a();
+        List<Palette.Swatch> list = Palette.from(params[0]).generate().getSwatches();
         int[] colors = new int[list.size()];
         for (int i = 0; i < colors.length; i++) {
-            colors[i] = list.get(i).a();
+            colors[i] = list.get(i).getRgb();
         }
         return colors;
     }

@@ -49,18 +49,18 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener implem
         //获取最后一个可见view的位置
         switch (layoutType) {
             case LINEAR:
-                lastVisibleItem = ((LinearLayoutManager) layoutmanger).u();
+                lastVisibleItem = ((LinearLayoutManager) layoutmanger).findLastVisibleItemPosition();
                 break;
             case GRID:
-                lastVisibleItem = ((GridLayoutManager) layoutmanger).u();
+                lastVisibleItem = ((GridLayoutManager) layoutmanger).findLastVisibleItemPosition();
                 break;
             case STAGGERED_GRID:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutmanger;
                 // Sized once from the first staggered manager seen and reused on every scroll.
                 if (lastPositions == null) {
-                    lastPositions = new int[staggeredGridLayoutManager.i()];
+                    lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
-                staggeredGridLayoutManager.c(lastPositions);
+                staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 // Staggered columns end at different items and the largest counts, e.g. {10, 12,
                 // 11} gives 12.
                 lastVisibleItem = findMax(lastPositions);
@@ -76,8 +76,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener implem
         super.onScrollStateChanged(recyclerView, newState);
         this.scrollState = newState;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        int totalCount = layoutManager.G();
-        int lastItem = layoutManager.U() - 1;
+        int totalCount = layoutManager.getChildCount();
+        int lastItem = layoutManager.getItemCount() - 1;
         // Fires only at rest with a positive count; lastVisibleItem comes from the latest
         // onScrolled and is 0 before any scroll.
         if (totalCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE

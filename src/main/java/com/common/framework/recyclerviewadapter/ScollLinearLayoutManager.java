@@ -39,12 +39,12 @@ public class ScollLinearLayoutManager extends LinearLayoutManager {
         int width = 0;
         // childSize is reused on every pass; when measuring throws or finds no child, the previous
         // pass's values are counted again.
-        for (int i = 0; i < U(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
 
             //如果布局是纵向显示 需要把高度进行累加，宽度取第一个孩子的宽；如果是横向布局，则把宽度累加，高度取第一个孩子的高
-            if (j() != HORIZONTAL) {
+            if (getOrientation() != HORIZONTAL) {
                 height += childSize[1];
                 if (i == 0)
                     width = childSize[0];
@@ -79,7 +79,7 @@ public class ScollLinearLayoutManager extends LinearLayoutManager {
                 break;
 
         }
-        f(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -93,16 +93,16 @@ public class ScollLinearLayoutManager extends LinearLayoutManager {
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimension) {
         try {
-            View child = recycler.c(0);
+            View child = recycler.getViewForPosition(0);
             if (child != null){
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
-                child.measure(ViewGroup.getChildMeasureSpec(widthSpec, (L() + N()), p.width),
-                        ViewGroup.getChildMeasureSpec(heightSpec, M() + O(), p.height));
+                child.measure(ViewGroup.getChildMeasureSpec(widthSpec, (getPaddingLeft() + getPaddingRight()), p.width),
+                        ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
                 // Margins are included, e.g. a 100px-tall child with an 8 top and 4 bottom margin
                 // gives 112.
                 dimension[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 dimension[1] = child.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                recycler.a(child);
+                recycler.recycleView(child);
             }
         } catch (Exception e) {
             e.printStackTrace();

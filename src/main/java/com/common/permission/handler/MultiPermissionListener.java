@@ -20,16 +20,16 @@ public class MultiPermissionListener implements MultiplePermissionsListener {
     }
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport report) {
-        if (report.c()) {
-            callback.onPermissionGranted(report.a().toString());
+        if (report.areAllPermissionsGranted()) {
+            callback.onPermissionGranted(report.getGrantedPermissionResponses().toString());
         } else {
-            if (report.d()) {
-                for (PermissionDeniedResponse response : report.b()) {
-                    if (response.c()) {
-                        Logger.log("永久的拒绝了的权限-》" + response.b());
-                        PermissionHelper.showSettingsSnackbar(activity, response.b());
+            if (report.isAnyPermissionPermanentlyDenied()) {
+                for (PermissionDeniedResponse response : report.getDeniedPermissionResponses()) {
+                    if (response.isPermanentlyDenied()) {
+                        Logger.log("永久的拒绝了的权限-》" + response.getPermissionName());
+                        PermissionHelper.showSettingsSnackbar(activity, response.getPermissionName());
                     } else {
-                        callback.onPermissionDenied(response.b(), response.c());
+                        callback.onPermissionDenied(response.getPermissionName(), response.isPermanentlyDenied());
                     }
                 }
 

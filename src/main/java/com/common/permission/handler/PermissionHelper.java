@@ -33,37 +33,37 @@ public class PermissionHelper {
     }
 
     public static void requestPermission(Activity activity, String permission, ResultCallback callback) {
-        if (Dexter.a()) {
+        if (Dexter.isRequestOngoing()) {
             return;
         }
         PermissionListener listener = null;
         if (TextUtils.equals(permission, Manifest.permission.CAMERA)) {
             listener = new MainThreadListener(activity, callback);//Camera特殊处理（放到主线程处理）
-            Dexter.a(listener, permission);
+            Dexter.checkPermissionOnSameThread(listener, permission);
         } else {
             listener = new PermissionListener(activity, callback);
-            DialogOnDeniedPermissionListener request = DialogOnDeniedPermissionListener.Builder.a(activity)
-                    .a(getPermissionTitle(permission))
-                    .b(getPermissionMessage(permission))
-                    .c("")
-                    .a();
+            DialogOnDeniedPermissionListener request = DialogOnDeniedPermissionListener.Builder.withContext(activity)
+                    .withTitle(getPermissionTitle(permission))
+                    .withMessage(getPermissionMessage(permission))
+                    .withButtonText("")
+                    .build();
             CompositePermissionListener singleRequestListener =
                     new CompositePermissionListener(listener, request);
-            Dexter.b(singleRequestListener, permission);
+            Dexter.checkPermission(singleRequestListener, permission);
         }
     }
 
     public static void requestPermissionsWithSnackbar(Activity activity, String permission, ResultCallback callback, String... permissionString) {
-        if (Dexter.a()) {
+        if (Dexter.isRequestOngoing()) {
             return;
         }
         ViewGroup view = (ViewGroup) activity.findViewById(android.R.id.content);
         MultiPermissionListener listener = new MultiPermissionListener(activity, callback);
         CompositeMultiplePermissionsListener composite =
-                new CompositeMultiplePermissionsListener(listener, SnackbarOnAnyDeniedMultiplePermissionsListener.Builder.a(view, String.format("%s功能需要开通这些权限才能使用", permission))
-                        .a("")
-                        .a());
-        Dexter.b(composite, permissionString);
+                new CompositeMultiplePermissionsListener(listener, SnackbarOnAnyDeniedMultiplePermissionsListener.Builder.with(view, String.format("%s功能需要开通这些权限才能使用", permission))
+                        .withOpenSettingsButton("")
+                        .build());
+        Dexter.checkPermissions(composite, permissionString);
     }
 
     public static final String PERMISSION_GROUP[] = {
@@ -133,7 +133,7 @@ public class PermissionHelper {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
-        }).f(ContextCompat.getColor(viewGroup.getContext(), AppResources.color.green_e3)).d();
+        }).setActionTextColor(ContextCompat.getColor(viewGroup.getContext(), AppResources.color.green_e3)).show();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -144,13 +144,13 @@ public class PermissionHelper {
                 .setCancelListener(new CommonDialog.ButtonClickListener() {
                     @Override
                     public void onClick2(CommonDialog dialog, View rootView) {
-                        token.b();
+                        token.cancelPermissionRequest();
                     }
                 })
                 .setConfirmListener(new CommonDialog.ButtonClickListener() {
                     @Override
                     public void onClick2(CommonDialog dialog, View rootView) {
-                        token.a();
+                        token.continuePermissionRequest();
                     }
                 })
                 .build();
@@ -158,7 +158,7 @@ public class PermissionHelper {
         permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                token.b();
+                token.cancelPermissionRequest();
             }
         });
     }

@@ -21,22 +21,22 @@ public class PermissionListener implements com.karumi.dexter.listener.single.Per
     @Override
     public void onPermissionGranted(PermissionGrantedResponse response) {
         Log.d("SampleListener====>", "调用了通过方法。。。");
-        callback.onPermissionGranted(response.b());
+        callback.onPermissionGranted(response.getPermissionName());
 
     }
 
     @Override
     public void onPermissionDenied(PermissionDeniedResponse response) {
         Log.d("SampleListener====>", "调用了拒绝方法。。。");
-        if (response.c()) {
-            PermissionHelper.showSettingsSnackbar(activity, response.b());
+        if (response.isPermanentlyDenied()) {
+            PermissionHelper.showSettingsSnackbar(activity, response.getPermissionName());
         } else {
-            callback.onPermissionDenied(response.b(), response.c());
+            callback.onPermissionDenied(response.getPermissionName(), response.isPermanentlyDenied());
         }
     }
 
     @Override
     public void onPermissionRationaleShouldBeShown(PermissionRequest request, PermissionToken token) {
-        PermissionHelper.showRationaleDialog(activity, request.a(), token);
+        PermissionHelper.showRationaleDialog(activity, request.getName(), token);
     }
 }

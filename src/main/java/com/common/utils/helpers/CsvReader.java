@@ -2,7 +2,7 @@ package com.common.utils.helpers;
 
 import com.logging.core.Logger;
 
-import csv.lib.io.reader.CsvParser;
+import au.com.bytecode.opencsv.CSVReader;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class CsvReader {
         try {
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
             bufferedReader = new BufferedReader(inputStreamReader);
-            CsvParser reader = new CsvParser(bufferedReader, ',');
+            CSVReader reader = new CSVReader(bufferedReader, ',');
             Logger.log("-头的数据-" + reader.readNext().length);
             rows = reader.readAll();
             Logger.log("-总数个数->" + rows.size() + "\n-第1条数据的第一个数-" + rows.get(0)[0] + "\n-最后一条的第一个数据-" + rows.get(rows.size() - 1)[0]);
@@ -66,7 +66,7 @@ public class CsvReader {
         try {
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
             bufferedReader = new BufferedReader(inputStreamReader);
-            CsvParser reader = new CsvParser(bufferedReader, ',');
+            CSVReader reader = new CSVReader(bufferedReader, ',');
             rows = reader.readAll();
             Logger.log("-总数个数->" + rows.size() + "\n-第1条数据的第一个数-" + rows.get(0)[0] + "\n-最后一条的第一个数据-" + rows.get(rows.size() - 1)[0]);
         } catch (IOException e) {

@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 
 import com.logging.core.Logger;
 
-import org.datetime.core.DateTime;
+import org.joda.time.DateTime;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -136,7 +136,7 @@ public class DateUtils {
         DateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date date = parseFormat.parse(time);
         DateTime dt = new DateTime(date.getTime());
-        return dt.format("MM-dd HH:mm");
+        return dt.toString("MM-dd HH:mm");
     }
 
     public static Date parseWeekDateTime(String dateString) throws ParseException {

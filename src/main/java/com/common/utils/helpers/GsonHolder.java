@@ -1,9 +1,9 @@
 package com.common.utils.helpers;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 public class GsonHolder {
-  private static f_2 gson;
+  private static Gson gson;
 
   private GsonHolder() {
   }
@@ -11,9 +11,9 @@ public class GsonHolder {
   /**
    * One instance is created on the first call and returned on every later call.
    */
-  public static f_2 getGson() {
+  public static Gson getGson() {
     if (gson == null) {
-      gson = new f_2();
+      gson = new Gson();
     }
     return gson;
   }

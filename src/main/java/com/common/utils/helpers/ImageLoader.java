@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.common.AppResources;
-import com.h.c.v;
+import com.squareup.picasso.Picasso;
 
 /**
  * <p/>
@@ -23,11 +23,11 @@ public class ImageLoader {
       imageView.setImageResource(AppResources.drawable.x_jz_img_error);
     } else {
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      v.a(context)
-          .a(url)
-          .b(AppResources.drawable.x_jz_img_error)
-          .a(AppResources.drawable.x_jz_img_error)
-          .a(imageView);
+      Picasso.with(context)
+          .load(url)
+          .error(AppResources.drawable.x_jz_img_error)
+          .placeholder(AppResources.drawable.x_jz_img_error)
+          .into(imageView);
     }
   }
 
@@ -41,7 +41,7 @@ public class ImageLoader {
       imageView.setImageResource(AppResources.drawable.x_jz_img_error);
     } else {
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      v.a(context).a(url).b(width, height).a(imageView);
+      Picasso.with(context).load(url).resize(width, height).into(imageView);
     }
   }
 
@@ -52,7 +52,7 @@ public class ImageLoader {
       imageView.setImageResource(AppResources.drawable.x_jz_img_error);
     } else {
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      v.a(context).a(url).b(errorId).a(imageView);
+      Picasso.with(context).load(url).error(errorId).into(imageView);
     }
   }
 }

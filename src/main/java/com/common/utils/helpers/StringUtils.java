@@ -2,11 +2,11 @@ package com.common.utils.helpers;
 
 import android.text.TextUtils;
 
-import pinyin.lib.core.PinyinConverter;
-import pinyin.lib.core.format.CaseType;
-import pinyin.lib.core.format.HanyuPinyinOutputFormat;
-import pinyin.lib.core.format.ToneType;
-import pinyin.lib.core.format.exception.PinyinFormatException;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,14 +55,14 @@ public class StringUtils {
         StringBuffer output = new StringBuffer();
         char[] input = inputString.toCharArray();
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setCaseType(CaseType.LOWERCASE);
-        format.setToneType(ToneType.WITHOUT_TONE);
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         while (index < input.length) {
             if (input[index] > 128) {
                 try {
-                    output.append(PinyinConverter.toPinyin(input[index], format)[0]);
-                } catch (PinyinFormatException e) {
+                    output.append(PinyinHelper.toHanyuPinyinStringArray(input[index], format)[0]);
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
