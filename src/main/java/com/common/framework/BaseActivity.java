@@ -154,6 +154,6 @@ public class BaseActivity extends AppCompatActivity {
 			@NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Runs after the framework handler on every result, whatever the request code.
-		com.b.a.b_2.a().a(permissions, grantResults);
+		com.permissions.request.PermissionRequester.getInstance().notifyPermissionsChange(permissions, grantResults);
 	}
 }
