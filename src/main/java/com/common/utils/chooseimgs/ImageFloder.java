@@ -1,0 +1,17 @@
+package com.common.utils.chooseimgs;
+
+/**
+ * One image found on the device, by its file path.
+ */
+public class ImageFloder {
+
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}
