@@ -3,8 +3,10 @@ package com.ralledex.myapplication.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.common.utils.helpers.AppVersion;
+
 /**
- * The app's version name, sent as "sv" with every request.
+ * The app's version name (com.common's AppVersion), sent as "sv" with every request.
  */
 public final class AppUtils {
     private AppUtils() {
@@ -12,7 +14,7 @@ public final class AppUtils {
 
     public static String getVersionName(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return AppVersion.getVersionName(context);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
