@@ -24,7 +24,7 @@ public class ApiUrls {
     public static String PWD_ACTION_URL = API_BASE_URL + "Data/pwd_action";
 
     public static String ACTION_INDEX_URL = API_BASE_URL + "Data/action_index";
-    public static String FIND_CLASS_COURSE_URL = API_BASE_URL + "Data/find_class_course";
+    public static String COURSE_LIST_URL = API_BASE_URL + "Data/find_class_course";
     public static String COURSE_INDEX_URL = API_BASE_URL + "Data/Course_index";
     public static String INDEX_URL = API_BASE_URL + "Data/index";
     public static String INDEX2_URL = API_BASE_URL + "Data/index2";

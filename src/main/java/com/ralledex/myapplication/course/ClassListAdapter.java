@@ -361,7 +361,7 @@ public class ClassListAdapter extends BaseAdapter {
         try{
             // A DbException is only printed. The files stay on disk, but no record marks them as
             // downloaded.
-            db.c(classVideoDownInfo);
+            db.save(classVideoDownInfo);
         }catch (DbException e){
             e.printStackTrace();
         }
@@ -377,7 +377,7 @@ public class ClassListAdapter extends BaseAdapter {
         List<ClassVideoDownInfo> list=null;
         try{
             Log.e("课程id==",""+cId);
-             list = db.d(ClassVideoDownInfo.class).a("userId", "=", userid).a("courseId","=",cId).g();
+             list = db.selector(ClassVideoDownInfo.class).where("userId", "=", userid).and("courseId","=",cId).findAll();
         }catch (DbException e){
             e.printStackTrace();
         }

@@ -343,10 +343,10 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
         String jsonString = infoRequest.getS(infoBody);
 
         RequestParams params = new RequestParams(ApiUrls.COURSE_INDEX_URL);
-        ((BaseParams) params).a(true);
-        params.d("params", jsonString);
+        ((BaseParams) params).setMultipart(true);
+        params.addBodyParameter("params", jsonString);
         Log.e("####json", ApiUrls.COURSE_INDEX_URL + "?params=" + jsonString);
-        x.http().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("####json", result);
@@ -612,7 +612,7 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
         try {
 
             //③、保存进数据库中
-            dbm.c(p);
+            dbm.save(p);
 
         } catch (DbException e) {
             // A database failure is only logged, so the page still shows the course even if saving

@@ -134,10 +134,10 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
         body.setPage(page);
         String json = new SearchCourseRequest().getS(body);
         RequestParams mParams = new RequestParams(ApiUrls.FIND_CLASS_URL);
-        mParams.a(true);
-        mParams.d("params",json );
+        mParams.setMultipart(true);
+        mParams.addBodyParameter("params",json );
         Log.e("####json", ApiUrls.FIND_CLASS_URL);
-        x.http().b(mParams, new Callback.CommonCallback<String>() {
+        x.http().post(mParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 Log.e("####json",json);

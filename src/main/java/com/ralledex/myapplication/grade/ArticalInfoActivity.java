@@ -29,8 +29,8 @@ import com.ralledex.myapplication.utils.LoadingDialog;
 import com.google.gson.Gson;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.media.d_2;
-import com.umeng.socialize.utils.e_2;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.utils.SocializeUtils;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -101,26 +101,26 @@ public class ArticalInfoActivity extends AppCompatActivity implements View.OnCli
         String params = new ArticalInfoRequest().getS(body);
         //创建网络请求
         RequestParams params2 = new RequestParams(ApiUrls.KNOW_SHARE_URL);
-        params2.a(true);
-        params2.d("params",params);
+        params2.setMultipart(true);
+        params2.addBodyParameter("params",params);
         Log.e("####json",ApiUrls.KNOW_SHARE_URL+"?params="+params);
-        x.http().b(params2, new Callback.CommonCallback<String>() {
+        x.http().post(params2, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                e_2.a(dialog);
+                SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("####json","------"+isOnCallback+ex);
-                e_2.a(dialog);
+                SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onFinished() {
                 // In xUtils, onFinished follows success, error and cancel alike, so the dialog is
                 // also handed over here after a successful load.
-                e_2.a(dialog);
+                SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class ArticalInfoActivity extends AppCompatActivity implements View.OnCli
         sharePopup.setOutsideTouchable(true);
         sharePopup.setFocusable(true);
         if (sharePopup != null && !sharePopup.isShowing()) {
-            sharePopup.showPopup(shareButton);
+            sharePopup.showAt(shareButton);
         }
     }
 
@@ -208,14 +208,14 @@ public class ArticalInfoActivity extends AppCompatActivity implements View.OnCli
         public void onShare(SharePlatform which) {
             switch (which) {
                 case WEIXIN: //分享到微信
-                    ShareHelper.getInstance().shareToWeixin(ArticalInfoActivity.this, classData.getName(),
-                            classData.getDescribe(), shareUrl, new d_2(ArticalInfoActivity.this, classData.getBrand_photo()), null);
+                    ShareHelper.getInstance().shareToWeChat(ArticalInfoActivity.this, classData.getName(),
+                            classData.getDescribe(), shareUrl, new UMImage(ArticalInfoActivity.this, classData.getBrand_photo()), null);
 
                     break;
                 case WEIXINCHAT: //分享到微信朋友圈
 
-                    ShareHelper.getInstance().shareToWeixinCircle(ArticalInfoActivity.this, classData.getName(),
-                            classData.getDescribe(), shareUrl, new d_2(ArticalInfoActivity.this, classData.getBrand_photo()), null);
+                    ShareHelper.getInstance().shareToWeChatMoments(ArticalInfoActivity.this, classData.getName(),
+                            classData.getDescribe(), shareUrl, new UMImage(ArticalInfoActivity.this, classData.getBrand_photo()), null);
 
                     break;
 

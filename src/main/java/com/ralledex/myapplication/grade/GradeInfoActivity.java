@@ -39,7 +39,7 @@ import com.ralledex.myapplication.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.common.customs.CommonDialog;
 import com.google.gson.Gson;
-import com.umeng.socialize.utils.e_2;
+import com.umeng.socialize.utils.SocializeUtils;
 
 import java.util.ArrayList;
 
@@ -162,24 +162,24 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
         String params = new GradeInfoRequest().getS(body);
         //创建网络请求
         RequestParams params2 = new RequestParams(ApiUrls.CLASS_HP_URL);
-        params2.a(true);
-        params2.d("params",params);
+        params2.setMultipart(true);
+        params2.addBodyParameter("params",params);
         Log.e("####json",ApiUrls.CLASS_HP_URL);
-        x.http().b(params2, new Callback.CommonCallback<String>() {
+        x.http().post(params2, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                e_2.a(dialog);
+                SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("####json","------"+isOnCallback+ex);
-                e_2.a(dialog);
+                SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onFinished() {
-                e_2.a(dialog);
+                SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
@@ -353,7 +353,7 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
                 .setConfirmText("确定")
                 .setConfirmListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(CommonDialog dialog, View view) {
+                    public void onClick2(CommonDialog dialog, View view) {
                         joinOrQuitGrade(isJoined);
                     }
                 }).build().show();
@@ -381,24 +381,24 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
         String params = new JoinGradeRequest().getS(body);
         //创建网络请求
         RequestParams params2 = new RequestParams(ApiUrls.ACTION_CLASS_URL);
-        params2.a(true);
-        params2.d("params",params);
+        params2.setMultipart(true);
+        params2.addBodyParameter("params",params);
         Log.e("####json",ApiUrls.ACTION_CLASS_URL);
-        x.http().b(params2, new Callback.CommonCallback<String>() {
+        x.http().post(params2, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                e_2.a(dialog);
+                SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("####json","------"+isOnCallback+ex);
-                e_2.a(dialog);
+                SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onFinished() {
-                e_2.a(dialog);
+                SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override

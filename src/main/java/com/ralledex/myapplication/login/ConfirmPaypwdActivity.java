@@ -130,10 +130,10 @@ public class ConfirmPaypwdActivity extends AppCompatActivity implements View.OnC
         String paramsJson = localTasksRequest.getS(localTasksBody);
 
         RequestParams params = new RequestParams(ApiUrls.PWD_ACTION_URL);
-        ((BaseParams) params).a(true);
-        params.d("params",paramsJson);
+        ((BaseParams) params).setMultipart(true);
+        params.addBodyParameter("params",paramsJson);
         Log.e("####json", ApiUrls.LOGIN_URL);
-        x.http().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 Log.e("####json", json);

@@ -65,7 +65,7 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_by_phone);
         smsFlag=getIntent().getStringExtra("smsflag");
-        x.f().a(this);
+        x.view().inject(this);
         initViews();
     }
 
@@ -153,10 +153,10 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
         String postParams = new SmsLoginRequest().getS(body);
 
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.CHECK_VER_CODE_URL);
-        params.a(true);
-        params.d("params",postParams);
+        params.setMultipart(true);
+        params.addBodyParameter("params",postParams);
         Log.e("####json",ApiUrls.CHECK_VER_CODE_URL+"?params="+postParams);
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("####json",result);
@@ -210,17 +210,17 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("####json", "------" + isOnCallback + ex);
-                com.umeng.socialize.utils.e_2.a(progressDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(progressDialog);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                com.umeng.socialize.utils.e_2.a(progressDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(progressDialog);
             }
 
             @Override
             public void onFinished() {
-                com.umeng.socialize.utils.e_2.a(progressDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(progressDialog);
             }
         });
     }
@@ -236,10 +236,10 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
         String postParams = new GetSmsCodeRequest(body).getS(body);
 
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.GET_VER_CODE_URL);
-        params.a(true);
-        params.d("params",postParams);
+        params.setMultipart(true);
+        params.addBodyParameter("params",postParams);
         Log.e("####json",ApiUrls.GET_VER_CODE_URL+"?params="+postParams);
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("####json",result);
@@ -258,17 +258,17 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("####json", "------" + isOnCallback + ex);
-                com.umeng.socialize.utils.e_2.a(progressDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(progressDialog);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                com.umeng.socialize.utils.e_2.a(progressDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(progressDialog);
             }
 
             @Override
             public void onFinished() {
-                com.umeng.socialize.utils.e_2.a(progressDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(progressDialog);
             }
         });
     }

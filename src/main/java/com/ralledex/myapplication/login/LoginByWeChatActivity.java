@@ -96,7 +96,7 @@ public class LoginByWeChatActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_by_we_chat);
-        x.f().a(this);
+        x.view().inject(this);
         initListeners();
     }
 
@@ -152,11 +152,11 @@ public class LoginByWeChatActivity extends BaseActivity implements View.OnClickL
         String postParams = new RegisterRequest().getS(requestBody);
 
         org.xutils.http.RequestParams params=new org.xutils.http.RequestParams(ApiUrls.LOGIN_URL);
-        params.a(true);
-        params.d("params", postParams);
+        params.setMultipart(true);
+        params.addBodyParameter("params", postParams);
 
         Log.e("####json", ApiUrls.LOGIN_URL+"?params="+postParams);
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Gson gson=new Gson();
@@ -200,17 +200,17 @@ public class LoginByWeChatActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("####json", "------" + isOnCallback + ex);
-                com.umeng.socialize.utils.e_2.a(progressDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(progressDialog);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                com.umeng.socialize.utils.e_2.a(progressDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(progressDialog);
             }
 
             @Override
             public void onFinished() {
-                com.umeng.socialize.utils.e_2.a(progressDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(progressDialog);
             }
         });
     }

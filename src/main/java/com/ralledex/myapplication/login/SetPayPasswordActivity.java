@@ -42,7 +42,7 @@ public class SetPayPasswordActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pay_password);
-        x.f().a(this);
+        x.view().inject(this);
         instance=this;
         payFlag=getIntent().getStringExtra("pwdflag");
         initViews();

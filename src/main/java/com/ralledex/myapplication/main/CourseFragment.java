@@ -134,8 +134,8 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.f.a.b.d_2.a().a(com.f.a.b.e_2.a(getActivity()));
-        EventBus.a().a(this);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getActivity()));
+        EventBus.getDefault().register(this);
         //注册网络监听
         registerNetReceiver();
         //请求课程列表接口
@@ -151,7 +151,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
             activity = getActivity();
             rootView = activity.getLayoutInflater().inflate(R.layout.fragment_course, null);
             // The annotated view fields are read only after this call.
-            x.f().a(this, rootView);
+            x.view().inject(this, rootView);
             errorItemLayout = (RelativeLayout) rootView.findViewById(R.id.course_error_item);
             emptyLayout = rootView.findViewById(R.id.empty_Layout);
 
@@ -269,14 +269,14 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         bodyParams.setIsJoin("1");
         String params = new CourseListRequest().getS(bodyParams);
         RequestParams courseParams = new RequestParams(ApiUrls.COURSE_LIST_URL);
-        ((org.xutils.http.a_2) courseParams).a(true);
-        courseParams.d("params", params);
+        ((org.xutils.http.BaseParams) courseParams).setMultipart(true);
+        courseParams.addBodyParameter("params", params);
         Log.e("####json", ApiUrls.COURSE_LIST_URL);
         //使用xutils3框架联网请求
-        x.d().b(courseParams,
-                new org.xutils.b.a_2.e_2<String>() {
+        x.http().post(courseParams,
+                new org.xutils.common.Callback.CommonCallback<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onSuccess(String result) {
                         Log.e("####json", result);
                         courseNames.clear();
                         courseAdapter.updateCourses(courseIndexItems);
@@ -330,22 +330,22 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
                         }
 
                     @Override
-                    public void a(Throwable ex, boolean is) {
+                    public void onError(Throwable ex, boolean is) {
                         Log.e("####json", "------" + is + ex);
                         // The result handler does not close the dialog; the other three callbacks
                         // each do.
-                        com.umeng.socialize.utils.e_2.a(dialog);
+                        com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
                     }
 
                     @Override
-                    public void a(org.xutils.b.a_2.d_2 cex) {
-                        com.umeng.socialize.utils.e_2.a(dialog);
+                    public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+                        com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
                     }
 
                     @Override
-                    public void a() {
+                    public void onFinished() {
 
-                        com.umeng.socialize.utils.e_2.a(dialog);
+                        com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
                     }
                 });
     }
@@ -371,13 +371,13 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         bodyParams.setBrandId(brandId);
         String params = new CourseListRequest().getS(bodyParams);
         RequestParams courseParams = new RequestParams(ApiUrls.COURSE_INDEX_URL);
-        ((org.xutils.http.a_2) courseParams).a(true);
-        courseParams.d("params", params);
+        ((org.xutils.http.BaseParams) courseParams).setMultipart(true);
+        courseParams.addBodyParameter("params", params);
         Log.e("####json", ApiUrls.COURSE_INDEX_URL);
-        x.d().b(courseParams, new org.xutils.b.a_2.e_2<String>() {
+        x.http().post(courseParams, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 // The old list is cleared before parsing. A non-"1" result leaves it empty without
                 // updating the empty view.
                 courseIndexItems.clear();
@@ -404,20 +404,20 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
                 Log.e("####json", "------" + b + throwable);
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
-            public void a(org.xutils.b.a_2.d_2 cex) {
-                com.umeng.socialize.utils.e_2.a(dialog);
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
 
             }
 
             @Override
-            public void a() {
-                com.umeng.socialize.utils.e_2.a(dialog);
+            public void onFinished() {
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
                 // Each finished index request starts another timer thread. idleTimer keeps only
                 // the newest.
                 startIdleTimer();
@@ -462,7 +462,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with the registration in onCreate on the same activity.
         getActivity().unregisterReceiver(netReceiver);
     }
@@ -493,23 +493,23 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
     }
 
     public void showCoursePicker(final ArrayList<String> items) {
-        final com.bigkoo.pickerview.b_2 options1 = new com.bigkoo.pickerview.b_2(getActivity());
+        final com.bigkoo.pickerview.OptionsPickerView options1 = new com.bigkoo.pickerview.OptionsPickerView(getActivity());
         //设置选项数据
-        options1.a(items, null, null, true);
+        options1.setPicker(items, null, null, true);
         //设置是否循环滚动
-        options1.a(false, false, false);
+        options1.setCyclic(false, false, false);
         //设置选中项标题
-        options1.b("选择班级");
+        options1.setTitle("选择班级");
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                options1.d();
+                options1.show();
             }
         });
         //监听确定选择按钮
-        options1.a(new com.bigkoo.pickerview.b_2.a_2() {
+        options1.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelect(int options1, int options2, int options3) {
                 //返回的分别是三个级别的选中位置
                 selectedText = items.get(options1);
                 titleText.setText(selectedText);
@@ -688,11 +688,11 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
     }
     private  boolean flag = false;
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean handleTouchEvent(MotionEvent event) {
         boolean handled = true;
         // Every touch restarts the idle countdown. idleTimer is first assigned when an index
-        // request finishes.
-        idleTimer.resetTimer();
+        // request finishes; a touch before that has no countdown to restart.
+        if (idleTimer != null) idleTimer.resetTimer();
         //按下时若历史播放布局已隐藏则重新显示
         if (event.getAction() == MotionEvent.ACTION_DOWN && videoHisLayout.getVisibility() != View.VISIBLE) {
             videoHisLayout.setVisibility(View.VISIBLE);

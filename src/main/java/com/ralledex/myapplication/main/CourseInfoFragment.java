@@ -71,7 +71,7 @@ public class CourseInfoFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.f.a.b.d_2.a().a(com.f.a.b.e_2.a(getActivity()));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getActivity()));
 		Bundle args = getArguments();
 		// The "coursedata" argument is required; without it courseData is null and the getId()
 		// call just below throws, so the fragment cannot start.
@@ -86,7 +86,7 @@ public class CourseInfoFragment extends Fragment implements View.OnClickListener
 		if (rootView == null) {
 			activity = getActivity();
 			rootView = activity.getLayoutInflater().inflate(R.layout.fragment_course_info, null);
-			org.xutils.f_2.f().a(this, rootView);
+			org.xutils.x.view().inject(this, rootView);
 			errorItem = (RelativeLayout) rootView.findViewById(R.id.course_error_item);
 			backLayout.setOnClickListener(this);
 			audioStopButton.setVisibility(View.GONE);
@@ -113,16 +113,16 @@ public class CourseInfoFragment extends Fragment implements View.OnClickListener
 		body.setToken(User.getInstance().getToken(getActivity()));
 		body.setCourceId(courseData.getId());
 		String customParams = new CourseInfoRequest().getS(body);
-		org.xutils.http.f_2 params = new org.xutils.http.f_2(ApiUrls.COURSE_INDEX_URL);
-		((org.xutils.http.a_2)params).a(true);
-		params.d("params", customParams);
+		org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.COURSE_INDEX_URL);
+		((org.xutils.http.BaseParams)params).setMultipart(true);
+		params.addBodyParameter("params", customParams);
 		Log.e("####json", ApiUrls.COURSE_INDEX_URL+"?params="+customParams);
-		org.xutils.f_2.d().b(params, new org.xutils.b.a_2.e_2<String>() {
+		org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 			@Override
-			public void a(String resultJson) {
+			public void onSuccess(String resultJson) {
 				Log.e("####json", resultJson);
-				com.google.gson.f_2 gson = new com.google.gson.f_2();
-				ClassJsonBean bean = gson.a(resultJson, ClassJsonBean.class);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				ClassJsonBean bean = gson.fromJson(resultJson, ClassJsonBean.class);
 				String result = bean.getResult();
 				// A null or empty result falls into the toast branch rather than failing on
 				// equals; only "1" counts as success.
@@ -138,26 +138,26 @@ public class CourseInfoFragment extends Fragment implements View.OnClickListener
 			}
 
 			@Override
-			public void a(Throwable arg0, boolean arg1) {
+			public void onError(Throwable arg0, boolean arg1) {
 				Log.e("####json", "------"+arg1+arg0);
-				com.umeng.socialize.utils.e_2.a(dialog);
+				com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
 			}
 
 			@Override
-			public void a(org.xutils.b.a_2.d_2 arg0) {
-				com.umeng.socialize.utils.e_2.a(dialog);
+			public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+				com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
 			}
 
 			@Override
-			public void a() {
-				com.umeng.socialize.utils.e_2.a(dialog);
+			public void onFinished() {
+				com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
 			}
 		});
 	}
 
 	public void showCourseInfo(String image,String title,String content){
 		titleText.setText(title);
-		com.bumptech.glide.c_2.a(getActivity()).a(image).a(classIcon);
+		com.bumptech.glide.Glide.with(getActivity()).load(image).into(classIcon);
 		classContext.setText(content);
 
 	}

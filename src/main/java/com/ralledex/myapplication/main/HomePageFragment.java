@@ -137,8 +137,8 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.f.a.b.d_2.a().a(com.f.a.b.e_2.a(getActivity()));
-        org.greenrobot.eventbus.c_2.a().a(this);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getActivity()));
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         registerNetReceiver();
     }
 
@@ -152,7 +152,7 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
         if (rootView == null) {
             activity = getActivity();
             rootView = activity.getLayoutInflater().inflate(R.layout.fragment_home_page, null);
-            org.xutils.f_2.f().a(this, rootView);
+            org.xutils.x.view().inject(this, rootView);
 
             errorItemLayout = (RelativeLayout) rootView.findViewById(R.id.course_error_item);
             emptyLayout = rootView.findViewById(R.id.empty_Layout);
@@ -272,13 +272,13 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
      
         ClassListRequest request = new ClassListRequest();
         String result = request.getS(classBody);
-        org.xutils.http.f_2 params = new org.xutils.http.f_2(ApiUrls.INDEX2_URL);
-        params.a(true);
-        params.d("params", result);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.INDEX2_URL);
+        params.setMultipart(true);
+        params.addBodyParameter("params", result);
 
-        org.xutils.f_2.d().b(params, new org.xutils.b.a_2.e_2<String>() {
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void a(String json) {
+            public void onSuccess(String json) {
                 Log.e("####coursejson", json);
                 LessonJsonBean classJson = new Gson().fromJson(json, LessonJsonBean.class);
                 String res = classJson.getResult();
@@ -303,20 +303,20 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
                 Log.e("####json", "------"+b + throwable);
 
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
 
             @Override
-            public void a(org.xutils.b.a_2.d_2 cancelled) {
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+            public void onCancelled(org.xutils.common.Callback.CancelledException cancelled) {
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
 
             @Override
-            public void a() {
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+            public void onFinished() {
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
         });
     }
@@ -365,14 +365,14 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
      
         ClassListRequest request = new ClassListRequest();
         String result = request.getS(classBody);
-        org.xutils.http.f_2 params = new org.xutils.http.f_2(ApiUrls.INDEX_URL);
-        params.a(true);
-        params.d("params", result);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.INDEX_URL);
+        params.setMultipart(true);
+        params.addBodyParameter("params", result);
         Log.e("####json", ApiUrls.INDEX_URL);
 
-        org.xutils.f_2.d().b(params, new org.xutils.b.a_2.e_2<String>() {
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void a(String json) {
+            public void onSuccess(String json) {
                 Log.e("####json", json);
                 // Clearing happens before the result is checked, so a refresh that returns a
                 // non-"1" result leaves the list empty.
@@ -406,20 +406,20 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
                 Log.e("####json", "------"+b + throwable);
 
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
 
             @Override
-            public void a(org.xutils.b.a_2.d_2 cancelled) {
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+            public void onCancelled(org.xutils.common.Callback.CancelledException cancelled) {
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
 
             @Override
-            public void a() {
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+            public void onFinished() {
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
         });
     }
@@ -454,7 +454,7 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         getActivity().unregisterReceiver(netReceiver);
     }
 

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -138,5 +139,13 @@ public class MainActivity extends AppCompatActivity {
         // Must run after the highlight updates, which need the old index to clear the previous
         // tab.
         currentTabIndex = pendingTabIndex;
+    }
+
+    /** Hands every touch to the shown tab's fragment (CourseFragment shows its history bar again). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (shown instanceof MyFragment) ((MyFragment) shown).handleTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }

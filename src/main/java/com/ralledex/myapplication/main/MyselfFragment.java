@@ -71,7 +71,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //全局一个配置
-        com.f.a.b.d_2.a().a(com.f.a.b.e_2.a(getActivity()));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getActivity()));
     }
 
     @Override
@@ -314,26 +314,26 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
      * 获取下载视频列表
      */
     public List<CourseVideoDownInfo> loadDownloadInfos(String uId) {
-        final org.xutils.b_2 db = App.getInstance().getDatabase();
-        List<org.xutils.db.c.d_2> classList = null;
+        final org.xutils.DbManager db = App.getInstance().getDatabase();
+        List<org.xutils.db.table.DbModel> classList = null;
         List<CourseVideoDownInfo> courseVideoDownInfos = null;
         try {
-            classList = db.d(ClassVideoDownInfo.class).a("userId", "=", uId).b("courseId").c();
+            classList = db.selector(ClassVideoDownInfo.class).where("userId", "=", uId).groupBy("courseId").findAll();
             if (classList != null) {
-                for (org.xutils.db.c.d_2 map : classList) {
+                for (org.xutils.db.table.DbModel map : classList) {
                     courseVideoDownInfos = new ArrayList<CourseVideoDownInfo>();
-                    HashMap<String, String> hashMap = map.a();
+                    HashMap<String, String> hashMap = map.getDataMap();
                     Iterator i = hashMap.keySet().iterator();
                     while (i.hasNext()) {
                         String key = i.next().toString();
                         String columnValue = hashMap.get(key);
                         Log.e("key:value", key + ":" + columnValue);
-                        List<CourseVideoDownInfo> download = db.d(CourseVideoDownInfo.class).a("id", "=", columnValue).g();
+                        List<CourseVideoDownInfo> download = db.selector(CourseVideoDownInfo.class).where("id", "=", columnValue).findAll();
                         courseVideoDownInfos = download;
                     }
                 }
             }
-        } catch (org.xutils.d.b_2 e) {
+        } catch (org.xutils.ex.DbException e) {
             e.printStackTrace();
             courseVideoDownInfos = null;
         }
@@ -354,13 +354,13 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
         String s = new CourseListRequest().getS(mineJoindCourse);
         String jsonUrl = ApiUrls.ACTION_INDEX_URL;
 
-        org.xutils.http.f_2 params = new org.xutils.http.f_2(jsonUrl);
-        params.a(true);
-        params.d("params", s);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(jsonUrl);
+        params.setMultipart(true);
+        params.addBodyParameter("params", s);
         Log.e("####json", jsonUrl + "?" + "params=" + s);
-        org.xutils.f_2.d().b(params, new org.xutils.b.a_2.e_2<String>() {
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void a(String result) {
+            public void onSuccess(String result) {
                 Log.e("####json",result);
                 CourseJsonBean courseJsonBean = new Gson().fromJson(result, CourseJsonBean.class);
 
@@ -383,18 +383,18 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 // A failure is only logged, and the count keeps its previous text.
                 Log.e("####json","------"+isOnCallback+ex);
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
 
             }
         });

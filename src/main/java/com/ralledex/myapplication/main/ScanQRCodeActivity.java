@@ -3,7 +3,7 @@ package com.ralledex.myapplication.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -18,7 +18,7 @@ import io.github.xudaojie.qrcodelib.CaptureActivity;
  */
 public class ScanQRCodeActivity extends CaptureActivity {
     protected Activity activity = this;
-    private b_2 dialog;
+    private AlertDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,14 +30,14 @@ public class ScanQRCodeActivity extends CaptureActivity {
      * 处理扫描结果
      */
     @Override
-    protected void a(String result) {
+    protected void handleResult(String result) {
 
         // An empty result shows scan_failed and the activity is not finished here. A non-empty
         // result is passed on as the "classinfo" extra.
         if (TextUtils.isEmpty(result)) {
             Log.e("二维码结果是空===", "二维码结果是空");
             Toast.makeText(activity, R.string.scan_failed, Toast.LENGTH_SHORT).show();
-            h();
+            restartPreview();
         } else {
             Intent infoIntent = new Intent(this, GradeInfoActivity.class);
             infoIntent.putExtra("classinfo",result);

@@ -143,7 +143,7 @@ public class ClassVideoDownAdapter extends BaseAdapter {
                 .setConfirmText("确定")
                 .setConfirmListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public void onClick(CommonDialog dialog, View view) {
+                    public void onClick2(CommonDialog dialog, View view) {
                         String userid = User.getInstance().getUserId(context);
                         deleteItem(userid, info.getId(), position);
                     }
@@ -162,7 +162,7 @@ public class ClassVideoDownAdapter extends BaseAdapter {
         try {
 
             items.remove(position);
-            db.a(ClassVideoDownInfo.class, videoid);
+            db.deleteById(ClassVideoDownInfo.class, videoid);
             // The same list is passed back only to trigger notifyDataSetChanged.
             updateItems(items);
         } catch (DbException e) {

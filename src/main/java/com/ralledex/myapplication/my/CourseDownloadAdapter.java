@@ -77,7 +77,7 @@ public class CourseDownloadAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final CourseVideoDownInfo course = (CourseVideoDownInfo) getItem(position);
-        com.bumptech.glide.c_2.c(context).a(course.getImage()).a(holder.courseImage);
+        com.bumptech.glide.Glide.with(context).load(course.getImage()).into(holder.courseImage);
         holder.nameText.setText(course.getName());
         holder.teacherText.setText("主讲：" + course.getTeachers());
         // Listeners are rebuilt on every bind so a recycled row acts on its current course and
@@ -112,7 +112,7 @@ public class CourseDownloadAdapter extends BaseAdapter {
                 .setConfirmText("确定")
                 .setConfirmListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public void onClick(CommonDialog dialog, View view) {
+                    public void onClick2(CommonDialog dialog, View view) {
                         deleteCourse(User.getInstance().getUserId(context), course.getId(), position);
                     }
                 }).build().show();
@@ -124,13 +124,13 @@ public class CourseDownloadAdapter extends BaseAdapter {
      */
     public void deleteCourse(String userId, int courseId, int position) {
         Log.e("position==", position + "");
-        org.xutils.b_2 db = App.getInstance().getDatabase();
+        org.xutils.DbManager db = App.getInstance().getDatabase();
         try {
             courses.remove(position);
-            db.a(ClassVideoDownInfo.class, courseId);
-            db.a(CourseVideoDownInfo.class, courseId);
+            db.deleteById(ClassVideoDownInfo.class, courseId);
+            db.deleteById(CourseVideoDownInfo.class, courseId);
             setCourses(courses);
-        } catch (org.xutils.d.b_2 e) {
+        } catch (org.xutils.ex.DbException e) {
             e.printStackTrace();
         }
     }

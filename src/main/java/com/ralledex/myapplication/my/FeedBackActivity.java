@@ -48,7 +48,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
-        x.f().a(this);
+        x.view().inject(this);
         initViews();
     }
 
@@ -90,10 +90,10 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         // string form is also what gets logged below.
         String params = request.getS(body);
         RequestParams requestParams = new RequestParams(ApiUrls.USER_TICKLING_URL);
-        requestParams.a(true);
-        requestParams.d("params", params);
+        requestParams.setMultipart(true);
+        requestParams.addBodyParameter("params", params);
         Log.e("####json", ApiUrls.USER_TICKLING_URL + "?params=" + params);
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e("####json", s);
@@ -125,17 +125,17 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("####json", "------" + b + throwable);
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException e) {
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onFinished() {
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
         });
     }

@@ -63,7 +63,7 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account_pay_info);
-        x.f().a(this);
+        x.view().inject(this);
         initViews();
         // The first page is requested once, at creation. Coming back to this screen does not
         // reload it.
@@ -112,10 +112,10 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
         rechargeRequest request = new rechargeRequest();
         String params = request.getS(rechargeBody);
         RequestParams requestParams = new RequestParams(ApiUrls.RECHARGE_URL);
-        requestParams.a(true);
-        requestParams.d("params", params);
+        requestParams.setMultipart(true);
+        requestParams.addBodyParameter("params", params);
         Log.e("####json", ApiUrls.RECHARGE_URL + "?params=" + params);
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e("####json", s);
@@ -132,7 +132,7 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
                     }
                     // The adapter is always handed the same dataList instance that this activity
                     // keeps adding to.
-                    adapter.setData(dataList);
+                    adapter.updateItems(dataList);
                     // The empty state is updated only when the result is "1". After an error, a
                     // cancel or another result, the views keep their previous visibility.
                     updateEmptyState();
@@ -144,17 +144,17 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException e) {
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onFinished() {
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
         });
     }
@@ -165,7 +165,7 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
         // The list is cleared and pushed to the adapter before page 1 is requested, so old rows
         // are not shown alongside the fresh page.
         dataList.clear();
-        adapter.setData(dataList);
+        adapter.updateItems(dataList);
         loadPage(pageNumber);
     }
 

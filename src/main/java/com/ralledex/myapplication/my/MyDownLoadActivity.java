@@ -55,7 +55,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_down_load);
-        x.f().a(this);
+        x.view().inject(this);
         initViews();
     }
 
@@ -104,13 +104,13 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
         DbManager manager = App.getInstance().getDatabase();
         try {
             downloadList = new ArrayList<>();
-            List<DbModel> list = manager.d(ClassVideoDownInfo.class).a("userId", "=", userId)
-                    .b("courseId").c();
+            List<DbModel> list = manager.selector(ClassVideoDownInfo.class).where("userId", "=", userId)
+                    .groupBy("courseId").findAll();
 
             if (list != null) {
                 for (DbModel l : list) {
                     List<CourseVideoDownInfo> secondList = new ArrayList<>();
-                    HashMap<String, String> map = l.a();
+                    HashMap<String, String> map = l.getDataMap();
                     // Every value in the row's map is used as an id for the CourseVideoDownInfo
                     // lookup, whatever its key. A row with two entries therefore triggers two
                     // lookups.
@@ -118,7 +118,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
                         String key1 = key.toString();
                         String courseId = map.get(key1);
                         Log.e("key:value", key1 + ":" + courseId);
-                        List<CourseVideoDownInfo> jsonBean = manager.d(CourseVideoDownInfo.class).a("id", "=", courseId).g();
+                        List<CourseVideoDownInfo> jsonBean = manager.selector(CourseVideoDownInfo.class).where("id", "=", courseId).findAll();
                         Log.e("查出符合课时courseid的课程信息111", jsonBean.toString());
                         // All matches for every id are appended in order. An id that matches
                         // nothing adds no entry.

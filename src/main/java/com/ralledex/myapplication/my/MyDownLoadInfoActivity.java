@@ -46,7 +46,7 @@ public class MyDownLoadInfoActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_down_load_info);
-        x.f().a(this);
+        x.view().inject(this);
         // If the intent has no "courseId" extra, the value falls back to 0 and every query below
         // runs with 0.
         courseId = getIntent().getIntExtra("courseId", 0);
@@ -81,8 +81,8 @@ public class MyDownLoadInfoActivity extends AppCompatActivity implements View.On
         List<ClassVideoDownInfo> list;
         try {
             Log.e("课程id==", courseId + "");
-            list = manager.d(ClassVideoDownInfo.class).a("userId", "=", userId)
-                    .b("courseId","=",courseId).g();
+            list = manager.selector(ClassVideoDownInfo.class).where("userId", "=", userId)
+                    .and("courseId","=",courseId).findAll();
         } catch (DbException e) {
             e.printStackTrace();
             return null;

@@ -120,10 +120,10 @@ public class MyGradeAdapter extends BaseAdapter {
         params.setIsJoin("0");
         String json = new JoinGradeRequest().getS(params);
         RequestParams requestParams = new RequestParams(ApiUrls.ACTION_CLASS_URL);
-        requestParams.a(true);
-        requestParams.d("params", json);
+        requestParams.setMultipart(true);
+        requestParams.addBodyParameter("params", json);
         Log.e("####json", ApiUrls.ACTION_CLASS_URL);
-        x.http().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String jsona) {
                 Log.e("####json", jsona);
@@ -149,17 +149,17 @@ public class MyGradeAdapter extends BaseAdapter {
                 Log.e("####json", "------" + b + throwable);
                 // The loading dialog goes to the same call in every terminal callback, including
                 // onFinished, which xUtils runs after both success and error.
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cancelledException) {
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onFinished() {
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
         });
     }

@@ -65,7 +65,7 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_joined);
-        x.f().a(this);
+        x.view().inject(this);
         initViews();
     }
 
@@ -107,10 +107,10 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
         CourseListRequest postStudyRequest = new CourseListRequest();
         String params = postStudyRequest.getS(postStudyRequestBody);
         RequestParams requestParams = new RequestParams(ApiUrls.ACTION_INDEX_URL);
-        requestParams.a(true);
-        requestParams.d("params", params);
+        requestParams.setMultipart(true);
+        requestParams.addBodyParameter("params", params);
         Log.e("####json", ApiUrls.ACTION_INDEX_URL + "?params=" + params);
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e("####json", s);
@@ -118,7 +118,7 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
                 // is checked. Each load replaces the rows instead of adding to them. A result
                 // other than "1" leaves the list empty.
                 dataList.clear();
-                adapter.setData(dataList);
+                adapter.updateItems(dataList);
                 Gson gson = new Gson();
                 CourseJsonBean loginJsonBean = gson.fromJson(s, CourseJsonBean.class);
                 String result = loginJsonBean.getResult();
@@ -131,7 +131,7 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
                             CourseData data = jsonBean.get(i);
                             dataList.add(data);
                         }
-                        adapter.setData(dataList);
+                        adapter.updateItems(dataList);
                     }
 
                 } else {
@@ -143,17 +143,17 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("####json", "------" + b + throwable);
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException e) {
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
             @Override
             public void onFinished() {
-                com.umeng.socialize.utils.e_2.a(dialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
                 // The empty state is set in onFinished rather than onSuccess, so it is the last
                 // step of the callback and reads dataList after any change made in onSuccess.
                 updateEmptyState();
@@ -189,7 +189,7 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
         loadPage(pageNumber);
         // The refresh state is reset as soon as the request is issued, without waiting for the
         // response.
-        refreshLayout.setRefreshState(0);
+        refreshLayout.refreshFinish(0);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
         pageNumber++;
         loadPage(pageNumber);
         // As with refresh, the load-more state is reset right after the request is issued.
-        refreshLayout.setRefreshState(0);
+        refreshLayout.refreshFinish(0);
     }
 
     @Override

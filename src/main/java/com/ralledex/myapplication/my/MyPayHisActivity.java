@@ -79,7 +79,7 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_pay_his);
-        x.f().a(this);
+        x.view().inject(this);
         initView();
         loadPage(page);
     }
@@ -115,11 +115,11 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
         String paramsString = new PayHisListRequest().getS(mBody);
 
         RequestParams params = new RequestParams(ApiUrls.PURCHASE_HISTORY_URL);
-        params.a(true);
-        params.d("params", paramsString);
+        params.setMultipart(true);
+        params.addBodyParameter("params", paramsString);
         // The request parameters carry the user token, so only the URL is logged
         Log.e("####json", ApiUrls.PURCHASE_HISTORY_URL);
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 Log.e("####json", json);
@@ -147,17 +147,17 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("####json", "------" + b + throwable);
-                com.umeng.socialize.utils.e_2.a(mLoadingDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(mLoadingDialog);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                com.umeng.socialize.utils.e_2.a(mLoadingDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(mLoadingDialog);
             }
 
             @Override
             public void onFinished() {
-                com.umeng.socialize.utils.e_2.a(mLoadingDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(mLoadingDialog);
             }
         });
     }

@@ -101,7 +101,7 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
     protected int screenWidth;
     PopupWindow popupWindow;
 
-    private com.bigkoo.pickerview.d_2 birthdayPicker = null;
+    private com.bigkoo.pickerview.TimePickerView birthdayPicker = null;
 
     private RelativeLayout chooseLayout;
     private RelativeLayout photoLayout;
@@ -122,8 +122,8 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_my_info2);
-        com.f.a.b.d_2.a().a(com.f.a.b.e_2.a(this));
-        org.xutils.f_2.f().a(this);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
+        org.xutils.x.view().inject(this);
         initBirthdayPicker();
         // initViews dereferences the @ViewInject fields (titleView, backLayout, avatarLayout,
         // rightButton), so they must be populated before it runs.
@@ -144,7 +144,7 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
         String avatarURL = User.getInstance().getUserImg(SetMyInfoActivity.this);
         String name = User.getInstance().getUserName(this);
         if (!TextUtils.isEmpty(avatarURL)) {
-            com.bumptech.glide.c_2.a(this).a(avatarURL).a(avatarImage);
+            com.bumptech.glide.Glide.with(this).load(avatarURL).into(avatarImage);
         }
         if (!TextUtils.isEmpty(name)) {
             nameText.setText(name);
@@ -198,7 +198,7 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
             nameEdit.setText(userName);
         }
         if (!TextUtils.isEmpty(userImg)) {
-            com.bumptech.glide.c_2.a(this).a(userImg).a(avatarImage);
+            com.bumptech.glide.Glide.with(this).load(userImg).into(avatarImage);
         }
         if (!TextUtils.isEmpty(userSex)) {
             // Only "1" shows male. Any other non-empty code shows female, matching getSexCode's
@@ -229,7 +229,7 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.myBirthday://生日
                 if (birthdayPicker != null) {
-                    birthdayPicker.d();
+                    birthdayPicker.show();
                 }
                 break;
             case R.id.myCity://所在城市
@@ -283,16 +283,16 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
         myInfoBody.setBorn(getBirthday());
         myInfoBody.setCity(getCity());
         String json = request.getS(myInfoBody);
-        org.xutils.http.f_2 params = new org.xutils.http.f_2(ApiUrls.USER_ACTION_URL);
-        ((org.xutils.http.a_2) params).a(true);
-        params.d("params", json);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.USER_ACTION_URL);
+        ((org.xutils.http.BaseParams) params).setMultipart(true);
+        params.addBodyParameter("params", json);
         // 请求参数中含有 token，不写入日志
         Log.e("####json", ApiUrls.USER_ACTION_URL);
-        org.xutils.f_2.d().b(params, new org.xutils.b.a_2.e_2<String>() {
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 Log.e("####json", s);
-                UpInfoJsonBean upInfoJsonBean = new com.google.gson.f_2().a(s, UpInfoJsonBean.class);
+                UpInfoJsonBean upInfoJsonBean = new com.google.gson.Gson().fromJson(s, UpInfoJsonBean.class);
                 String result = upInfoJsonBean.getResult();
                 // Only the exact string "1" counts as success. Any other result, including null,
                 // shows the server's msg.
@@ -312,19 +312,19 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
                 Log.e("####json", "------" + b + throwable);
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
 
             @Override
-            public void a(org.xutils.b.a_2.d_2 cancelled) {
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+            public void onCancelled(org.xutils.common.Callback.CancelledException cancelled) {
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
 
             @Override
-            public void a() {
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+            public void onFinished() {
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
         });
     }
@@ -333,24 +333,24 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
         final ArrayList<String> datas = new ArrayList<>();
         datas.add("男");
         datas.add("女");
-        final com.bigkoo.pickerview.b_2<String> optionPicker = new com.bigkoo.pickerview.b_2<String>(this);
+        final com.bigkoo.pickerview.OptionsPickerView<String> optionPicker = new com.bigkoo.pickerview.OptionsPickerView<String>(this);
 
-        optionPicker.a(datas, null, null, true);
-        optionPicker.a(false, false, false);
-        optionPicker.b("选择性别");
+        optionPicker.setPicker(datas, null, null, true);
+        optionPicker.setCyclic(false, false, false);
+        optionPicker.setTitle("选择性别");
 
         // From here on, taps on sexRow go to this picker instead of onClick, so the list and
         // picker are built only once per activity.
         sexRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                optionPicker.d();
+                optionPicker.show();
             }
         });
 
-        optionPicker.a(new com.bigkoo.pickerview.b_2.a_2() {
+        optionPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int i, int i1, int i2) {
+            public void onOptionsSelect(int i, int i1, int i2) {
                 // i indexes datas, so the row shows "男" or "女", the two texts getSexCode maps to
                 // "1" and "2".
                 String data = datas.get(i);
@@ -367,23 +367,23 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
         final ArrayList<ArrayList<Address>> cities = loadCities(this);
         loadDistricts(this);
 
-        final com.bigkoo.pickerview.b_2<Address> optionPicker = new com.bigkoo.pickerview.b_2<Address>(this);
-        optionPicker.a(province, cities, null, true);
-        optionPicker.a(false, false, false);
-        optionPicker.b("选择城市");
+        final com.bigkoo.pickerview.OptionsPickerView<Address> optionPicker = new com.bigkoo.pickerview.OptionsPickerView<Address>(this);
+        optionPicker.setPicker(province, cities, null, true);
+        optionPicker.setCyclic(false, false, false);
+        optionPicker.setTitle("选择城市");
 
         // From here on, taps on cityRow open this picker directly, so the address asset is parsed
         // only on the first tap.
         cityRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                optionPicker.d();
+                optionPicker.show();
             }
         });
 
-        optionPicker.a(new com.bigkoo.pickerview.b_2.a_2() {
+        optionPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int i, int i1, int i2) {
+            public void onOptionsSelect(int i, int i1, int i2) {
                 // i indexes province and i1 indexes cities.get(i). Both lists come from the same
                 // asset in the same order, so the indexes line up. The third index is ignored
                 // because only two levels are passed to the picker.
@@ -403,8 +403,8 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
     public ArrayList<Address> loadAddresses(Context context) {
         ArrayList<Address> addresses = null;
         try {
-            addresses = GsonHolder.getGson().a(new InputStreamReader(getAssets().open("address2.txt")), new com.google.gson.b.a_2<ArrayList<Address>>() {
-            }.b());
+            addresses = GsonHolder.getGson().fromJson(new InputStreamReader(getAssets().open("address2.txt")), new com.google.gson.reflect.TypeToken<ArrayList<Address>>() {
+            }.getType());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -456,11 +456,11 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
         Calendar endDate = Calendar.getInstance();
         endDate.set(2100, 11, 28);
 
-        birthdayPicker = new com.bigkoo.pickerview.d_2(this, com.bigkoo.pickerview.d_2.b_2.YEAR_MONTH_DAY);
+        birthdayPicker = new com.bigkoo.pickerview.TimePickerView(this, com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY);
         // The picked date is written as text. getBirthday later reads that text back for saving.
-        birthdayPicker.a(new com.bigkoo.pickerview.d_2.a_2() {
+        birthdayPicker.setOnTimeSelectListener(new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
 
                 birthdayText.setText(formatDate(date));
             }
@@ -650,13 +650,13 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
 
     public void uploadImages(LinkedList<String> imagePaths) {
         final LoadingDialog loadingDialog = DialogUtils.showCustomDialog(SetMyInfoActivity.this, false, "正在上传中...");
-        com.i.a.d_2 imageUpload = new com.i.a.d_2(this, imagePaths);
-        imageUpload.a("demo-bucket");
-        imageUpload.b("http://demo-bucket.oss.example");
-        imageUpload.a(new com.i.a.c_2() {
+        com.i.a.ImageUploader imageUpload = new com.i.a.ImageUploader(this, imagePaths);
+        imageUpload.setBucketName("demo-bucket");
+        imageUpload.setEndpoint("http://demo-bucket.oss.example");
+        imageUpload.setCallback(new com.i.a.ImageUploader.Callback() {
             @Override
-            public void a(List<String> resultlist) {
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+            public void onSuccess(List<String> resultlist) {
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
                 // Only the first returned URL is used. With no result the profile is saved with an
                 // empty avatar URL.
                 if (resultlist != null && resultlist.size() > 0) {
@@ -667,13 +667,13 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void a() {
-                com.umeng.socialize.utils.e_2.a(loadingDialog);
+            public void onFailure() {
+                com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
         });
         //用于上传公开可读的文件，此处需要填入bucket的名字，上传成功后会返回对应文件的url
-        imageUpload.a();
-        com.umeng.socialize.utils.e_2.a(loadingDialog);
+        imageUpload.upload();
+        com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
     }
 
     /**

@@ -124,7 +124,7 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
             price=classData.getPrice();
             courseKnow=classData.getCourse_know();
         }
-        com.f.a.b.d_2.a().a(com.f.a.b.e_2.a(this));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         wxApi = WXAPIFactory.createWXAPI(this, null);
         if (isWxApiSupported()) {
             wxApi.registerApp("YOUR_WECHAT_APP_ID");//向微信注册你的APPID
@@ -202,7 +202,7 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
                 .setConfirmText("充值")
                 .setConfirmListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public void onClick(CommonDialog dialog, View v) {
+                    public void onClick2(CommonDialog dialog, View v) {
                         Intent intent = new Intent(WechatpayActivity.this, MyAccountPayActivity.class);
                         startActivity(intent);
                     }
@@ -217,15 +217,15 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
      * @param orderId 订单号
      */
     private void showPasswordDialog(final String orderId){
-        final PasswordDialog passwordDialog=new PasswordDialog.Builder(this)
+        final PasswordDialog passwordDialog=new PasswordDialog.PasswordBuilder(this)
                 .build();
         passwordDialog.setTitle("输入余额支付密码");
         passwordDialog.setTitleColor(R.color.s_gray);
         passwordDialog.setCancelText("取消");
-        passwordDialog.setMessage("确认");
-        passwordDialog.setConfirmListener(new PasswordDialog.ButtonClickListener() {
+        passwordDialog.setConfirmText("确认");
+        passwordDialog.setConfirmListener(new PasswordDialog.PasswordListener() {
             @Override
-            public void onClick(PasswordDialog dialog, View v) {
+            public void onClick4(PasswordDialog dialog, View v) {
                 String password=passwordDialog.getPassword(WechatpayActivity.this);
                 payByAccount(password,orderId);
             }
@@ -254,10 +254,10 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
         payOrderBody.setMoney_type("");
         String json = new PayOrderRequest().getS(payOrderBody);
         RequestParams request = new RequestParams(ApiUrls.WECHAT_URL);
-        request.a(true);
-        request.d("params", json);
+        request.setMultipart(true);
+        request.addBodyParameter("params", json);
         Log.e("####json", ApiUrls.WECHAT_URL);
-        x.http().b(request, new Callback.CommonCallback<String>() {
+        x.http().post(request, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 Log.e("####json", result);
@@ -289,19 +289,19 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                SocializeUtils.a(loadingDialog);
+                SocializeUtils.safeCloseDialog(loadingDialog);
 
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                SocializeUtils.a(loadingDialog);
+                SocializeUtils.safeCloseDialog(loadingDialog);
 
             }
 
             @Override
             public void onFinished() {
-                SocializeUtils.a(loadingDialog);
+                SocializeUtils.safeCloseDialog(loadingDialog);
 
             }
         });
@@ -324,10 +324,10 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
        accountPayOrderBody.setOrderId(orderId);
        String json = new AccountPayOrderRequest().getS(accountPayOrderBody);
        RequestParams request = new RequestParams(ApiUrls.PWD_ATT_URL);
-       request.a(true);
-       request.d("params", json);
+       request.setMultipart(true);
+       request.addBodyParameter("params", json);
        Log.e("Urls.AccountPayUrl==", ApiUrls.PWD_ATT_URL);
-       x.http().b(request, new Callback.CommonCallback<String>() {
+       x.http().post(request, new Callback.CommonCallback<String>() {
            @Override
            public void onSuccess(final String result) {
                Log.e("####json", result);
@@ -348,18 +348,18 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
            @Override
            public void onError(Throwable ex, boolean isOnCallback) {
                Log.e("####json", "------" + isOnCallback + ex);
-               SocializeUtils.a(loadingDialog);
+               SocializeUtils.safeCloseDialog(loadingDialog);
 
            }
 
            @Override
            public void onCancelled(Callback.CancelledException cex) {
-               SocializeUtils.a(loadingDialog);
+               SocializeUtils.safeCloseDialog(loadingDialog);
            }
 
            @Override
            public void onFinished() {
-               SocializeUtils.a(loadingDialog);
+               SocializeUtils.safeCloseDialog(loadingDialog);
            }
        });
 
@@ -399,10 +399,10 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
          uploadPayBody.setOrderId(orderPayData.getOrder_id());
          String params=new UpLoadPayOrderRequest().getS(uploadPayBody);
          RequestParams request = new RequestParams(ApiUrls.EDIT_ORDER_STATUS_URL);
-         request.a(true);
-         request.d("params", params);
+         request.setMultipart(true);
+         request.addBodyParameter("params", params);
          Log.e("####json", ApiUrls.EDIT_ORDER_STATUS_URL);
-         x.http().b(request, new Callback.CommonCallback<String>() {
+         x.http().post(request, new Callback.CommonCallback<String>() {
              @Override
              public void onSuccess(final String result) {
                  Log.e("####json", result);

@@ -40,7 +40,7 @@ public class AboutAPPActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_app);
 
-        x.f().a(this);
+        x.view().inject(this);
         initView();
     }
 

@@ -64,7 +64,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        x.f().a(this);
+        x.view().inject(this);
     }
 
     @Override
@@ -230,11 +230,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         String json = et.getS(body);
 
         RequestParams params = new RequestParams(ApiUrls.OUT_LOGIN_URL);
-        ((BaseParams) params).a(true);
-        params.d("params", json);
+        ((BaseParams) params).setMultipart(true);
+        params.addBodyParameter("params", json);
         // the request parameters carry the login token, so only the URL is logged
         Log.e("####json", ApiUrls.OUT_LOGIN_URL);
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 // json字符串;

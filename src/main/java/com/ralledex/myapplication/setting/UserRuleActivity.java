@@ -36,7 +36,7 @@ public class UserRuleActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_rule);
-        x.f().a(this);
+        x.view().inject(this);
         initView();
     }
 
