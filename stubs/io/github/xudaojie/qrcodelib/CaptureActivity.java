@@ -16,6 +16,10 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public abstract class CaptureActivity extends Activity {
     public static final String FRAME_PROPERTY = "qrcode.frame";
     private static final long FRAME_INTERVAL_MS = 1000;
@@ -49,7 +53,14 @@ public abstract class CaptureActivity extends Activity {
 
     private static String decodeFrame() {
         String path = System.getProperty(FRAME_PROPERTY);
-        Bitmap frame = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap frame = null;
+        if (path != null) {
+            try (InputStream in = new FileInputStream(path)) {
+                frame = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                // No readable frame.
+            }
+        }
         if (frame == null) {
             return "";
         }
