@@ -2,12 +2,17 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 
-import android.util.Base64;
-
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ralledex.myapplication.pay.Md5Util;
+import com.ralledex.myapplication.ApiUrls;
+import com.ralledex.myapplication.entity.CourseSearchJsonBean;
+import com.ralledex.myapplication.entity.GradeInfoRequest;
+import com.ralledex.myapplication.entity.JoinGradeRequest;
+import com.ralledex.myapplication.entity.JoinOrQuitGradeJsonBean;
+import com.ralledex.myapplication.entity.RegisterRequest;
+import com.ralledex.myapplication.entity.UserJsonBean;
+import com.ralledex.myapplication.entity.userInfo;
+import com.ralledex.myapplication.utils.GsonHolder;
+import com.ralledex.myapplication.utils.SignUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,13 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
-
-import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StubServerTest {
@@ -42,49 +40,53 @@ public class StubServerTest {
 
     @Test
     public void wechatSignInMakesAUserWhoseTokenJoinsAClass() throws Throwable {
-        JsonObject login = post("Api/sub_login", body("name", "Lin", "wechatId", "wx-1", "iconUrl", "", "deviceId", "android"), false);
-        assertEquals(1, login.get("result").getAsInt());
-        JsonObject user = login.getAsJsonObject("data").getAsJsonObject("userInfo");
-        String id = user.get("id").getAsString(), token = user.get("token").getAsString();
+        UserJsonBean login = new Gson().fromJson(post(ApiUrls.LOGIN_URL, new RegisterRequest().getS(register("wx-1"))), UserJsonBean.class);
+        assertEquals(1, login.getResult());
+        userInfo user = login.getData().getUserInfo();
 
-        assertEquals("请先登录", post("Data/action_class", body("userId", id, "token", "stale", "classinfoId", "2", "isJoin", "1"), false).get("msg").getAsString());
-        assertEquals("1", post("Data/action_class", body("userId", id, "token", token, "classinfoId", "2", "isJoin", "1"), false).get("result").getAsString());
+        JoinGradeRequest.JoinGradeBody join = new JoinGradeRequest.JoinGradeBody();
+        join.setUserId(String.valueOf(user.getId()));
+        join.setToken("stale");
+        join.setClassinfoId("2");
+        join.setIsJoin("1");
+        assertEquals("0", new Gson().fromJson(post(ApiUrls.ACTION_CLASS_URL, new JoinGradeRequest().getS(join)), JoinOrQuitGradeJsonBean.class).getResult());
+        join.setToken(user.getToken());
+        post(ApiUrls.ACTION_CLASS_URL, new JoinGradeRequest().getS(join));
 
-        JsonObject home = post("Data/class_hp", body("userId", id, "token", token, "classinfoId", "2"), false).getAsJsonObject("data");
-        assertEquals("1", home.get("is_join").getAsString());
-        assertEquals("1", home.get("brand_num").getAsString());
+        GradeInfoRequest.GradeInfoBody grade = new GradeInfoRequest.GradeInfoBody();
+        grade.setUserId(String.valueOf(user.getId()));
+        grade.setToken(user.getToken());
+        grade.setClassinfoId("2");
+        CourseSearchJsonBean home = new Gson().fromJson(post(ApiUrls.CLASS_HP_URL, new GradeInfoRequest().getS(grade)), CourseSearchJsonBean.class);
+        assertEquals("1", home.getData().getIs_join());
+        assertEquals("1", home.getData().getBrand_num());
     }
 
     @Test
     public void aBadSignIsRefused() throws Throwable {
-        JsonObject answer = post("Api/sub_login", body("name", "Lin", "wechatId", "wx-1"), true);
-        assertEquals("0", answer.get("result").getAsString());
-        assertEquals("签名错误", answer.get("msg").getAsString());
+        RegisterRequest.RegisterBody body = register("wx-1");
+        new RegisterRequest().getS(body);
+        body.setName("Mallory");
+        UserJsonBean answer = new Gson().fromJson(post(ApiUrls.LOGIN_URL, SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body))), UserJsonBean.class);
+        assertEquals(0, answer.getResult());
+        assertEquals("签名错误", answer.getMsg());
         assertEquals(0, server.backend().users.size());
     }
 
-    private static Map<String, Object> body(String... kv) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("appid", "YOUR_APP_ID");
-        body.put("sv", "1.0");
-        body.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
+    private static RegisterRequest.RegisterBody register(String wechatId) {
+        RegisterRequest.RegisterBody body = new RegisterRequest.RegisterBody();
+        body.setSv("1.0");
+        body.setName("Lin");
+        body.setWechatId(wechatId);
+        body.setDeviceId("android");
         return body;
     }
 
-    /** Signs and encodes the body as SignUtils and the *Request classes do, and posts it with xUtils as the app does. */
-    private JsonObject post(String endpoint, Map<String, Object> body, boolean tamper) throws Throwable {
-        List<String> keys = new ArrayList<>(body.keySet());
-        Collections.sort(keys);
-        StringBuilder values = new StringBuilder();
-        for (String k : keys) values.append(body.get(k));
-        String sign = Md5Util.md5Hex((Md5Util.md5Hex(values.toString().getBytes()) + "YOUR_SIGN_SALT").getBytes());
-        body.put("sign", sign);
-        if (tamper) body.put("name", "Mallory");
-        String params = URLEncoder.encode(Base64.encodeToString(new Gson().toJson(body).getBytes(), Base64.DEFAULT), "utf-8");
-        RequestParams request = new RequestParams("http://127.0.0.1:" + server.port() + "/api/" + endpoint);
+    /** Posts the encoded body as the app does (xUtils, multipart, one field "params") to the endpoint of apiUrl on this server. */
+    private String post(String apiUrl, String params) throws Throwable {
+        RequestParams request = new RequestParams("http://127.0.0.1:" + server.port() + "/api/" + apiUrl.substring(ApiUrls.API_BASE_URL.length()));
         request.setMultipart(true);
         request.addBodyParameter("params", params);
-        return new JsonParser().parse(x.http().postSync(request, String.class)).getAsJsonObject();
+        return x.http().postSync(request, String.class);
     }
 }
