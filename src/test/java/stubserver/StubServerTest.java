@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
 import com.ralledex.myapplication.ApiUrls;
+import com.ralledex.myapplication.TestBackend;
 import com.ralledex.myapplication.entity.CourseSearchJsonBean;
 import com.ralledex.myapplication.entity.GradeInfoRequest;
 import com.ralledex.myapplication.entity.JoinGradeRequest;
@@ -14,12 +15,10 @@ import com.ralledex.myapplication.entity.userInfo;
 import com.ralledex.myapplication.utils.GsonHolder;
 import com.ralledex.myapplication.utils.SignUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -29,13 +28,7 @@ public class StubServerTest {
 
     @Before
     public void setUp() {
-        x.Ext.init(RuntimeEnvironment.getApplication());
-        server = StubServer.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        server = TestBackend.server();
     }
 
     @Test
@@ -64,13 +57,14 @@ public class StubServerTest {
 
     @Test
     public void aBadSignIsRefused() throws Throwable {
-        RegisterRequest.RegisterBody body = register("wx-1");
+        RegisterRequest.RegisterBody body = register("wx-mallory");
         new RegisterRequest().getS(body);
         body.setName("Mallory");
         UserJsonBean answer = new Gson().fromJson(post(ApiUrls.LOGIN_URL, SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body))), UserJsonBean.class);
         assertEquals(0, answer.getResult());
         assertEquals("签名错误", answer.getMsg());
-        assertEquals(0, server.backend().users.size());
+        assertEquals("[]", server.backend().users.stream().filter(u -> u.get("open_id").getAsString().equals("wx-mallory"))
+                .collect(java.util.stream.Collectors.toList()).toString());
     }
 
     private static RegisterRequest.RegisterBody register(String wechatId) {
@@ -82,9 +76,9 @@ public class StubServerTest {
         return body;
     }
 
-    /** Posts the encoded body as the app does (xUtils, multipart, one field "params") to the endpoint of apiUrl on this server. */
+    /** Posts the encoded body as the app does (xUtils, multipart, one field "params"). */
     private String post(String apiUrl, String params) throws Throwable {
-        RequestParams request = new RequestParams("http://127.0.0.1:" + server.port() + "/api/" + apiUrl.substring(ApiUrls.API_BASE_URL.length()));
+        RequestParams request = new RequestParams(apiUrl);
         request.setMultipart(true);
         request.addBodyParameter("params", params);
         return x.http().postSync(request, String.class);

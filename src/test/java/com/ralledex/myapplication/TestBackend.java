@@ -1,0 +1,65 @@
+package com.ralledex.myapplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralledex.myapplication.entity.User;
+import com.ralledex.myapplication.login.LoginByWeChatActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The app's tests run against one stub server per test JVM: server() starts it and points the app's
+ * settings at it before ApiUrls is first read.
+ */
+public final class TestBackend {
+    private static StubServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+            String site = "http://127.0.0.1:" + server.port() + "/";
+            System.setProperty("api.base.url", site + "api/");
+            System.setProperty("site.url", site);
+            System.setProperty("uploader.url", site + "upload");
+        }
+        return server;
+    }
+
+    /** Runs the main looper until done holds (the server answers on other threads), for 10 s at most. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs in as the app does: the WeChat sign-in stand-in hands over this profile, LoginByWeChatActivity sends it. */
+    public static void signIn(String wechatId, String name) {
+        server();
+        System.setProperty("umeng.wechat.profile", "unionid=" + wechatId + ";name=" + name);
+        LoginByWeChatActivity login = Robolectric.buildActivity(LoginByWeChatActivity.class).setup().get();
+        login.findViewById(R.id.loginbywechat_Btn).performClick();
+        waitFor(() -> User.getInstance().isLogin(RuntimeEnvironment.getApplication()));
+    }
+}
