@@ -3,12 +3,15 @@ package com.ralledex.myapplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralledex.myapplication.entity.User;
 import com.ralledex.myapplication.login.LoginByWeChatActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -61,5 +64,14 @@ public final class TestBackend {
         LoginByWeChatActivity login = Robolectric.buildActivity(LoginByWeChatActivity.class).setup().get();
         login.findViewById(R.id.loginbywechat_Btn).performClick();
         waitFor(() -> User.getInstance().isLogin(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The text of the latest toast, the app's own toasts (layout uu_custom_toast_view) included; null if none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(R.id.uu_toast_tv_title)).getText().toString();
     }
 }

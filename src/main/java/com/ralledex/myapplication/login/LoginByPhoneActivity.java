@@ -201,6 +201,7 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
                             finish();
                         }else {
                             ToastUtils.showToast(LoginByPhoneActivity.this, "手机号绑定成功");
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }

@@ -188,7 +188,9 @@ public class LoginByWeChatActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent(LoginByWeChatActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
-                        GradeInfoActivity.instance.finish();
+                        if (GradeInfoActivity.instance != null) {
+                            GradeInfoActivity.instance.finish();
+                        }
 
                     }
 
