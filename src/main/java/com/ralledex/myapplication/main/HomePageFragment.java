@@ -564,11 +564,9 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
         final CommonDialog2 dialog2 = action2.build();
 
         String phoneNumString = "请在电脑端打开网址\nhttp://www.classes.example\n注册成为老师后去创建班级";
-        // The message must keep an 'h' before an 'm'. If indexOf returns -1, or returns an end
-        // before the start, setSpan throws.
         SpannableStringBuilder style =new SpannableStringBuilder(phoneNumString);
-        // 从第一个'h'到第一个'm'标为蓝色
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)),phoneNumString.indexOf("h"),phoneNumString.indexOf("m") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // 网址标为蓝色: from the first 'h' to the end of the address
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)),phoneNumString.indexOf("h"),phoneNumString.indexOf("www.classes.example") + "www.classes.example".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         dialog2.setMessage(style);
         dialog2.setCancelText("取消");
