@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
 import com.ralledex.myapplication.entity.User;
 import com.ralledex.myapplication.login.LoginByWeChatActivity;
 
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import stubserver.Backend;
 import stubserver.StubServer;
 
 /**
@@ -61,5 +64,23 @@ public final class TestBackend {
         LoginByWeChatActivity login = Robolectric.buildActivity(LoginByWeChatActivity.class).setup().get();
         login.findViewById(R.id.loginbywechat_Btn).performClick();
         waitFor(() -> User.getInstance().isLogin(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The signed-in user has bought the course: the purchase the server records for a balance payment. */
+    public static void buy(String courseId) {
+        Backend b = server().backend();
+        String userId = User.getInstance().getUserId(RuntimeEnvironment.getApplication());
+        synchronized (b) {
+            for (JsonObject c : b.courses) for (JsonObject u : b.users) {
+                if (!c.get("Id").getAsString().equals(courseId) || !u.get("id").getAsString().equals(userId)) continue;
+                JsonObject p = new JsonObject();
+                p.add("userId", u.get("id"));
+                p.addProperty("course_id", courseId);
+                p.add("price", c.get("price"));
+                p.addProperty("payment", "0");
+                p.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+                b.purchases.add(p);
+            }
+        }
     }
 }

@@ -138,13 +138,11 @@ public class ClassListAdapter extends BaseAdapter {
                    break;
                 }
             }
-            // The icon image is only set here when the query returned rows.
-            if(flag){
-                holder.downIcon.setImageResource(R.mipmap.hasdown);
-            }else {
-                holder.downIcon.setImageResource(R.mipmap.nodown);
-            }
-
+        }
+        if(flag){
+            holder.downIcon.setImageResource(R.mipmap.hasdown);
+        }else {
+            holder.downIcon.setImageResource(R.mipmap.nodown);
         }
         /*如果已经下过视频就不可以点击*/
         if(!flag){
@@ -211,6 +209,9 @@ public class ClassListAdapter extends BaseAdapter {
                     }
                 }
             });
+        }else {
+            // A recycled row keeps no listener of the lecture it showed before.
+            holder.downIcon.setOnClickListener(null);
         }
         return convertView;
     }
@@ -348,13 +349,11 @@ public class ClassListAdapter extends BaseAdapter {
         classVideoDownInfo.setClassname(classInfo.getName());
         classVideoDownInfo.setClassurl_type(classInfo.getUrl_type());
         classVideoDownInfo.setClassppt_url(classInfo.getPpt_url());
-        classVideoDownInfo.setVideopath(classInfo.getUrl());
+        classVideoDownInfo.setClassvideo_url(classInfo.getUrl());
         classVideoDownInfo.setClass_time(classInfo.getTime());
         classVideoDownInfo.setTeacher_id(classInfo.getTeacher_id());
         classVideoDownInfo.setTeacher_name(classInfo.getTeacher_name());
         classVideoDownInfo.setCourseId(classInfo.getCourceId());
-        // This second call overrides the URL set above, so videopath ends up holding the local
-        // file path.
         classVideoDownInfo.setVideopath(videoPath);
         classVideoDownInfo.setCouresNo(""+classInfo.getClass_num());//第几讲
         classVideoDownInfo.setPdfpath(pdfPath);

@@ -18,6 +18,8 @@ import com.ralledex.myapplication.entity.User;
 import com.ralledex.myapplication.main.App;
 import com.common.customs.CommonDialog;
 
+import org.xutils.db.sqlite.WhereBuilder;
+
 import java.util.List;
 
 /**
@@ -119,15 +121,15 @@ public class CourseDownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * position indexes the in-memory list and courseId selects the database rows. Both the class
-     * and course download tables are cleared by the same id.
+     * position indexes the in-memory list; the user's lectures of the course and the course row are
+     * deleted.
      */
     public void deleteCourse(String userId, int courseId, int position) {
         Log.e("position==", position + "");
         org.xutils.DbManager db = App.getInstance().getDatabase();
         try {
             courses.remove(position);
-            db.deleteById(ClassVideoDownInfo.class, courseId);
+            db.delete(ClassVideoDownInfo.class, WhereBuilder.b("userId", "=", userId).and("courseId", "=", courseId));
             db.deleteById(CourseVideoDownInfo.class, courseId);
             setCourses(courses);
         } catch (org.xutils.ex.DbException e) {
