@@ -22,11 +22,7 @@ public class User {
     private static final String USERSEX ="usersex";
     private static final String USERBORN ="userborn";
     private static final String USERCITY ="usercity";
-    /**
-     * MYACCOUNT and PAY_PWD hold the same key. setMyAccountNum and setPayPwd therefore write one
-     * stored value, and both getters return whichever was written last.
-     */
-    private static final String MYACCOUNT ="payment_pwd";
+    private static final String MYACCOUNT ="my_account";
     private static final String MYCOURSEID ="my_course_id";
     private static final String MYCOURSENAME ="my_course_name";
     private static final String MYCOURSEPHOTO ="my_course_photo";

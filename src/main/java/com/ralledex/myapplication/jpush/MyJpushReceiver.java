@@ -65,7 +65,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
             }
     }
 
-    // 把 extra 中的 JSON 键值拼接成 "key:value," 形式的字符串
+    // 把 extras 的每个键值拼接成 "\nkey:..., value:..." 形式的日志字符串
     private static String extrasToString(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
         StringBuilder url = new StringBuilder();
@@ -99,7 +99,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
                 sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
             }
         }
-        return url.toString();
+        return sb.toString();
     }
 
     private void logMessage(Context context,Bundle bundle){

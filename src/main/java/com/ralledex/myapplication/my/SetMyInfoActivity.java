@@ -358,6 +358,7 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
                 sexText.setText(data);
             }
         });
+        optionPicker.show();
 
     }
 
@@ -394,6 +395,7 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
                 cityText.setText(citystr);
             }
         });
+        optionPicker.show();
     }
 
     /**

@@ -158,7 +158,7 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
         gradePriceText.setText("￥"+price);
         myAccountPriceText.setText(User.getInstance().getMyAccountNum(this)+"元");
         if (!TextUtils.isEmpty(courseKnow)){
-            if (courseKnow.contains("\n")) {
+            if (courseKnow.contains("\\n")) {
                 knowText.setText(courseKnow.replace("\\n", "\n"));
 
             }else {
