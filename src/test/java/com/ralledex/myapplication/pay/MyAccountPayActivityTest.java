@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.ralledex.myapplication.R;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -34,6 +36,12 @@ public class MyAccountPayActivityTest {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
+    }
+
+    /** The text of the app's latest toast (ToastUtils shows its own layout). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.uu_toast_tv_title)).getText().toString();
     }
 
     static JsonObject user(String name) {
