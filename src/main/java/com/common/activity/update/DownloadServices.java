@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.common.AppResources;
@@ -132,7 +133,7 @@ public class DownloadServices extends Service {
         notificationBuilder.setOngoing(true);
         notificationBuilder.setAutoCancel(true);
         notificationManager.notify(android.R.attr.id, notificationBuilder.build());
-        sendBroadcast(new Intent("bass_finish"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("bass_finish"));
         if (new File(apkPath).exists()) {
             UpdateManager.getInstance().installApk(DownloadServices.this, new File(apkPath));
         }

@@ -104,6 +104,7 @@ public class UpdateInfo implements Parcelable {
      * 解析文件的大小
      * */
     public long parseSizeBytes() {
+        double unit = fileSize.contains("K") || fileSize.contains("k") ? 1024.0 : 1024.0 * 1024.0;
         String size = fileSize.replace("M", "");
         size = size.replace("m", "");
         size = size.replace("B", "");
@@ -111,6 +112,6 @@ public class UpdateInfo implements Parcelable {
         size = size.replace("k", "");
         size = size.replace("K", "");
         size = size.trim();
-        return (long) (Double.valueOf(size) * 1024.0 * 1024.0);
+        return (long) (Double.valueOf(size) * unit);
     }
 }
