@@ -44,11 +44,14 @@ public class KnowledgeUnzipTask extends AsyncTask<Void, Void, Void> {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            // Only the top level is cleared; non-empty subfolders cannot be deleted this way.
+            // Only the top level is cleared, the archive itself aside; non-empty subfolders cannot
+            // be deleted this way.
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File f : files) {
-                    f.delete();
+                    if (!f.getName().equals(RAR_NAME)) {
+                        f.delete();
+                    }
                 }
             }
 
@@ -70,6 +73,7 @@ public class KnowledgeUnzipTask extends AsyncTask<Void, Void, Void> {
     protected void onKnowledgeReady(Void aVoid) {
         // Calls the base hook first, then looks for the csv in the same folder.
         super.onPostExecute(aVoid);
+        progressDialog.dismiss();
 
         try {
             File csvFile = new File(KNOWLEDGE_DIR + "/" + CSV_NAME);

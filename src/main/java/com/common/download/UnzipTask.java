@@ -91,7 +91,7 @@ public class UnzipTask extends AsyncTask<Void, Void, Void> {
         }
         try {
             //解压完毕后删除压缩文件
-            context.deleteFile(zipPath.split(File.separator)[zipPath.split(File.separator).length - 1]);
+            new File(zipPath).delete();
 
             // Called with targetDir whether or not extraction worked.
             if (listener != null) {
