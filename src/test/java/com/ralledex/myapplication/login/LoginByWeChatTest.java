@@ -14,6 +14,7 @@ import com.ralledex.myapplication.TestBackend;
 import com.ralledex.myapplication.entity.User;
 import com.ralledex.myapplication.grade.GradeInfoActivity;
 import com.ralledex.myapplication.main.MainActivity;
+import com.ralledex.myapplication.setting.UserRuleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +47,12 @@ public class LoginByWeChatTest {
         next = signIn();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("登录成功", TestBackend.toast());
+        // xUtils hands a throw in onSuccess to onError, which logs "------true<exception>".
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("####json")) assertFalse(item.msg, item.msg.startsWith("------"));
     }
 
     @Test
-    public void serverRefusalIsShownAndNothingStored() {
+    public void serverRefusalIsShownAndNothingStoredAndAgreementOpens() {
         TestBackend.server();
         System.setProperty("umeng.wechat.profile", "name=NoUnionId");
         LoginByWeChatActivity login = Robolectric.buildActivity(LoginByWeChatActivity.class).setup().get();
@@ -58,6 +60,8 @@ public class LoginByWeChatTest {
         TestBackend.waitFor(() -> "缺少微信标识".equals(TestBackend.toast()));
         assertFalse(User.getInstance().isLogin(login));
         assertTrue(shadowOf(login).getNextStartedActivity() == null);
+        login.findViewById(R.id.user_rule).performClick();
+        assertEquals(UserRuleActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Intent signIn() {
