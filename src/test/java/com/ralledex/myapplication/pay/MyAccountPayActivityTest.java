@@ -39,12 +39,12 @@ public class MyAccountPayActivityTest {
     }
 
     /** The text of the app's latest toast (ToastUtils shows its own layout). */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.uu_toast_tv_title)).getText().toString();
     }
 
-    static JsonObject user(String name) {
+    public static JsonObject user(String name) {
         for (JsonObject u : TestBackend.server().backend().users) if (u.get("name").getAsString().equals(name)) return u;
         throw new AssertionError(name);
     }
