@@ -86,7 +86,7 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
     private String isSet; //是否报名
 
     // 默认正序
-    private static int sortOrder = 1;
+    private int sortOrder = 1;
     private String[] tabTitles;
     private ChartViewPagerAdapter pagerAdapter;
     private RelativeLayout sortButton;

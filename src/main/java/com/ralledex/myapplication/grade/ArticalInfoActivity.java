@@ -135,7 +135,7 @@ public class ArticalInfoActivity extends AppCompatActivity implements View.OnCli
                     // The server returns a path relative to the site base, and no separator is
                     // added. For example, "a/1.html" is appended straight after the base's
                     // trailing slash. The same URL is kept for sharing.
-                    shareUrl = "http://web.example/"+artAddr;
+                    shareUrl = ApiUrls.SITE_URL+artAddr;
                     loadWebPage(shareUrl);
                 }
             }
