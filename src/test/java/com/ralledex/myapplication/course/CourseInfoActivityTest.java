@@ -70,16 +70,18 @@ public class CourseInfoActivityTest {
         assertEquals(WechatpayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("4", ((ClassData) pay.getSerializableExtra("payclassdata")).getId());
 
+        // The purchase a payment leaves on the server (the payment itself is J20's), then WechatpayActivity's broadcast.
+        int buyers = Integer.parseInt(text(course, R.id.course_joinNum).replace("人已报名", ""));
         Backend backend = TestBackend.server().backend();
         synchronized (backend) {
             JsonObject bought = new JsonObject();
-            bought.add("userId", backend.users.get(backend.users.size() - 1).get("id"));
+            for (JsonObject u : backend.users) if ("w8a-course-1".equals(u.get("open_id").getAsString())) bought.add("userId", u.get("id"));
             bought.addProperty("course_id", "4");
             backend.purchases.add(bought);
         }
         course.sendBroadcast(new Intent("0"));
         TestBackend.waitFor(() -> course.findViewById(R.id.joinCourse_Btn).getVisibility() == View.GONE);
-        assertEquals("1人已报名", text(course, R.id.course_joinNum));
+        assertEquals((buyers + 1) + "人已报名", text(course, R.id.course_joinNum));
     }
 
     /** Opens the course detail as the course tab's list does, and waits for its lectures. */

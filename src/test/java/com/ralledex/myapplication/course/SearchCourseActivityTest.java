@@ -32,7 +32,8 @@ public class SearchCourseActivityTest {
         search.findViewById(R.id.search_Btn).performClick();
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals("初一数学提高班", text(list, 0, R.id.grade_name));
-        assertEquals("0人已加入", text(list, 0, R.id.grade_joinnum));
+        assertEquals(TestBackend.server().backend().classes.get(0).getAsJsonArray("members").size() + "人已加入",
+                text(list, 0, R.id.grade_joinnum));
 
         search.onLoadMore((PullToRefreshLayout) search.findViewById(R.id.refresh_view));
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 5);
