@@ -68,7 +68,7 @@ public class LoginByPhoneTest {
     }
 
     @Test
-    public void bindingPhoneFromSettingsReturnsOkAndSettingsShowsIt() {
+    public void bindingAndChangingPhoneFromSettingsReturnsOkAndSettingsShowsIt() {
         TestBackend.signIn("w7-bind-1", "Ann");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView shown = setting.findViewById(R.id.changePhone).findViewById(R.id.myinfotext);
@@ -95,6 +95,20 @@ public class LoginByPhoneTest {
         assertEquals(User.getInstance().getUserId(phone), user("mobile", "13800007702").get("id").getAsString());
         shadowOf(setting).receiveResult(started.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
         assertEquals("13800007702", shown.getText().toString());
+        c.destroy();
+
+        // With a phone bound, the same row changes it.
+        setting.findViewById(R.id.changePhone).performClick();
+        started = shadowOf(setting).getNextStartedActivityForResult();
+        c = Robolectric.buildActivity(LoginByPhoneActivity.class, started.intent).setup();
+        phone = c.get();
+        assertEquals("更改绑定手机号", ((TextView) phone.findViewById(R.id.txt_title)).getText().toString());
+        type(phone, R.id.et_code, requestCode(phone, "13800007704"));
+        phone.findViewById(R.id.setphone_Btn).performClick();
+        TestBackend.waitFor(phone::isFinishing);
+        shadowOf(setting).receiveResult(started.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        assertEquals("13800007704", shown.getText().toString());
+        assertEquals(User.getInstance().getUserId(phone), user("mobile", "13800007704").get("id").getAsString());
         c.destroy();
     }
 
