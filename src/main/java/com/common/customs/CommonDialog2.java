@@ -365,6 +365,7 @@ public class CommonDialog2 extends Dialog {
             a.setConfirmText(confirmText);
             a.setConfirmListener(confirmListener);
             a.setCustomView(customView);
+            a.setMessage(message == null ? null : new SpannableStringBuilder(message));
             a.setMessageColor(messageColor);
             a.setTitle(title);
             a.setTitleColor(titleColor);
