@@ -53,7 +53,7 @@ public class AppUpdateTest {
         return next == null ? null : Robolectric.buildActivity(UpdateAppActivity.class, next).setup().get();
     }
 
-    private Intent runService(UpdateAppActivity screen) {
+    private Intent runService() {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownloadServices.class.getName(), start.getComponent().getClassName());
         DownloadServices service = Robolectric.buildService(DownloadServices.class, start).create().startCommand(0, 1).get();
@@ -77,7 +77,7 @@ public class AppUpdateTest {
         screen.findViewById(AppResources.id.x_update_id_ok).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
-        Intent install = runService(screen);
+        Intent install = runService();
         assertEquals("下载完成", notice());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -107,7 +107,7 @@ public class AppUpdateTest {
         // a download the server refuses: "下载失败", nothing installed
         screen.findViewById(AppResources.id.x_update_id_ok).performClick();
         assertTrue(screen.isFinishing());
-        assertNull(runService(screen));
+        assertNull(runService());
         assertEquals("下载失败", notice());
 
         // declining a forced update closes every screen of the library
