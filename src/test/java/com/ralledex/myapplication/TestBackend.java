@@ -60,15 +60,6 @@ public final class TestBackend {
         }
     }
 
-    /** The text of the latest toast, also of the app's own toast view (ToastUtils), else null. */
-    public static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        }
-        return ((android.widget.TextView) t.getView().findViewById(R.id.uu_toast_tv_title)).getText().toString();
-    }
-
     /** Signs in as the app does: the WeChat sign-in stand-in hands over this profile, LoginByWeChatActivity sends it. */
     public static void signIn(String wechatId, String name) {
         server();
