@@ -52,7 +52,7 @@ public class StubServerTest {
         grade.setClassinfoId("2");
         CourseSearchJsonBean home = new Gson().fromJson(post(ApiUrls.CLASS_HP_URL, new GradeInfoRequest().getS(grade)), CourseSearchJsonBean.class);
         assertEquals("1", home.getData().getIs_join());
-        assertEquals("1", home.getData().getBrand_num());
+        assertEquals(String.valueOf(server.backend().classes.get(1).getAsJsonArray("members").size()), home.getData().getBrand_num());
     }
 
     @Test
