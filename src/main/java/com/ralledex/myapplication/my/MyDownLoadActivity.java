@@ -111,17 +111,23 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
                 for (DbModel l : list) {
                     List<CourseVideoDownInfo> secondList = new ArrayList<>();
                     HashMap<String, String> map = l.getDataMap();
-                    // The grouped row's courseId column is the id for the CourseVideoDownInfo lookup.
-                    String courseId = map.get("courseId");
-                    Log.e("key:value", "courseId:" + courseId);
-                    List<CourseVideoDownInfo> jsonBean = manager.selector(CourseVideoDownInfo.class).where("id", "=", courseId).findAll();
-                    Log.e("查出符合课时courseid的课程信息111", jsonBean.toString());
-                    // All matches for every id are appended in order. An id that matches
-                    // nothing adds no entry.
-                    for (int i = 0; i < jsonBean.size(); i++) {
-                        Log.e("查出符合课时courseid的课程信息", jsonBean.toString());
-                        CourseVideoDownInfo downInfo = jsonBean.get(i);
-                        downloadList.add(downInfo);
+                    // Every value in the row's map is used as an id for the CourseVideoDownInfo
+                    // lookup, whatever its key. A row with two entries therefore triggers two
+                    // lookups.
+                    for (Object key : map.keySet()) {
+                        String key1 = key.toString();
+                        String courseId = map.get(key1);
+                        Log.e("key:value", key1 + ":" + courseId);
+                        List<CourseVideoDownInfo> jsonBean = manager.selector(CourseVideoDownInfo.class).where("id", "=", courseId).findAll();
+                        Log.e("查出符合课时courseid的课程信息111", jsonBean.toString());
+                        // All matches for every id are appended in order. An id that matches
+                        // nothing adds no entry.
+                        for (int i = 0; i < jsonBean.size(); i++) {
+                            Log.e("查出符合课时courseid的课程信息", jsonBean.toString());
+                            CourseVideoDownInfo downInfo = jsonBean.get(i);
+                            downloadList.add(downInfo);
+                        }
+
                     }
                     Log.e("", downloadList.toString());
                 }

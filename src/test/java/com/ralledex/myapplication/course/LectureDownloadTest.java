@@ -66,7 +66,7 @@ public class LectureDownloadTest {
         assertEquals(R.mipmap.hasdown, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
-    static CourseInfoActivity open(String courseId) {
+    public static CourseInfoActivity open(String courseId) {
         CourseIndexData course = new CourseIndexData();
         course.setId(courseId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class).putExtra("coursedata", course);
@@ -76,7 +76,7 @@ public class LectureDownloadTest {
         return detail;
     }
 
-    static ClassVideoDownInfo find(int lectureId) {
+    public static ClassVideoDownInfo find(int lectureId) {
         try {
             return App.getInstance().getDatabase().findById(ClassVideoDownInfo.class, lectureId);
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class LectureDownloadTest {
     }
 
     /** The text of the latest toast (the app's toasts have a custom view). */
-    static String toast() {
+    public static String toast() {
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.uu_toast_tv_title);
         return text.getText().toString();
     }
