@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +64,13 @@ public class LectureDownloadTest {
         assertArrayEquals(fetch(site + "w1.pdf"), Files.readAllBytes(Paths.get(row.getPdfpath())));
         assertEquals(lecture.getUrl(), row.getClassvideo_url());
         assertEquals("1", row.getCourseId());
+        assertEquals(R.mipmap.hasdown, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        detail.findViewById(R.id.sortBtn).performClick(); // reversed: the rows are bound again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lecture, lectures.getAdapter().getItem(2));
+        icon = lectures.getChildAt(2).findViewById(R.id.down_icon);
+        icon.performClick();
         assertEquals(R.mipmap.hasdown, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
