@@ -3,6 +3,8 @@ package com.ralledex.myapplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 
@@ -11,6 +13,7 @@ import com.ralledex.myapplication.login.LoginByWeChatActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,15 @@ public final class TestBackend {
         }
     }
 
+    /** The text of the latest toast, also of the app's own toast view (ToastUtils), else null. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        return ((android.widget.TextView) t.getView().findViewById(R.id.uu_toast_tv_title)).getText().toString();
+    }
+
     /** Signs in as the app does: the WeChat sign-in stand-in hands over this profile, LoginByWeChatActivity sends it. */
     public static void signIn(String wechatId, String name) {
         server();
@@ -82,5 +94,14 @@ public final class TestBackend {
                 b.purchases.add(p);
             }
         }
+    }
+
+    /** The text of the latest toast, the app's own toasts (layout uu_custom_toast_view) included; null if none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(R.id.uu_toast_tv_title)).getText().toString();
     }
 }
