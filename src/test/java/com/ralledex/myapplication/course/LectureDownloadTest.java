@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralledex.myapplication.R;
 import com.ralledex.myapplication.TestBackend;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,7 +42,7 @@ public class LectureDownloadTest {
         ListView lectures = detail.findViewById(R.id.classinfoList);
         ImageView icon = lectures.getChildAt(0).findViewById(R.id.down_icon);
         icon.performClick();
-        assertEquals("只有报名成功才能下载该视频", toast());
+        assertEquals("只有报名成功才能下载该视频", TestBackend.toast());
         assertEquals(R.mipmap.nodown, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertNull(find(1));
 
@@ -90,12 +88,6 @@ public class LectureDownloadTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The text of the latest toast (the app's toasts have a custom view). */
-    public static String toast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.uu_toast_tv_title);
-        return text.getText().toString();
     }
 
     private static byte[] fetch(String url) throws Exception {
