@@ -32,7 +32,10 @@ public class App extends BaseApplication {
     public synchronized DbManager getDatabase() {
         if (database == null) {
             try {
+                // The folder is named, as xUtils caches one DbManager per folder and name: a new App (a new
+                // host context) gets its own database rather than a previous one's.
                 database = x.getDb(new DbManager.DaoConfig().setDbName("download.db").setDbVersion(1)
+                        .setDbDir(getDatabasePath("download.db").getParentFile())
                         .setAllowTransaction(true));
             } catch (DbException e) {
                 throw new IllegalStateException(e);
