@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralledex.myapplication.R;
 import com.ralledex.myapplication.TestBackend;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -43,7 +42,7 @@ public class LectureDownloadTest {
         ListView lectures = detail.findViewById(R.id.classinfoList);
         ImageView icon = lectures.getChildAt(0).findViewById(R.id.down_icon);
         icon.performClick();
-        assertEquals("只有报名成功才能下载该视频", toast());
+        assertEquals("只有报名成功才能下载该视频", TestBackend.toast());
         assertEquals(R.mipmap.nodown, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertNull(find(1));
 
@@ -64,9 +63,16 @@ public class LectureDownloadTest {
         assertEquals(lecture.getUrl(), row.getClassvideo_url());
         assertEquals("1", row.getCourseId());
         assertEquals(R.mipmap.hasdown, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        detail.findViewById(R.id.sortBtn).performClick(); // reversed: the rows are bound again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lecture, lectures.getAdapter().getItem(2));
+        icon = lectures.getChildAt(2).findViewById(R.id.down_icon);
+        icon.performClick();
+        assertEquals(R.mipmap.hasdown, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
-    static CourseInfoActivity open(String courseId) {
+    public static CourseInfoActivity open(String courseId) {
         CourseIndexData course = new CourseIndexData();
         course.setId(courseId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class).putExtra("coursedata", course);
@@ -76,18 +82,12 @@ public class LectureDownloadTest {
         return detail;
     }
 
-    static ClassVideoDownInfo find(int lectureId) {
+    public static ClassVideoDownInfo find(int lectureId) {
         try {
             return App.getInstance().getDatabase().findById(ClassVideoDownInfo.class, lectureId);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The text of the latest toast (the app's toasts have a custom view). */
-    static String toast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.uu_toast_tv_title);
-        return text.getText().toString();
     }
 
     private static byte[] fetch(String url) throws Exception {
