@@ -57,16 +57,6 @@ public final class TestBackend {
         }
     }
 
-    /** The signed-in user has bought the course: the purchase goes into the server's state, as a paid order leaves it. */
-    public static void buy(String courseId) {
-        com.google.gson.JsonObject p = new com.google.gson.JsonObject();
-        p.addProperty("userId", Integer.parseInt(User.getInstance().getUserId(RuntimeEnvironment.getApplication())));
-        p.addProperty("course_id", courseId);
-        synchronized (server().backend()) {
-            server().backend().purchases.add(p);
-        }
-    }
-
     /** Signs in as the app does: the WeChat sign-in stand-in hands over this profile, LoginByWeChatActivity sends it. */
     public static void signIn(String wechatId, String name) {
         server();

@@ -1,0 +1,96 @@
+package com.ralledex.myapplication.main;
+
+import static com.ralledex.myapplication.main.ClassInfoActivityTest.click;
+import static com.ralledex.myapplication.main.ClassInfoActivityTest.lectureRow;
+import static com.ralledex.myapplication.main.ClassInfoActivityTest.openCourse;
+import static com.ralledex.myapplication.main.ClassInfoActivityTest.siteUrl;
+import static com.ralledex.myapplication.main.ClassInfoActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.ralledex.myapplication.R;
+import com.ralledex.myapplication.TestBackend;
+import com.ralledex.myapplication.course.CourseInfoActivity;
+import com.ralledex.myapplication.entity.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/** J16: a bought audio lecture plays in MusicService, is paused, resumed from the tabs' indicator and restarted. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerActivityTest {
+
+    @Test
+    public void boughtAudioPlaysPausesResumesFromTabsAndRestarts() {
+        TestBackend.signIn("w9-audio-1", "w9音频");
+        TestBackend.buy("3");
+        String url = siteUrl() + "media/a6.wav?&a6.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(125000, 0));
+        CourseInfoActivity course = openCourse("3");
+        click(course, lectureRow(course, 0, R.id.courseListLayout));
+        AudioPlayerActivity audio = Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        assertEquals("问候与介绍", text(audio, R.id.txt_title));
+        assertEquals("主讲:Lucy", text(audio, R.id.audio_teacher));
+        Intent play = shadowOf(audio).getNextStartedService();
+        assertEquals(url, play.getStringExtra(AudioActions.EXTRA_URL));
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1);
+        assertTrue(MusicService.player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("02:05", text(audio, R.id.audio_duration));
+        assertEquals("00:03", text(audio, R.id.audio_played));
+        assertEquals(3000, ((SeekBar) audio.findViewById(R.id.audio_seek)).getProgress());
+        assertEquals(6, User.getInstance().getPlayedAudioId(audio));
+
+        click(audio, audio.findViewById(R.id.audio_toggle));
+        send(audio, service);
+        assertFalse(MusicService.player.isPlaying());
+        assertEquals("播放", text(audio, R.id.audio_toggle));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.audio_stop).getVisibility());
+        click(main, main.findViewById(R.id.audio_stop));
+        AudioPlayerActivity again = Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(AudioActions.RESUME, send(again, service));
+        assertTrue(MusicService.player.isPlaying());
+        assertTrue(MusicService.player.getCurrentPosition() >= 3000);
+
+        main.findViewById(R.id.goout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, main.findViewById(R.id.img_right));
+        Intent fromCourseTab = shadowOf(main).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName(), fromCourseTab.getComponent().getClassName());
+        assertEquals(6, fromCourseTab.getIntExtra("courseId", 0));
+
+        click(again, again.findViewById(R.id.audio_restart));
+        assertEquals(AudioActions.RESTART, send(again, service));
+        assertTrue(MusicService.player.getCurrentPosition() < 1000);
+        assertTrue(MusicService.player.isPlaying());
+        service.destroy();
+    }
+
+    /** Hands MusicService the command the screen started it with, as the system does; returns the command. */
+    private static int send(Activity activity, ServiceController<MusicService> service) {
+        Intent command = shadowOf(activity).getNextStartedService();
+        service.withIntent(command).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return command.getIntExtra(AudioActions.EXTRA_CMD, AudioActions.PLAY);
+    }
+}
