@@ -13,14 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.ralledex.myapplication.R;
 import com.ralledex.myapplication.TestBackend;
 import com.ralledex.myapplication.course.CourseInfoActivity;
 import com.ralledex.myapplication.entity.User;
+import com.ralledex.myapplication.my.MyDownLoadInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -83,6 +87,40 @@ public class AudioPlayerActivityTest {
         assertEquals(AudioActions.RESTART, send(again, service));
         assertTrue(MusicService.player.getCurrentPosition() < 1000);
         assertTrue(MusicService.player.isPlaying());
+        service.destroy();
+    }
+
+    @Test
+    public void downloadedAudioPlaysItsFileAndAnotherLectureStartsOver() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestBackend.signIn("w9-audio-2", "w9音频下载");
+        TestBackend.buy("3");
+        CourseInfoActivity course = openCourse("3");
+        click(course, lectureRow(course, 1, R.id.down_icon));
+        TestBackend.waitFor(() -> ClassInfoActivity.findDownload(7) != null);
+        String path = ClassInfoActivity.findDownload(7).getVideopath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        String url = siteUrl() + "media/a6.wav?&a6.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(125000, 0));
+
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), MyDownLoadInfoActivity.class).putExtra("courseId", 3);
+        MyDownLoadInfoActivity downloads = Robolectric.buildActivity(MyDownLoadInfoActivity.class, list).setup().get();
+        ListView rows = downloads.findViewById(R.id.mydownInfoList);
+        click(downloads, rows.getAdapter().getView(0, null, rows).findViewById(R.id.courseListLayout));
+        AudioPlayerActivity audio = Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(downloads).getNextStartedActivity()).setup().get();
+        assertEquals("问路", text(audio, R.id.txt_title));
+        Intent play = shadowOf(audio).getNextStartedService();
+        assertEquals(path, play.getStringExtra(AudioActions.EXTRA_PATH));
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1);
+        assertTrue(MusicService.player.isPlaying());
+        assertEquals(2000, MusicService.player.getDuration());
+
+        click(course, lectureRow(course, 0, R.id.courseListLayout));
+        AudioPlayerActivity other = Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        assertEquals(AudioActions.PLAY, send(other, service));
+        assertEquals(125000, MusicService.player.getDuration());
+        assertEquals(6, User.getInstance().getPlayedAudioId(other));
         service.destroy();
     }
 
