@@ -78,7 +78,9 @@ public class AudioPlayerActivityTest {
 
         main.findViewById(R.id.goout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        click(main, main.findViewById(R.id.img_right));
+        View playing = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.img_right);
+        assertEquals(View.VISIBLE, playing.getVisibility());
+        click(main, playing);
         Intent fromCourseTab = shadowOf(main).getNextStartedActivity();
         assertEquals(AudioPlayerActivity.class.getName(), fromCourseTab.getComponent().getClassName());
         assertEquals(6, fromCourseTab.getIntExtra("courseId", 0));

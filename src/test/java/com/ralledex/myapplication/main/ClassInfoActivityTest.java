@@ -1,6 +1,7 @@
 package com.ralledex.myapplication.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
 
-/** J15: a bought video lecture opened online, from its download and from the course tab's last-played bar. */
+/** J15: a bought video lecture opened online, from its download and from the course tab's last-played bar; refused unbought. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassInfoActivityTest {
 
@@ -82,6 +84,11 @@ public class ClassInfoActivityTest {
     public void downloadedLecturePlaysItsLocalFiles() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestBackend.signIn("w9-video-2", "w9下载");
+        CourseInfoActivity notBought = openCourse("2");
+        click(notBought, lectureRow(notBought, 1, R.id.courseListLayout));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.uu_toast_tv_title);
+        assertEquals("只有报名成功才能观看该视频", toast.getText().toString());
+        assertNotEquals(ClassInfoActivity.class.getName(), shadowOf(notBought).getNextStartedActivity().getComponent().getClassName());
         TestBackend.buy("2");
         CourseInfoActivity course = openCourse("2");
         click(course, lectureRow(course, 1, R.id.down_icon));
