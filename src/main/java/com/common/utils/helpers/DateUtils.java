@@ -75,7 +75,7 @@ public class DateUtils {
                 platTime += Long.parseLong(split[0]) * 60 * 60 * 1000;
                 platTime += Long.parseLong(split[1]) * 60 * 1000;
                 platTime += Long.parseLong(split[2]) * 1000;
-            } catch (ClassCastException e) {
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();

@@ -117,7 +117,8 @@ public class InputHelper {
                 ContextCompat.getDrawable(context, AppResources.drawable.jz_common_eye_invisible)
                     .getConstantState())) {
           textView.setBackgroundResource(AppResources.drawable.jz_common_eye_visible);
-          editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          editText.setInputType(InputType.TYPE_CLASS_TEXT
+              | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
           textView.setBackgroundResource(AppResources.drawable.jz_common_eye_invisible);
           editText.setInputType(InputType.TYPE_CLASS_TEXT

@@ -26,7 +26,7 @@ public class NumberFormatter {
     // newlines removed.
     if (!TextUtils.isEmpty(str)) {
       try {
-        BigDecimal bigDecimal = new BigDecimal(str).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal bigDecimal = new BigDecimal(str).setScale(scale, BigDecimal.ROUND_HALF_UP);
         return formatDecimal(bigDecimal.doubleValue(), scale);
       } catch (NumberFormatException e) {
         e.printStackTrace();

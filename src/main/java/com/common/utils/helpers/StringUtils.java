@@ -48,8 +48,8 @@ public class StringUtils {
      * @return 返回汉字拼音。
      */
     public static String toPinyin(String inputString) {
-        // Characters above 128 are replaced by the converter's first reading, and all others are
-        // copied as they are. The whole result is upper-cased. If the converter throws for a
+        // Characters above 128 are replaced by the converter's first reading, and all others
+        // (including non-Han characters, which have no reading) are copied as they are. The whole result is upper-cased. If the converter throws for a
         // character, that character is dropped.
         int index = 0;
         StringBuffer output = new StringBuffer();
@@ -61,7 +61,8 @@ public class StringUtils {
         while (index < input.length) {
             if (input[index] > 128) {
                 try {
-                    output.append(PinyinHelper.toHanyuPinyinStringArray(input[index], format)[0]);
+                    String[] readings = PinyinHelper.toHanyuPinyinStringArray(input[index], format);
+                    output.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(input[index]));
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
