@@ -44,7 +44,7 @@ public class OkHttpUploader extends Uploader {
 		Request request = new Request.Builder()
 				.tag((Object) buildTag(info))
 				.url(info.getUrl())
-				.header("Content-Type", info.getContentType())
+				.header("Content-Type", contentType)
 				.post(pb).build();
 		// A null response is treated as a cancellation.
 		Response response = HttpClient.execute(request);
