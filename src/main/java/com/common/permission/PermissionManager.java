@@ -24,6 +24,7 @@ public class PermissionManager {
                 }
             }
         }
+        instance.activity = context;
         return instance;
     }
 

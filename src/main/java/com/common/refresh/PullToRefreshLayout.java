@@ -77,8 +77,8 @@ public class PullToRefreshLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (getChildCount() == 1) {
-            addView(new ProgressBar(getContext()), 0);
-            addView(new ProgressBar(getContext()));
+            addView(new ProgressBar(getContext()), 0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            addView(new ProgressBar(getContext()), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
         headView = getChildAt(0);
         pullableView = getChildAt(1);

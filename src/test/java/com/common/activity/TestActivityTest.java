@@ -61,7 +61,7 @@ public class TestActivityTest {
     public void pullDownRefreshesUntilTheListenerFinishes() {
         start();
         int head = layout.getChildAt(0).getMeasuredHeight();
-        assertTrue(head > 0);
+        assertTrue(head > 0 && head < 800 / 4);
         assertEquals(head, pull(100, 100 + 2 * head + 40));
         assertEquals(head, afterSeconds(4));
         assertEquals(0, afterSeconds(1));

@@ -38,6 +38,7 @@ public class PermissionsTest {
     /** PermissionManager asks the system through the activity; the activity's result reaches the caller's callback. */
     @Test
     public void permissionManagerReportsTheUsersAnswer() {
+        PermissionManager.getInstance(Robolectric.buildActivity(BaseActivity.class).setup().get()); // an earlier screen
         PermissionManager manager = PermissionManager.getInstance(activity);
         PermissionManager.Callback callback = new PermissionManager.Callback() {
             @Override

@@ -135,7 +135,6 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
 
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getActivity()));
-        EventBus.getDefault().register(this);
         //注册网络监听
         registerNetReceiver();
         //请求课程列表接口
@@ -153,6 +152,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
             // The annotated view fields are read only after this call.
             x.view().inject(this, rootView);
             errorItemLayout = (RelativeLayout) rootView.findViewById(R.id.course_error_item);
+            EventBus.getDefault().register(this);
             emptyLayout = rootView.findViewById(R.id.empty_Layout);
 
             titleText.setText("课程");
@@ -237,8 +237,6 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
     private void setErrorVisible(boolean visible) {
         if (errorItemLayout != null) {
             // The flag means connected: true hides the error row and false shows it.
-            // errorItemLayout is set only in onCreateView, so the check covers events that arrive
-            // earlier.
             errorItemLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
         }
         if (visible == false) {

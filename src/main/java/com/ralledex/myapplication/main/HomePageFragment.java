@@ -138,7 +138,6 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getActivity()));
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         registerNetReceiver();
     }
 
@@ -155,6 +154,7 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
             org.xutils.x.view().inject(this, rootView);
 
             errorItemLayout = (RelativeLayout) rootView.findViewById(R.id.course_error_item);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
             emptyLayout = rootView.findViewById(R.id.empty_Layout);
             emptyText = (TextView) rootView.findViewById(R.id.empty_txt);
             titleView.setText("首页");
@@ -222,8 +222,8 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
     }
 
     /**
-     * Sticky, so the last posted FlagHolder is delivered on subscription, possibly before
-     * onCreateView has set errorItemLayout.
+     * Sticky, so the last posted FlagHolder is delivered on subscription, which onCreateView makes
+     * once errorItemLayout is set.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder flagHolder) {
@@ -231,8 +231,7 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
     }
 
     /**
-     * true hides the tip and false shows it. The null check covers events that arrive before the
-     * view exists.
+     * true hides the tip and false shows it.
      */
     private void setErrorItemVisible(boolean isVisible) {
         if (null != errorItemLayout) {
@@ -293,6 +292,8 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
                     // The whole lessonList is appended here, after the classes already added by
                     // loadClasses.
                     allItems.addAll(lessonList);
+                    // A load more that found nothing keeps the last page that had rows.
+                    if (page > 1 && classList.isEmpty() && lessonList.isEmpty()) HomePageFragment.this.page = page - 1;
                     classAdapter.setItems(allItems);
                     updateEmptyState();
                 } else {

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J02: the home tab lists the server's classes, then its lessons; pull down and up page; each row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +31,8 @@ public class HomeFeedTest {
     @Test
     public void feedPagesAndRowsOpenTheirScreens() {
         TestBackend.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         ListView list = main.findViewById(R.id.classList);
         PullToRefreshLayout refresh = main.findViewById(R.id.refresh_view);
@@ -43,6 +46,15 @@ public class HomeFeedTest {
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 14);
         assertEquals("每天十分钟口语练习", ((IndexClassData) list.getItemAtPosition(8)).getName());
         assertEquals("行程问题", ((IndexLessonData) list.getItemAtPosition(10)).getName());
+        // page 3 holds the last lesson; page 4 finds nothing and leaves the feed as it was
+        home.onLoadMore(refresh);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 15);
+        home.onLoadMore(refresh);
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(15, list.getAdapter().getCount());
+        // coming back reloads the last page that had rows, and the feed can be pulled again
+        controller.pause().resume();
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 1 && refresh.getVisibility() == View.VISIBLE);
         home.onRefresh(refresh);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 8);
 

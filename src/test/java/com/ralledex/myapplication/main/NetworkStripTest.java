@@ -34,9 +34,12 @@ public class NetworkStripTest {
         assertEquals(View.GONE, main.findViewById(R.id.course_error_item).getVisibility());
 
         offlineThenOnline(main);
+        setNetwork(main, null);
         main.findViewById(R.id.goout).performClick();
         TestBackend.waitFor(() -> "请先登录".equals(TestBackend.toast())
                 && main.findViewById(R.id.empty_Layout).getVisibility() == View.VISIBLE);
+        // the course tab, created while the connection is down, shows the strip
+        assertEquals(View.VISIBLE, main.findViewById(R.id.course_error_item).getVisibility());
         offlineThenOnline(main);
     }
 
