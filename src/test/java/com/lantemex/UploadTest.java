@@ -44,6 +44,7 @@ public class UploadTest {
     @Test
     public void uploaderPostsTheFileWithItsFieldsAndReportsProgress() throws Exception {
         List<String> received = new ArrayList<>();
+        AtomicBoolean timedOut = new AtomicBoolean();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -52,7 +53,8 @@ public class UploadTest {
             }
             received.add(exchange.getRequestHeaders().getFirst("Content-Type") + "\n" + body.toString("UTF-8"));
             byte[] answer = ("{\"result\":\"1\",\"size\":" + body.size() + "}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/fail") ? 500 : 200, answer.length);
+            String path = exchange.getRequestURI().getPath();
+            exchange.sendResponseHeaders(path.equals("/fail") ? 500 : path.equals("/busy") && !timedOut.getAndSet(true) ? 408 : 200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
@@ -86,6 +88,15 @@ public class UploadTest {
             } catch (IOException e) {
                 assertTrue(e.getMessage().contains("code=500"));
             }
+
+            // A server that timed out once: the client writes the body again for its retry.
+            progress.clear();
+            body = new OkHttpUploader().upload(new RequestInfo("r4", url + "/busy", photo.getPath(), "image/jpeg", null),
+                    (current, total) -> progress.add(new long[]{current, total}));
+            assertTrue(received.get(4).startsWith("multipart/form-data") && received.get(4).contains("jpeg bytes"));
+            last = progress.get(progress.size() - 1);
+            assertEquals(last[1], last[0]);
+            assertEquals("{\"result\":\"1\",\"size\":" + last[1] + "}", body);
         } finally {
             server.stop(0);
         }
@@ -110,6 +121,8 @@ public class UploadTest {
         assertEquals(75, small.getWidth());
         assertEquals(100, small.getHeight());
         assertNull(new ImageCompressor(outDir, 100, 100).process(new File(outDir, "none.jpg").getPath()));
+        // an output folder that cannot be written to gives no path
+        assertNull(new ImageCompressor(source, 100, 100).process(source.getPath()));
 
         ProgressBar bar = new ProgressBar(RuntimeEnvironment.getApplication(), null, android.R.attr.progressBarStyleHorizontal);
         ProgressBarTarget target = new ProgressBarTarget(bar);

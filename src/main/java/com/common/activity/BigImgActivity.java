@@ -43,6 +43,7 @@ public class BigImgActivity extends BaseActivity {
         // An empty or null URL means there is nothing to show.
         if (TextUtils.isEmpty(imageUrl)) {
             finish();
+            return;
         }
         holder.loadImage(this, imageUrl);
 

@@ -7,13 +7,15 @@ import com.logging.core.Logger;
 import com.permissions.request.PermissionRequester;
 import com.permissions.request.PermissionResultAction;
 
+import java.lang.ref.WeakReference;
+
 public class PermissionManager {
     private static volatile PermissionManager instance;
 
-    private Activity activity;
+    private WeakReference<Activity> activity;
 
     private PermissionManager(Activity context) {
-        activity = context;
+        activity = new WeakReference<>(context);
     }
 
     public static PermissionManager getInstance(Activity context) {
@@ -24,7 +26,7 @@ public class PermissionManager {
                 }
             }
         }
-        instance.activity = context;
+        instance.activity = new WeakReference<>(context);
         return instance;
     }
 
@@ -36,7 +38,7 @@ public class PermissionManager {
     }
 
     public void requestPermissions(String[] permissions, final Callback callback) {
-        if (PermissionRequester.hasPermissions(activity, permissions)) {
+        if (PermissionRequester.hasPermissions(activity.get(), permissions)) {
             Logger.log("已经有了该权限");
             if (callback != null) {
                 callback.onGranted();
@@ -45,7 +47,7 @@ public class PermissionManager {
         }
 
         PermissionRequester.getInstance()
-                .requestPermissions(activity, permissions, new PermissionResultAction() {
+                .requestPermissions(activity.get(), permissions, new PermissionResultAction() {
                     @Override
                     public void onGranted() {
                         Logger.log("");
@@ -66,7 +68,7 @@ public class PermissionManager {
 
     public void requestAllPermissions(final Callback callback) {
         PermissionRequester.getInstance()
-                .requestAllPermissions(activity, new PermissionResultAction() {
+                .requestAllPermissions(activity.get(), new PermissionResultAction() {
                     @Override
                     public void onGranted() {
                         if(callback!=null){

@@ -35,7 +35,7 @@ public class FileUtils {
                 // Only direct children are deleted. The directory itself stays, and non-empty
                 // subdirectories remain because File.delete does not remove them.
                 File[] listFiles = file.listFiles();
-                for (File singleFile : listFiles) {
+                for (File singleFile : listFiles != null ? listFiles : new File[0]) {
                     singleFile.delete();
                 }
             } else {

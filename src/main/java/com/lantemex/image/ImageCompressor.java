@@ -29,7 +29,7 @@ public class ImageCompressor extends ImageProcessor {
 
 	/**
 	 * Decodes a downsampled copy, applies the EXIF orientation, writes it as JPEG at quality 100
-	 * into outputFile and returns the new path; any exception yields null.
+	 * into outputFile and returns the new path; a failed write or any exception yields null.
 	 */
 	public String compress(String srcImagePath) {
 		try {
@@ -77,12 +77,12 @@ public class ImageCompressor extends ImageProcessor {
 				}
 			}
 			
-			saveBitmap(bmp, compressedImageFile);
+			boolean saved = saveBitmap(bmp, compressedImageFile);
 			
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}
-			return compressedImageFile.getAbsolutePath();
+			return saved ? compressedImageFile.getAbsolutePath() : null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -142,15 +142,14 @@ public class ImageCompressor extends ImageProcessor {
 	}
 
 	/**
-	 * Returns false only on IOException; the stream is closed on every path.
+	 * Returns false when the JPEG could not be written; the stream is closed on every path.
 	 */
 	private static boolean saveBitmap(Bitmap bitmap, File dest) {
 		boolean isSuccessed = false;
 		FileOutputStream stream = null;
 		try {
 			stream = new FileOutputStream(dest);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			isSuccessed = true;
+			isSuccessed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		} catch (IOException e1) {
 			isSuccessed = false;
 			e1.printStackTrace();

@@ -51,6 +51,7 @@ public class OkHttpUploader extends Uploader {
 		if (response == null) {
 			throw new IOException("Cancelled");
 		} else if (!response.isSuccessful()) {
+			response.close();
 			throw new IOException(response.toString());
 		} else {
 			String content = response.body().string();

@@ -41,12 +41,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapper is built only on the first call; later calls reuse it rather than wrapping
-        // the sink passed in.
-        if (null == bufferedSink) {
-            // 包装完成的BufferedSink
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Each call wraps the sink passed in, so a body written again (retry, redirect) goes to the new sink.
+        // 包装完成的BufferedSink
+        bufferedSink = Okio.buffer(wrapSink(sink));
         // 写入
         delegate.writeTo(bufferedSink);
         // 必须调用flush方法，否则最后的部分数据可能不会刷新

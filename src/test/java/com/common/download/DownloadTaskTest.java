@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -180,6 +181,10 @@ public class DownloadTaskTest {
         assertEquals(2, rows.size());
         assertArrayEquals(new String[]{"xie xie", "thanks"}, rows.get(1));
         assertEquals(3, new CsvReader().readRowsQuiet(new FileInputStream(new File(dir, "knowledge.csv"))).size());
+        // a table with only its header, or an empty one, has no rows
+        assertEquals(0, new CsvReader().readRows(new ByteArrayInputStream("word,meaning\n".getBytes(StandardCharsets.UTF_8))).size());
+        assertEquals(0, new CsvReader().readRows(new ByteArrayInputStream(new byte[0])).size());
+        assertEquals(0, new CsvReader().readRowsQuiet(new ByteArrayInputStream(new byte[0])).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.common.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +36,17 @@ public class PermissionsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     private final List<String> answers = new ArrayList<>();
+    private final PermissionHelper.ResultCallback callback = new PermissionHelper.ResultCallback() {
+        @Override
+        public void onPermissionGranted(String permission) {
+            answers.add("granted " + permission);
+        }
+
+        @Override
+        public void onPermissionDenied(String permission, boolean isPermanentlyDenied) {
+            answers.add("denied " + permission + " " + isPermanentlyDenied);
+        }
+    };
 
     /** PermissionManager asks the system through the activity; the activity's result reaches the caller's callback. */
     @Test
@@ -58,6 +71,31 @@ public class PermissionsTest {
         shadowOf(app).grantPermissions(PermissionManager.WRITE_STORAGE);
         manager.requestPermission(PermissionManager.WRITE_STORAGE, callback);
         assertEquals(Arrays.asList("denied " + PermissionManager.WRITE_STORAGE, "granted"), answers);
+
+        // a screen that is gone is not kept alive by the manager
+        ActivityController<BaseActivity> earlier = Robolectric.buildActivity(BaseActivity.class).setup();
+        PermissionManager.getInstance(earlier.get());
+        WeakReference<BaseActivity> gone = new WeakReference<>(earlier.pause().stop().destroy().get());
+        earlier = null;
+        for (int i = 0; i < 5 && gone.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(gone.get());
+    }
+
+    /** Several permissions asked together: an ordinary denial reaches the caller's callback. */
+    @Test
+    public void permissionsAskedTogetherReportADenial() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PermissionHelper.requestPermissionsWithSnackbar(activity, "拍摄", callback, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        dexter.onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("denied " + Manifest.permission.RECORD_AUDIO + " false"), answers);
     }
 
     /** PermissionHelper through Dexter's screen: granted, denied (with the denial dialog), permanently denied (no answer), and a rationale confirmed. */
@@ -92,17 +130,7 @@ public class PermissionsTest {
     /** Asks as a caller does; Dexter starts its own screen, which asks the system (or first shows the rationale). */
     private DexterActivity request(String permission, boolean rationale) {
         shadowOf(app).denyPermissions(permission);
-        PermissionHelper.requestPermission(activity, permission, new PermissionHelper.ResultCallback() {
-            @Override
-            public void onPermissionGranted(String permission) {
-                answers.add("granted " + permission);
-            }
-
-            @Override
-            public void onPermissionDenied(String permission, boolean isPermanentlyDenied) {
-                answers.add("denied " + permission + " " + isPermanentlyDenied);
-            }
-        });
+        PermissionHelper.requestPermission(activity, permission, callback);
         ActivityController<DexterActivity> dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity());
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
         dexter.setup();

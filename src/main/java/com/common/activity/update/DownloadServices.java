@@ -82,6 +82,9 @@ public class DownloadServices extends Service {
         notificationBuilder.setContentIntent(pendingIntent);
 
         //--create a download task--
+        if (downloader != null) {
+            downloader.cancel();
+        }
         downloader = new DownloadThread(handler, updateInfo.downloadUrl);
         downloader.setTotalSize(updateInfo.parseSizeBytes());
         apkPath = downloader.getFilePath();

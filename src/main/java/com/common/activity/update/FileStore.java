@@ -51,6 +51,7 @@ public class FileStore {
             outputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            localFile = null;
         } finally {
             if (outputStream != null) {
                 try {

@@ -93,7 +93,7 @@ public class ScollLinearLayoutManager extends LinearLayoutManager {
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimension) {
         try {
-            View child = recycler.getViewForPosition(0);
+            View child = recycler.getViewForPosition(position);
             if (child != null){
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
                 child.measure(ViewGroup.getChildMeasureSpec(widthSpec, (getPaddingLeft() + getPaddingRight()), p.width),

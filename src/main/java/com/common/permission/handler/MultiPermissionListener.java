@@ -23,7 +23,7 @@ public class MultiPermissionListener implements MultiplePermissionsListener {
         if (report.areAllPermissionsGranted()) {
             callback.onPermissionGranted(report.getGrantedPermissionResponses().toString());
         } else {
-            if (report.isAnyPermissionPermanentlyDenied()) {
+            if (!report.getDeniedPermissionResponses().isEmpty()) {
                 for (PermissionDeniedResponse response : report.getDeniedPermissionResponses()) {
                     if (response.isPermanentlyDenied()) {
                         Logger.log("永久的拒绝了的权限-》" + response.getPermissionName());

@@ -199,6 +199,13 @@ public class PermissionHelper {
             case Manifest.permission.WRITE_CONTACTS:
                 permissionMsg = CONTACTS_DENIED_MESSAGE;
                 break;
+            case Manifest.permission.ACCESS_FINE_LOCATION:
+            case Manifest.permission.ACCESS_COARSE_LOCATION:
+                permissionMsg = LOCATION_DENIED_MESSAGE;
+                break;
+            case Manifest.permission.READ_PHONE_STATE:
+                permissionMsg = PHONE_STATE_DENIED_MESSAGE;
+                break;
             default:
                 permissionMsg = SHARE_DENIED_MESSAGE;
                 break;

@@ -33,9 +33,12 @@ public class CsvReader {
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
             bufferedReader = new BufferedReader(inputStreamReader);
             CSVReader reader = new CSVReader(bufferedReader, ',');
-            Logger.log("-头的数据-" + reader.readNext().length);
+            String[] head = reader.readNext();
+            Logger.log("-头的数据-" + (head == null ? 0 : head.length));
             rows = reader.readAll();
-            Logger.log("-总数个数->" + rows.size() + "\n-第1条数据的第一个数-" + rows.get(0)[0] + "\n-最后一条的第一个数据-" + rows.get(rows.size() - 1)[0]);
+            if (!rows.isEmpty()) {
+                Logger.log("-总数个数->" + rows.size() + "\n-第1条数据的第一个数-" + rows.get(0)[0] + "\n-最后一条的第一个数据-" + rows.get(rows.size() - 1)[0]);
+            }
         } catch (IOException e) {
             Logger.error(e);
             e.printStackTrace();
@@ -68,7 +71,9 @@ public class CsvReader {
             bufferedReader = new BufferedReader(inputStreamReader);
             CSVReader reader = new CSVReader(bufferedReader, ',');
             rows = reader.readAll();
-            Logger.log("-总数个数->" + rows.size() + "\n-第1条数据的第一个数-" + rows.get(0)[0] + "\n-最后一条的第一个数据-" + rows.get(rows.size() - 1)[0]);
+            if (!rows.isEmpty()) {
+                Logger.log("-总数个数->" + rows.size() + "\n-第1条数据的第一个数-" + rows.get(0)[0] + "\n-最后一条的第一个数据-" + rows.get(rows.size() - 1)[0]);
+            }
         } catch (IOException e) {
             Logger.error(e);
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class ImageLoader {
       int errorId) {
     if (TextUtils.isEmpty(url)) {
       imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-      imageView.setImageResource(AppResources.drawable.x_jz_img_error);
+      imageView.setImageResource(errorId);
     } else {
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       Picasso.with(context).load(url).error(errorId).into(imageView);

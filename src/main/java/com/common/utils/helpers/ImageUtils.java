@@ -119,7 +119,7 @@ public class ImageUtils {
     storageDir.mkdirs();
 
     // createTempFile adds its own digits after the prefix, so repeated calls get distinct names.
-    File imageFile = File.createTempFile(String.valueOf(SystemClock.currentThreadTimeMillis()),
+    File imageFile = File.createTempFile("IMG_" + SystemClock.currentThreadTimeMillis(),
         ".jpg", storageDir);
 
     return imageFile;

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /** L01: UpdateChecker -> UpdateAppActivity -> DownloadServices (download, notification, install), and the receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,22 @@ public class AppUpdateTest {
         assertEquals(500L * 1024, sized.parseSizeBytes());
         sized.fileSize = "12.5M";
         assertEquals((long) (12.5 * 1024 * 1024), sized.parseSizeBytes());
+
+        // a download that breaks off is not handed back as the saved file
+        FileStore store = new FileStore();
+        store.ensureDir("update/");
+        InputStream broken = new InputStream() {
+            int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent++ < 300) {
+                    return 'a';
+                }
+                throw new IOException("connection reset");
+            }
+        };
+        assertNull(store.saveStream("update/", "part.apk", broken, null));
     }
 
     @Test

@@ -126,6 +126,8 @@ public class HelpersTest {
         ImageLoader.loadImage(activity, "", image);
         assertEquals(ImageView.ScaleType.FIT_XY, image.getScaleType());
         assertEquals(AppResources.drawable.x_jz_img_error, shadowOf(image.getDrawable()).getCreatedFromResId());
+        ImageLoader.loadImageWithError(activity, null, image, AppResources.drawable.back);
+        assertEquals(AppResources.drawable.back, shadowOf(image.getDrawable()).getCreatedFromResId());
 
         assertFalse(FontUtils.applyFontToView(codeButton, "/no/such/font.ttf"));
         assertEquals(Typeface.DEFAULT, codeButton.getTypeface());
