@@ -34,7 +34,7 @@ public class ApiUrls {
     public static String KNOW_SHARE_URL = API_BASE_URL + "Data/know_share_url";
     public static String USER_ACTION_URL = API_BASE_URL + "Data/user_action";
     public static String WECHAT_URL = API_BASE_URL + "Data/wechat";
-    public static String PWD_ATT_URL = API_BASE_URL + "/Data/pwdattt";
+    public static String PWD_ATT_URL = API_BASE_URL + "Data/pwdattt";
     public static String EDIT_ORDER_STATUS_URL = API_BASE_URL + "Data/edit_order_statu";
     public static String RECHARGE_URL = API_BASE_URL + "Data/recharge";
     public static String PURCHASE_HISTORY_URL = API_BASE_URL + "Data/purchase_history";

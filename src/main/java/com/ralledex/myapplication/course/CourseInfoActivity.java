@@ -82,6 +82,7 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
     private MyPayHisData payData;
     private IndexLessonData lessonData;
     private ShareAction shareAction;
+    private SharePopup sharePopup;
     private ClassData classData;
     private String isSet; //是否报名
 
@@ -135,6 +136,7 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
     ArrayList<Integer> selectedIds = new ArrayList<>();
 
     String receivedAction = "";
+    private boolean receiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -289,7 +291,11 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
         intentFilter.addAction("0");
         intentFilter.addAction("-1");
         intentFilter.addAction("-2");
-        registerReceiver(actionReceiver, intentFilter);
+        // Registered once: onDestroy unregisters it, and a payment's broadcast arrives while paused.
+        if (!receiverRegistered) {
+            registerReceiver(actionReceiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     public void initViews() {
@@ -525,6 +531,10 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
     private SharePopup.OnShareListener shareListener = new SharePopup.OnShareListener() {
         @Override
         public void onShare(SharePlatform sharePlatform) {
+            // No course is loaded before the first load succeeds or after a failed reload.
+            if (classData == null) {
+                return;
+            }
             switch (sharePlatform) {
                 case WEIXIN:
                     Log.e("微信分享", classData.getShare_url());
@@ -548,7 +558,7 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
      * 弹出分享框
      */
     private void showSharePopup() {
-        SharePopup sharePopup = new SharePopup(this);
+        sharePopup = new SharePopup(this);
         sharePopup.setOnShareListener(shareListener);
         // A background drawable, here transparent, lets the popup close on an outside touch on
         // older Android versions.
@@ -573,6 +583,9 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
         super.onConfigurationChanged(newConfig);
         if (shareAction != null) {
             shareAction.close();
+        }
+        if (sharePopup != null) {
+            sharePopup.dismiss();
         }
     }
 

@@ -84,10 +84,15 @@ public class CourseListAdapter extends BaseAdapter {
             into(holder.courseImage);
         holder.nameText.setText(course.getName());
         holder.priceText.setText("￥"+course.getPrice());
-        // The struck-through old price is set only when old_price is non-empty.
+        // Shown again for a recycled row; an enrolled course hides both below.
+        holder.priceText.setVisibility(View.VISIBLE);
+        holder.oldPriceText.setVisibility(View.VISIBLE);
+        // The struck-through old price is set only when old_price is non-empty, else cleared.
         if(!TextUtils.isEmpty(course.getOld_price())) {
             holder.oldPriceText.setText("￥" + course.getOld_price());
             holder.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        }else {
+            holder.oldPriceText.setText("");
         }
         // The image, name and lecture count all open the course details.
         View.OnClickListener imgListener = new View.OnClickListener() {

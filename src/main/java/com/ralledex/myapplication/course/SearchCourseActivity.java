@@ -168,6 +168,10 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("####json","------"+isOnCallback+ex);
+                // A failed pull-up is asked for again by the next one.
+                if (page > 1) {
+                    SearchCourseActivity.this.page = page - 1;
+                }
                 SocializeUtils.safeCloseDialog(ld);
             }
             @Override

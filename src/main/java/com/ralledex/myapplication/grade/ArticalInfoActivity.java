@@ -54,6 +54,7 @@ public class ArticalInfoActivity extends AppCompatActivity implements View.OnCli
     WebView webView;
 
     private ShareAction shareAction;
+    private SharePopup sharePopup;
     private IndexClassData classData;
     /**
      * shareUrl stays empty until the article request succeeds, so a share made before then sends
@@ -186,7 +187,7 @@ public class ArticalInfoActivity extends AppCompatActivity implements View.OnCli
      * Creates a new popup on every tap and anchors it on the share button.
      */
     private void showSharePopup() {
-        SharePopup sharePopup = new SharePopup(ArticalInfoActivity.this);
+        sharePopup = new SharePopup(ArticalInfoActivity.this);
         sharePopup.setOnShareListener(shareListener);
         // A PopupWindow needs a non-null background before outside touches can dismiss it on older
         // Android versions, so a transparent one is set.
@@ -238,6 +239,9 @@ public class ArticalInfoActivity extends AppCompatActivity implements View.OnCli
         //当手机横竖屏切换时，关闭popwindow窗口
         if (shareAction != null) {
             shareAction.close();
+        }
+        if (sharePopup != null) {
+            sharePopup.dismiss();
         }
     }
     @Override

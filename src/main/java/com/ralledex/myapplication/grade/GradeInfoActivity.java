@@ -106,6 +106,7 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
     //课程表数据
     private ArrayList<TodayCourse> courseList = new ArrayList<TodayCourse>();
     private ArrayList<TodayCourse> todayCourses;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -437,7 +438,7 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
         }
 
         //三秒后跳转到主界面
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(GradeInfoActivity.this, MainActivity.class);
@@ -447,5 +448,12 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left within the three seconds does not open the main screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

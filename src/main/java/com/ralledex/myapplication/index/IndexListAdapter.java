@@ -223,10 +223,12 @@ public class IndexListAdapter extends BaseAdapter {
                 mDrawable.setBounds(0, 0, 20, 20);
                 classHolder.time.setCompoundDrawablePadding(5);
                 classHolder.time.setCompoundDrawables(null, null, mDrawable, null);
-                // The time text is set only for a non-empty create_time; formatTimeAgo receives
-                // the raw string.
+                // The time text is set only for a non-empty create_time, else cleared; formatTimeAgo
+                // receives the raw string.
                 if (!TextUtils.isEmpty(classData.getCreate_time())) {
                     classHolder.time.setText(DateUtils.formatTimeAgo(classData.getCreate_time()));
+                } else {
+                    classHolder.time.setText("");
                 }
 
                 com.bumptech.glide.Glide.with(context).load(classData.getSurface_plot()).into(
@@ -270,6 +272,8 @@ public class IndexListAdapter extends BaseAdapter {
                 lessonHolder.time.setCompoundDrawables(null, null, Drawable, null);
                 if (!TextUtils.isEmpty(lessonData.getTime())) {
                     lessonHolder.time.setText(DateUtils.formatTimeAgo(lessonData.getTime()));
+                } else {
+                    lessonHolder.time.setText("");
                 }
 
                 com.bumptech.glide.Glide.with(context).load(lessonData.getCourse_image()).into(

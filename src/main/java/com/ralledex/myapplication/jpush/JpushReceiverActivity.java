@@ -55,9 +55,9 @@ public class JpushReceiverActivity extends AppCompatActivity implements View.OnC
                 notificationTitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
                 notificationContent = bundle.getString(JPushInterface.EXTRA_ALERT);
                 try {
-                    // If the extra is missing or is not valid JSON, the exception is swallowed and
-                    // showContent is never reached, so the page stays empty.
-                    JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                    // A missing extra counts as none. One that is not valid JSON is logged and only
+                    // the title is shown.
+                    JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA, "{}"));
                     for (Iterator iter = json.keys(); iter.hasNext();) {
                         String key = (String) iter.next();
                         sb.append(key + ":" + json.optString(key));
@@ -66,11 +66,13 @@ public class JpushReceiverActivity extends AppCompatActivity implements View.OnC
                             url = json.optString(key);
                         }
                     }
-                    Log.e("接收到的推送标题",notificationTitle);
-                    Log.e("接收到的推送内容",notificationContent);
-                    Log.e("接收到的推送链接",url);
+                    Log.e("接收到的推送标题",""+notificationTitle);
+                    Log.e("接收到的推送内容",""+notificationContent);
+                    Log.e("接收到的推送链接",""+url);
                     showContent(notificationTitle,url);
                 } catch (JSONException e) {
+                    Log.e("接收到的推送",""+e);
+                    showContent(notificationTitle,url);
                 }
             }
         }

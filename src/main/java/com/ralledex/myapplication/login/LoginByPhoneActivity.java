@@ -155,11 +155,11 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.CHECK_VER_CODE_URL);
         params.setMultipart(true);
         params.addBodyParameter("params",postParams);
-        Log.e("####json",ApiUrls.CHECK_VER_CODE_URL+"?params="+postParams);
+        Log.e("####json",ApiUrls.CHECK_VER_CODE_URL);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.e("####json",result);
+                Log.e("####json",ApiUrls.CHECK_VER_CODE_URL);
 
                 if(!TextUtils.isEmpty(smsFlag)&&smsFlag.equals("1")) {
                     //调用登录接口
@@ -204,6 +204,8 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
                             setResult(RESULT_OK);
                             finish();
                         }
+                    }else {
+                        ToastUtils.showToast(LoginByPhoneActivity.this, smsJsonBean.getMsg());
                     }
                 }
             }
@@ -239,7 +241,7 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.GET_VER_CODE_URL);
         params.setMultipart(true);
         params.addBodyParameter("params",postParams);
-        Log.e("####json",ApiUrls.GET_VER_CODE_URL+"?params="+postParams);
+        Log.e("####json",ApiUrls.GET_VER_CODE_URL);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -155,7 +155,7 @@ public class LoginByWeChatActivity extends BaseActivity implements View.OnClickL
         params.setMultipart(true);
         params.addBodyParameter("params", postParams);
 
-        Log.e("####json", ApiUrls.LOGIN_URL+"?params="+postParams);
+        Log.e("####json", ApiUrls.LOGIN_URL);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -202,6 +202,7 @@ public class LoginByWeChatActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("####json", "------" + isOnCallback + ex);
+                ToastUtils.showToast(LoginByWeChatActivity.this.getBaseContext(), "登录失败");
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(progressDialog);
             }
 

@@ -95,4 +95,13 @@ public class SetPayPasswordActivity extends AppCompatActivity implements View.On
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Kept while only recreated: ConfirmPaypwdActivity finishes this screen through it.
+        if (isFinishing() && instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -24,6 +24,8 @@ public class IoUtils {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (Exception e) {
             e.printStackTrace();
             macSerial = "";

@@ -1,6 +1,7 @@
 package com.ralledex.myapplication.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,6 +83,19 @@ public class CourseInfoActivityTest {
         course.sendBroadcast(new Intent("0"));
         TestBackend.waitFor(() -> course.findViewById(R.id.joinCourse_Btn).getVisibility() == View.GONE);
         assertEquals((buyers + 1) + "人已报名", text(course, R.id.course_joinNum));
+    }
+
+    @Test
+    public void shareBeforeACourseLoadedDoesNothing() {
+        TestBackend.server();
+        CourseIndexData data = new CourseIndexData();
+        data.setId("99");
+        CourseInfoActivity course = Robolectric.buildActivity(CourseInfoActivity.class, new Intent().putExtra("coursedata", data)).setup().get();
+        ArticalInfoActivityTest.share(course, R.id.share_weixin);
+        TestBackend.waitFor(() -> "课程不存在".equals(TestBackend.toast()));
+        ShareAction before = ShareAction.getLastShare();
+        ArticalInfoActivityTest.share(course, R.id.share_weixin);
+        assertSame(before, ShareAction.getLastShare());
     }
 
     /** Opens the course detail as the course tab's list does, and waits for its lectures. */

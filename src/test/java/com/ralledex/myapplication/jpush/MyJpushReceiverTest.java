@@ -49,6 +49,13 @@ public class MyJpushReceiverTest {
     }
 
     @Test
+    public void notificationWithoutExtrasShowsItsTitle() {
+        Intent noExtras = new Intent().putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "放假通知");
+        JpushReceiverActivity screen = Robolectric.buildActivity(JpushReceiverActivity.class, noExtras).setup().get();
+        assertEquals("放假通知", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
     public void otherActionsAreLoggedWithTheirExtras() {
         RuntimeEnvironment.getApplication().sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "hello")

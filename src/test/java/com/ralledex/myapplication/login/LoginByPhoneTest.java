@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J07: the phone code screen, smsflag 1 (log in), 2 (bind or change the phone) and 3 (verify before a new pay password). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,10 @@ public class LoginByPhoneTest {
         assertTrue(User.getInstance().isLogin(phone));
         assertEquals(user.get("id").getAsString(), User.getInstance().getUserId(phone));
         assertEquals(user.get("token").getAsString(), User.getInstance().getToken(phone));
+        // Neither the signed request (user id, token, phone, code) nor the session it answers is logged.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("params=") || String.valueOf(item.msg).contains(user.get("token").getAsString()));
+        }
         c.destroy();
         assertEquals("重新获取验证码", ((TextView) phone.findViewById(R.id.tv_getCode)).getText().toString());
     }

@@ -47,8 +47,8 @@ public class LoginByWeChatTest {
         next = signIn();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("登录成功", TestBackend.toast());
-        // xUtils hands a throw in onSuccess to onError, which logs "------true<exception>".
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("####json")) assertFalse(item.msg, item.msg.startsWith("------"));
+        // xUtils hands a throw in onSuccess to onError, which logs "------true<exception>"; the signed request is not logged.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("####json")) assertFalse(item.msg, item.msg.startsWith("------") || item.msg.contains("params="));
     }
 
     @Test

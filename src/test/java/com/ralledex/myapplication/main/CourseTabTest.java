@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.ralledex.myapplication.R;
 import com.ralledex.myapplication.TestBackend;
 import com.ralledex.myapplication.course.CourseInfoActivity;
+import com.ralledex.myapplication.course.CourseListAdapter;
 import com.ralledex.myapplication.entity.CourseIndexData;
 import com.ralledex.myapplication.entity.User;
 import com.ralledex.myapplication.grade.GradeInfoActivity;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import stubserver.Backend;
 
@@ -87,6 +90,24 @@ public class CourseTabTest {
         ListView coursesAgain = again.findViewById(R.id.courseList);
         TestBackend.waitFor(() -> coursesAgain.getAdapter().getCount() == 1);
         assertEquals("英语口语班", ((TextView) again.findViewById(R.id.course_teaName)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledCourseRowShowsItsOwnPrices() {
+        CourseIndexData joined = new CourseIndexData(), open = new CourseIndexData();
+        joined.setIs_set("1");
+        joined.setPrice("30");
+        joined.setOld_price("50");
+        open.setIs_set("0");
+        open.setPrice("20");
+        open.setOld_price("");
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        CourseListAdapter adapter = new CourseListAdapter(list.getContext(), Arrays.asList(joined, open));
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.course_price).getVisibility());
+        assertEquals("￥20", ((TextView) row.findViewById(R.id.course_price)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.course_oldprice).getVisibility());
+        assertEquals("", ((TextView) row.findViewById(R.id.course_oldprice)).getText().toString());
     }
 
     private static MainActivity openCourseTab() {
