@@ -76,6 +76,11 @@ public class Backend {
         if (user == null) return fail("请先登录");
         switch (endpoint) {
             case "Data/action_index":
+                if (b.has("page")) { // my classes asks page by page
+                    List<JsonObject> mine = new ArrayList<>();
+                    for (JsonObject c : classes) if (c.getAsJsonArray("members").contains(user.get("id"))) mine.add(c);
+                    return ok(page(b, mine, c -> classItem(c, user)));
+                }
             case "Data/find_class_course": {
                 JsonArray joined = new JsonArray();
                 for (JsonObject c : classes) if (c.getAsJsonArray("members").contains(user.get("id"))) joined.add(classItem(c, user));

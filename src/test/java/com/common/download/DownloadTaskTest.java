@@ -3,6 +3,7 @@ package com.common.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -195,6 +198,21 @@ public class DownloadTaskTest {
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, helper.getDownloadProgress(id)[2]);
         assertEquals(DownloadManager.Request.VISIBILITY_HIDDEN,
                 shadowOf(shadowOf(helper.getDownloadManager()).getRequest(helper.enqueue("http://127.0.0.1:1/b", "b"))).getNotificationVisibility());
+    }
+
+    /** The app's FileStorage keeps no file from a stream that breaks off, nor from a missing one. */
+    @Test
+    public void appStorageSavesNothingFromABrokenOrMissingStream() {
+        com.ralledex.myapplication.download.FileStorage storage = new com.ralledex.myapplication.download.FileStorage();
+        InputStream broken = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        };
+        assertNull(storage.saveStream("", "broken.pdf", broken));
+        assertFalse(new File(storage.getBaseDir() + "broken.pdf").exists());
+        assertNull(storage.saveStream("", "none.pdf", null));
     }
 
     private static HttpServer serve(byte[] body) throws Exception {

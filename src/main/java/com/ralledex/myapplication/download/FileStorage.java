@@ -70,6 +70,10 @@ public class FileStorage {
             os.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (f != null) {
+                f.delete();
+                f = null;
+            }
         } finally {
             if (os != null) {
                 try {
@@ -79,8 +83,8 @@ public class FileStorage {
                 }
             }
         }
-        // Null if createFile failed; after a read or write error the partly written file is still
-        // returned.
+        // Null if createFile failed or a read or write error occurred; the partly written file is
+        // then deleted.
         return f;
     }
 

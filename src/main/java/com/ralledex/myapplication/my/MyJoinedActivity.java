@@ -97,12 +97,13 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
      */
     public void loadPage(int page) {
         final LoadingDialog dialog = DialogUtils.showCustomDialog(MyJoinedActivity.this, false, "正在加载中...");
-        CourseListRequest.CourseListBody postStudyRequestBody = new CourseListRequest.CourseListBody();
+        JoinedListBody postStudyRequestBody = new JoinedListBody();
         postStudyRequestBody.setSv(AppUtils.getVersionName(this));
         postStudyRequestBody.setUserId(User.getInstance().getUserId(this));
         postStudyRequestBody.setToken(User.getInstance().getToken(this));
         // The flag is sent as the string "1", not a number.
         postStudyRequestBody.setIsJoin("1");
+        postStudyRequestBody.page = page;
 
         CourseListRequest postStudyRequest = new CourseListRequest();
         String params = postStudyRequest.getS(postStudyRequestBody);
@@ -114,18 +115,20 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSuccess(String s) {
                 Log.e("####json", s);
-                // The list is cleared at the start of every successful response, before the result
-                // is checked. Each load replaces the rows instead of adding to them. A result
-                // other than "1" leaves the list empty.
-                dataList.clear();
-                adapter.updateItems(dataList);
+                // The list is cleared at the start of every successful response for page 1, before
+                // the result is checked, so page 1 replaces the rows and later pages add to them.
+                // A result other than "1" for page 1 leaves the list empty.
+                if (page == 1) {
+                    dataList.clear();
+                    adapter.updateItems(dataList);
+                }
                 Gson gson = new Gson();
                 CourseJsonBean loginJsonBean = gson.fromJson(s, CourseJsonBean.class);
                 String result = loginJsonBean.getResult();
                 if (!TextUtils.isEmpty(result) && result.equals("1")) {
                     ArrayList<CourseData> jsonBean = loginJsonBean.getData();
-                    // An empty data array skips setData. The adapter was already given the cleared
-                    // list above, so it shows nothing.
+                    // An empty data array skips setData. For page 1 the adapter was already given
+                    // the cleared list above, so it shows nothing.
                     if (jsonBean.size() > 0) {
                         for (int i = 0; i < jsonBean.size(); i++) {
                             CourseData data = jsonBean.get(i);
@@ -208,5 +211,10 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
         // them.
         intent.putExtra("mygrade", dataList.get(position));
         startActivity(intent);
+    }
+
+    /** The joined-classes body with the page it asks for. */
+    static class JoinedListBody extends CourseListRequest.CourseListBody {
+        private int page = 1;
     }
 }

@@ -73,8 +73,8 @@ public class RechargeHistoryAdapter extends BaseAdapter {
         viewHolder.rechargeTime.setText(DateUtils.timestampToDateTime(Long.parseLong(info.getCreate_time())));
 
         // Codes "2" and "3" are top-ups shown with +. Code "5" is a gift shown with + and an
-        // orange label. Code "1" is a course purchase shown with −. Other codes set neither name
-        // nor amount, and a null code throws on equals.
+        // orange label. Code "1" is a course purchase shown with −. Other codes show an empty name
+        // and amount, and a null code throws on equals.
         if (info.getPayment().equals("2") || info.getPayment().equals("3")) {
             viewHolder.rechargeName.setText("余额充值");
             viewHolder.rechargeMoney.setText("+" + info.getMoney() + "元");
@@ -91,6 +91,9 @@ public class RechargeHistoryAdapter extends BaseAdapter {
                 if (info.getPayment().equals("1")) {
                     viewHolder.rechargeName.setText("购买课程");
                     viewHolder.rechargeMoney.setText("-" + info.getMoney() + "元");
+                } else {
+                    viewHolder.rechargeName.setText("");
+                    viewHolder.rechargeMoney.setText("");
                 }
             }
 

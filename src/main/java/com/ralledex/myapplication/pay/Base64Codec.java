@@ -197,7 +197,7 @@ public final class Base64Codec {
             System.arraycopy(temp, 0, later, 0, (quads - 1) * 3);
             later[targetPos] = (byte) (v0 << 2 | v1 >> 4);
             return later;
-        } else if (!isPadChar(ch2) && isPadChar(ch3)) {
+        } else if (isBase64Char(ch2) && isPadChar(ch3)) {
             v2 = (byte) DECODE_TABLE[ch2];
             if ((v2 & 3) != 0) {
                 return null;

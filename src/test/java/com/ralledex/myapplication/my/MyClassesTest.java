@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,5 +65,26 @@ public class MyClassesTest {
         TestBackend.waitFor(() -> "退出班级失败".equals(toast()));
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(backend.classes.get(1).getAsJsonArray("members").contains(me.get("id")));
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageOfClasses() {
+        TestBackend.signIn("h3-cls-2", "Page");
+        Backend backend = TestBackend.server().backend();
+        synchronized (backend) {
+            for (JsonObject u : backend.users) {
+                if (u.get("id").getAsString().equals(User.getInstance().getUserId(RuntimeEnvironment.getApplication()))) {
+                    for (JsonObject c : backend.classes) c.getAsJsonArray("members").add(u.get("id"));
+                }
+            }
+        }
+        MyJoinedActivity mine = Robolectric.buildActivity(MyJoinedActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.mygradeList);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 4);
+        list.setSelection(3); // scrolled to the end, then pulled up
+        shadowOf(Looper.getMainLooper()).idle();
+        PurchaseHistoryTest.pull(mine.findViewById(R.id.refresh_view), -800);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals("5", ((CourseData) list.getAdapter().getItem(4)).getId());
     }
 }

@@ -1,10 +1,13 @@
 package com.ralledex.myapplication.pay;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -94,7 +97,7 @@ public class MyAccountPayActivityTest {
             for (int i = 1; i <= 5; i++) {
                 JsonObject r = new JsonObject();
                 r.add("userId", user.get("id"));
-                r.addProperty("payment", i == 5 ? "1" : "2");
+                r.addProperty("payment", i == 5 ? "1" : i == 4 ? "4" : "2");
                 r.addProperty("money", String.valueOf(i * 10));
                 r.addProperty("create_time", String.valueOf(1700000000 + i));
                 backend.transactions.add(r);
@@ -106,8 +109,12 @@ public class MyAccountPayActivityTest {
         MyAccountPayInfoActivity info = Robolectric.buildActivity(MyAccountPayInfoActivity.class, next).setup().get();
         ListView list = info.findViewById(R.id.rechargeList);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 4);
-        TextView money = list.getAdapter().getView(0, null, list).findViewById(R.id.recharge_money);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView money = row.findViewById(R.id.recharge_money);
         assertEquals("-50元", money.getText().toString());
+        list.getAdapter().getView(1, row, list); // an unlisted code in the recycled row
+        assertEquals("", money.getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.recharge_name)).getText().toString());
 
         info.onLoadMore(null);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 5);
@@ -116,5 +123,11 @@ public class MyAccountPayActivityTest {
 
         info.onRefresh(null);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void base64DecodeRefusesANonAsciiCharacterBeforeThePad() {
+        assertNull(Base64Codec.decode("QU\u00e9="));
+        assertArrayEquals("AB".getBytes(), Base64Codec.decode("QUI="));
     }
 }
