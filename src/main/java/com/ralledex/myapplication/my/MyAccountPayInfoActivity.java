@@ -137,6 +137,7 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
                     // cancel or another result, the views keep their previous visibility.
                     updateEmptyState();
                 } else {
+                    pageNumber = page - 1;
                     ToastUtils.showToast(MyAccountPayInfoActivity.this, loginJsonBean.getMsg());
                 }
 
@@ -144,6 +145,7 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                pageNumber = page - 1;
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
@@ -171,8 +173,8 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // pageNumber moves forward before the request is sent and is not changed again whatever
-        // the outcome.
+        // pageNumber moves forward before the request is sent; a failed page steps it back, so the
+        // next pull asks for that page again.
         pageNumber++;
         loadPage(pageNumber);
     }

@@ -79,7 +79,8 @@ public class PayHistoryAdapter extends BaseAdapter {
         viewHolder.courseNum.setText("已更新" + info.getClassinfo_num() + "节课");
 
         // Codes "0" and "1" show the time plus 购买. Code "4" shows the time plus 赠送 in orange.
-        // Empty or any other code sets no time text.
+        // Empty or any other code shows no time text.
+        viewHolder.payTime.setText("");
         String payment = info.getPayment();
         if (!TextUtils.isEmpty(payment)) {
             if (payment.equals("0") || payment.equals("1")) {

@@ -405,8 +405,10 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
     public ArrayList<Address> loadAddresses(Context context) {
         ArrayList<Address> addresses = null;
         try {
-            addresses = GsonHolder.getGson().fromJson(new InputStreamReader(getAssets().open("address2.txt")), new com.google.gson.reflect.TypeToken<ArrayList<Address>>() {
+            InputStreamReader reader = new InputStreamReader(getAssets().open("address2.txt"));
+            addresses = GsonHolder.getGson().fromJson(reader, new com.google.gson.reflect.TypeToken<ArrayList<Address>>() {
             }.getType());
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -675,7 +677,6 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
         });
         //用于上传公开可读的文件，此处需要填入bucket的名字，上传成功后会返回对应文件的url
         imageUpload.upload();
-        com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
     }
 
     /**

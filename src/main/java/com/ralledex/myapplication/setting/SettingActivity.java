@@ -264,11 +264,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            // Network errors and cancellation leave the local login state unchanged and show no
-            // message.
+            // Network errors and cancellation leave the local login state unchanged; a network
+            // error says the logout failed.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(SettingActivity.this, "退出失败");
             }
 
             @Override
