@@ -33,9 +33,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!handleException(ex) && defaultHandler != null) {
             //该UncaughtException没有被CrashHandler处理的话，就交给系统默认的异常处理器进行处理
             defaultHandler.uncaughtException(thread, ex);
-        } else {
-            android.os.Process.killProcess(android.os.Process.myPid());
-            System.exit(10);
+            return;
         }
         System.out.println("uncaughtException");
         new Thread() {

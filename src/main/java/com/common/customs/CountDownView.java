@@ -34,7 +34,7 @@ public class CountDownView extends LinearLayout {
     /**
      * 总时间(单位：秒)
      */
-    private long remainingTime;
+    private volatile long remainingTime;
 
     private long secondsPerHour = 60 * 60;
 
@@ -144,8 +144,9 @@ public class CountDownView extends LinearLayout {
     });
 
     public void start() {
-        // A cancelled Timer cannot take new tasks, so each start builds a fresh one. The first
-        // tick arrives one interval after start.
+        // A cancelled Timer cannot take new tasks, so each start stops the running one and builds
+        // a fresh one. The first tick arrives one interval after start.
+        stop();
         timer = new Timer();
         timer.schedule(new CountdownTask(), tickInterval, tickInterval);
     }
@@ -163,9 +164,10 @@ public class CountDownView extends LinearLayout {
     private class CountdownTask extends TimerTask {
         @Override
         public void run() {
-            // Only a message crosses threads here. The text is changed in the handler.
-            handler.sendEmptyMessage(1);
+            // Only a message crosses threads here, after the count it shows. The text is changed
+            // in the handler.
             remainingTime--;
+            handler.sendEmptyMessage(1);
         }
     }
 

@@ -158,6 +158,8 @@ public class ScrollerLiner extends LinearLayout {
                         header.moveBy(0, (int) -deltaY);
                     }
                 }
+                // The next move is measured from here, so each move applies only its own distance.
+                downY = e.getY();
                  break;
 
         }
@@ -174,6 +176,7 @@ public class ScrollerLiner extends LinearLayout {
             throw new RuntimeException("recyclerView_right-不能为空");
         }
         View topView = recyclerViewRight.getLayoutManager().getChildAt(0);
-        return recyclerViewRight.getChildAdapterPosition(topView) == 0;
+        return recyclerViewRight.getChildAdapterPosition(topView) == 0
+                && topView.getTop() >= recyclerViewRight.getPaddingTop();
     }
 }

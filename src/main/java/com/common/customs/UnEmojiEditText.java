@@ -61,10 +61,10 @@ public class UnEmojiEditText extends AppCompatEditText {
                         // Only insertions of two or more chars are checked. An emoji takes at
                         // least two UTF-16 chars, a surrogate pair.
                         if (count >= 2) {
-                            // Assumes the text went in at the old cursor. If it did not, the range
-                            // can fall outside the text, and the catch below skips the check.
+                            // The inserted text is the count chars from start, wherever the
+                            // cursor was, e.g. a paste over a selection.
                             CharSequence input = s.subSequence(
-                                    lastSelectionEnd, lastSelectionEnd + count);
+                                    start, start + count);
                             if (containsEmoji(input.toString())) {
                                 restoring = true;
                                 Toast.makeText(context,

@@ -112,7 +112,7 @@ public class DownloadHelper {
 				String uri = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
 				Logger.log("查询的下载文件路径-path->" + uri);
 				
-				path = uri.replace("file://", "");
+				path = uri == null ? null : uri.replace("file://", "");
 				Logger.log("查询的下载文件路径-path2->" + path);
 			}
 		} finally {
@@ -147,8 +147,8 @@ public class DownloadHelper {
 	public void startProgressPolling(final long downloadId, final ProgressCallback callback) {
 
 		// Polls every 1 ms from the start on a private executor, which shuts down once the status
-		// is paused, successful or failed. STATUS_OTHER keeps polling, and callbacks run on an
-		// executor thread.
+		// is successful, failed or other (no row). STATUS_PAUSED keeps polling, since the download
+		// manager resumes the download itself, and callbacks run on an executor thread.
 		final ScheduledExecutorService executor = Executors.newScheduledThreadPool(3);
 
 		executor.scheduleAtFixedRate(new Runnable() {
@@ -163,7 +163,7 @@ public class DownloadHelper {
 				switch (status) {
 				case STATUS_RUNNING:
 				case STATUS_PENDING:
-				case STATUS_OTHER:
+				case STATUS_PAUSED:
 					break;
 				default:
 					executor.shutdown();

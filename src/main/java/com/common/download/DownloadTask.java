@@ -78,7 +78,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	protected void notifyResult(Void result) {
-		// A file left from an earlier run, or a partial one, also counts as success.
+		// A file left from an earlier run also counts as success; saveStream deletes a partial one.
 		String filePath = storage.getRootPath() + subDir + "/" + fileName;
 
 		File fileNew = new File(filePath);

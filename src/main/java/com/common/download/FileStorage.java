@@ -36,7 +36,7 @@ public class FileStorage {
 	}
 
 	/**
-	 * Copies until end of stream; on failure the partly written file is still returned.
+	 * Copies until end of stream; on failure the partly written file is deleted and null returned.
 	 * inputStream is left for the caller to close.
 	 */
 	public File saveStream(String dir, String fileName, InputStream inputStream) {
@@ -53,6 +53,10 @@ public class FileStorage {
 			outputStream.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} finally {
 			if (outputStream != null) {
 				try {

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -78,7 +79,8 @@ public class KnowledgeUnzipTask extends AsyncTask<Void, Void, Void> {
         try {
             File csvFile = new File(KNOWLEDGE_DIR + "/" + CSV_NAME);
             FileInputStream is = new FileInputStream(csvFile);
-        } catch (FileNotFoundException e) {
+            is.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -40,7 +40,7 @@ public class CustomViewsTest {
 
     /** The countdown, the lockable pager, the scroll reporter and the emoji filter, each built and driven. */
     @Test
-    public void customViewsFollowWhatTheirCallersDo() {
+    public void customViewsFollowWhatTheirCallersDo() throws InterruptedException {
         CountDownView countdown = new CountDownView(activity);
         countdown.setAllTime(3725);
         assertEquals(Arrays.asList("1", "2", "5"), digits(countdown));
@@ -51,6 +51,14 @@ public class CustomViewsTest {
         countdown.setOnTimeDownListener(() -> finished.add("done"));
         countdown.setAllTime(-1);
         assertEquals(Arrays.asList("done"), finished);
+        // a second start replaces the running timer: one tick a second, so 1 s ends after its second tick
+        countdown.setAllTime(1);
+        countdown.start();
+        countdown.start();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("done"), finished);
+        TestBackend.waitFor(() -> finished.size() == 2);
 
         CustomViewPager pager = new CustomViewPager(activity);
         pager.setAdapter(new PagerAdapter() {
@@ -92,7 +100,7 @@ public class CustomViewsTest {
         assertEquals("hiok", edit.getText().toString());
     }
 
-    /** A vertical drag over the lists collapses the header down to its minimum height; dragging down with the list at its top opens it again. */
+    /** A vertical drag over the lists moves the header as far as the finger, down to its minimum height; dragging down with the list at its top opens it again. */
     @Test
     public void scrollerLinerMovesTheHeaderWithTheDrag() {
         ScrollerLiner liner = new ScrollerLiner(activity, null);
@@ -128,6 +136,9 @@ public class CustomViewsTest {
         assertEquals(100, header.getHeight());
 
         drag(liner, 150, 120, 110, 100);
+        layout(liner);
+        assertEquals(50, header.getHeight());
+        drag(liner, 150, 120, 90);
         layout(liner);
         assertTrue(header.isFullyCollapsed());
         assertEquals(20, header.getHeight());

@@ -17,16 +17,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.common.AppResources;
+import com.common.crash.CrashHandler;
 import com.common.utils.helpers.DialogHelper;
+import com.ralledex.myapplication.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * L04: CommonDialog, CommonDialog2, PasswordDialog, ProgressDialog2 and DialogHelper, shown and clicked.
- * CrashHandler has no test: init installs it as the JVM's default handler and uncaughtException ends the process.
+ * L04: CommonDialog, CommonDialog2, PasswordDialog, ProgressDialog2, DialogHelper and CrashHandler, shown and clicked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -104,5 +106,20 @@ public class DialogsTest {
         assertFalse(confirm.isShowing());
         AlertDialog message = DialogHelper.showMessageDialog(activity, "保存成功");
         assertEquals(View.GONE, message.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    /** An uncaught exception leaves the process running and shows the crash dialog, which cannot be cancelled. */
+    @Test
+    public void crashHandlerShowsItsDialog() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        CrashHandler.getInstance().init(activity);
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException());
+            TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog crash = ShadowDialog.getLatestDialog();
+            assertFalse(shadowOf(crash).isCancelable());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 }

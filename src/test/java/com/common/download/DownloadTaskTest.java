@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.common.framework.BaseActivity;
 import com.common.utils.helpers.CsvReader;
 import com.common.utils2.FileUtils;
+import com.ralledex.myapplication.TestBackend;
 import com.ralledex.myapplication.download.CourseDownloadTask;
 import com.ralledex.myapplication.download.DownloadCallback;
 import com.sun.net.httpserver.HttpServer;
@@ -36,7 +37,9 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
@@ -53,7 +56,7 @@ public class DownloadTaskTest {
             List<String> results = new ArrayList<>();
             DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(),
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/file", "lessons", "a.mp4");
-            task.setListener(new DownloadListener() {
+            DownloadListener listener = new DownloadListener() {
                 @Override
                 public void onSuccess(String filePath) {
                     results.add(filePath);
@@ -63,7 +66,8 @@ public class DownloadTaskTest {
                 public void onFailed() {
                     results.add("failed");
                 }
-            });
+            };
+            task.setListener(listener);
             task.execute().get(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
 
@@ -71,6 +75,15 @@ public class DownloadTaskTest {
             assertEquals(1, results.size());
             assertEquals(expected, results.get(0));
             assertArrayEquals(body, Files.readAllBytes(new File(expected).toPath()));
+
+            // a stream cut off midway is a failure, and no truncated file is left behind
+            DownloadTask cut = new DownloadTask(RuntimeEnvironment.getApplication(),
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/cut", "lessons", "b.mp4");
+            cut.setListener(listener);
+            cut.execute().get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("failed", results.get(1));
+            assertFalse(new File(new FileStorage().getRootPath() + "lessons/b.mp4").exists());
         } finally {
             server.stop(0);
         }
@@ -197,12 +210,37 @@ public class DownloadTaskTest {
                 shadowOf(shadowOf(helper.getDownloadManager()).getRequest(helper.enqueue("http://127.0.0.1:1/b", "b"))).getNotificationVisibility());
     }
 
+    /** Polling waits out a paused download until it ends, and stops at once for an id with no row. */
+    @Test
+    public void progressPollingFollowsAPauseAndStopsWithoutARow() throws Exception {
+        DownloadHelper helper = DownloadHelper.getInstance(RuntimeEnvironment.getApplication());
+        long id = helper.enqueue("http://127.0.0.1:1/c", "c");
+        DownloadManager.Request request = shadowOf(helper.getDownloadManager()).getRequest(id);
+        shadowOf(request).setStatus(DownloadManager.STATUS_PAUSED);
+        List<DownloadHelper.DownloadStatus> seen = new CopyOnWriteArrayList<>();
+        helper.startProgressPolling(id, (progress, max, status) -> seen.add(status));
+        TestBackend.waitFor(() -> seen.contains(DownloadHelper.DownloadStatus.STATUS_PAUSED));
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        TestBackend.waitFor(() -> seen.contains(DownloadHelper.DownloadStatus.STATUS_SUCCESSFUL));
+
+        List<DownloadHelper.DownloadStatus> none = new CopyOnWriteArrayList<>();
+        helper.startProgressPolling(-1, (progress, max, status) -> none.add(status));
+        Thread.sleep(200);
+        assertEquals(Arrays.asList(DownloadHelper.DownloadStatus.STATUS_OTHER), none);
+    }
+
     private static HttpServer serve(byte[] body) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/file", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
+        });
+        server.createContext("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(body);
+            exchange.getResponseBody().flush();
+            throw new IllegalStateException("connection dropped");
         });
         server.start();
         return server;
