@@ -19,7 +19,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     private static String TAG = "MusicService";
     /**
      * Static so HomePageFragment can read playback state directly. It is null before onCreate and
-     * after onDestroy has released a playing player.
+     * after onDestroy has released the player.
      */
     public static MediaPlayer player = null;
     private int command = 0;
@@ -52,6 +52,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             player = new MediaPlayer();
             // 设置音频播放完成的监听事件
             player.setOnCompletionListener(this);
+            player.setOnPreparedListener(this);
 
     }
 
@@ -121,20 +122,23 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      */
     @Override
     public void onDestroy() {
+        progressHandler.removeCallbacks(progressRunnable);
         if (player.isPlaying()) {
             player.stop();
+        }
 	    // 释放音频资源
             player.release();
 	    player = null;
-        }
     }
 
     /**
-     * A local path wins over the URL. If both are empty no data source is set, and
-     * MediaPlayer.prepare throws IllegalStateException. prepare is synchronous, so a network URL
-     * blocks the calling thread.
+     * A local path wins over the URL. If both are empty nothing is loaded and the player is left
+     * as it was. prepareAsync returns at once; onPrepared starts playback.
      */
     public void startPlayback(String encodeurl, String decodeurl) throws IOException{
+        if (TextUtils.isEmpty(encodeurl) && TextUtils.isEmpty(decodeurl)) {
+            return;
+        }
         player.reset();
 
         if (!TextUtils.isEmpty(encodeurl)) {
@@ -145,8 +149,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             }
         }
 
-        player.prepare();
-        player.start();
+        player.prepareAsync();
         player.setLooping(true);
     }
 

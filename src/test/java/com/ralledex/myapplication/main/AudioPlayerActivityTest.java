@@ -7,14 +7,18 @@ import static com.ralledex.myapplication.main.ClassInfoActivityTest.siteUrl;
 import static com.ralledex.myapplication.main.ClassInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -56,6 +60,7 @@ public class AudioPlayerActivityTest {
         Intent play = shadowOf(audio).getNextStartedService();
         assertEquals(url, play.getStringExtra(AudioActions.EXTRA_URL));
         ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MusicService.player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("02:05", text(audio, R.id.audio_duration));
@@ -115,6 +120,7 @@ public class AudioPlayerActivityTest {
         Intent play = shadowOf(audio).getNextStartedService();
         assertEquals(path, play.getStringExtra(AudioActions.EXTRA_PATH));
         ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MusicService.player.isPlaying());
         assertEquals(2000, MusicService.player.getDuration());
 
@@ -124,6 +130,33 @@ public class AudioPlayerActivityTest {
         assertEquals(125000, MusicService.player.getDuration());
         assertEquals(6, User.getInstance().getPlayedAudioId(other));
         service.destroy();
+    }
+
+    @Test
+    public void streamPlaysOncePreparedAndTheStoppedServiceLetsGo() {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = siteUrl() + "media/a6.wav?&a6.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(125000, 2000));
+        long start = SystemClock.uptimeMillis();
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class,
+                new Intent(app, MusicService.class).putExtra(AudioActions.EXTRA_URL, url)).create().startCommand(0, 1);
+        // the main thread does not wait for the stream
+        assertTrue(SystemClock.uptimeMillis() - start < 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(MusicService.player.isPlaying());
+        // a play command without a lecture leaves the player as it was (and does not throw as a device's would)
+        shadowOf(MusicService.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        service.withIntent(new Intent(app, MusicService.class)).startCommand(0, 2);
+        assertTrue(MusicService.player.isPlaying());
+
+        service.withIntent(new Intent(app, MusicService.class).putExtra(AudioActions.EXTRA_CMD, AudioActions.TOGGLE)).startCommand(0, 3);
+        MediaPlayer paused = MusicService.player;
+        service.destroy();
+        assertNull(MusicService.player);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+        int broadcasts = shadowOf(app).getBroadcastIntents().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());
     }
 
     /** Hands MusicService the command the screen started it with, as the system does; returns the command. */
