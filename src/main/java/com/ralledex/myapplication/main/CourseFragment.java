@@ -182,6 +182,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
             }
 
             courseLayout.setOnClickListener(this);
+            courseList.setOnItemClickListener(this);
             refreshView.setOnRefreshListener(this);
             backLayout.setOnClickListener(this);
 
@@ -416,8 +417,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
-                // Each finished index request starts another timer thread. idleTimer keeps only
-                // the newest.
+                // Each finished index request starts a new timer thread and stops the previous one.
                 startIdleTimer();
 
             }
@@ -463,6 +463,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         EventBus.getDefault().unregister(this);
         // Pairs with the registration in onCreate on the same activity.
         getActivity().unregisterReceiver(netReceiver);
+        if (idleTimer != null) idleTimer.interrupt();
     }
 
     @Override
@@ -642,7 +643,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
 
     /**
      * Background loop that posts message 1 to idleHandler after a period with no touches. It is a
-     * daemon thread.
+     * daemon thread and ends when interrupted.
      */
     private class IdleTimerThread extends Thread {
 
@@ -670,8 +671,8 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
                 }
                 try {
                     Thread.sleep(1000);
-                } catch (Exception e) {
-                    continue;
+                } catch (InterruptedException e) {
+                    return;
                 }
             }
         }
@@ -681,6 +682,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
     }
 
     private void startIdleTimer() {
+        if (idleTimer != null) idleTimer.interrupt();
         idleTimer = new IdleTimerThread(3);
         idleTimer.start();
     }

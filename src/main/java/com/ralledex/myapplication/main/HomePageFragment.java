@@ -109,8 +109,8 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
     private TextView emptyText;
 
     /**
-     * Page number sent with both requests, starting at 1. Pull-to-refresh resets it to 1 and
-     * load-more adds 1. onResume and the lesson request read whatever value it holds now.
+     * Page number sent with both requests, starting at 1. Pull-to-refresh and onResume reset it to
+     * 1 and load-more adds 1. The lesson request reads whatever value it holds now.
      */
     private int page = 1; //课程列表查询起始页
 
@@ -183,8 +183,9 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
         super.onResume();
 
         updatePlayerView();
-        // Always a full reload (type 1) of the current page, so returning to this screen clears
-        // the combined list and rebuilds it.
+        // Always a full reload (type 1) from the first page, as a pull to refresh, so returning to
+        // this screen clears the combined list and rebuilds it.
+        page = 1;
         loadClasses(page,1);//刷新
     }
 
@@ -375,9 +376,11 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
             @Override
             public void onSuccess(String json) {
                 Log.e("####json", json);
-                // Clearing happens before the result is checked, so a refresh that returns a
-                // non-"1" result leaves the list empty.
-                if(type == 1) {
+                IndexClassJsonBean classJson = new Gson().fromJson(json, IndexClassJsonBean.class);
+                String res = classJson.getResult();
+                // A refresh clears the shown list only once the result is "1"; another result
+                // keeps it.
+                if(type == 1 && !TextUtils.isEmpty(res) && res.equals("1")) {
                     classList.clear();
                     lessonList.clear();
                     allItems.clear();
@@ -387,8 +390,6 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
                     lessonList.clear();
                     classAdapter.setItems(allItems);
                 }
-                IndexClassJsonBean classJson = new Gson().fromJson(json, IndexClassJsonBean.class);
-                String res = classJson.getResult();
                 if (!TextUtils.isEmpty(res) && res.equals("1")) {
                     List<IndexClassData> classes = classJson.getData();
                     for (int i = 0; i < classes.size(); i++) {

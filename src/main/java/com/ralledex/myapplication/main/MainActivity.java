@@ -75,6 +75,9 @@ public class MainActivity extends AppCompatActivity {
         tabLabels[0].setTextColor(getResources().getColor(R.color.blue));
 
         homeFragment = new HomePageFragment();
+        courseFragment = new CourseFragment();
+        myselfFragment = new MyselfFragment();
+        fragments = new Fragment[]{homeFragment, courseFragment, myselfFragment};
 
         /**默认显示首页***/
         transaction = getSupportFragmentManager().beginTransaction();
@@ -112,22 +115,17 @@ public class MainActivity extends AppCompatActivity {
             default:
         }
 
-        homeFragment = new HomePageFragment();
-        courseFragment = new CourseFragment();
-        myselfFragment = new MyselfFragment();
-        fragments = new Fragment[]{homeFragment, courseFragment, myselfFragment};
-
         Log.e("currentTabIndex=", "" + currentTabIndex);
         Log.e("index=", "" + pendingTabIndex);
 
-        // Fragments are swapped only when the tab changes. Tapping the current tab only reapplies
-        // its highlight.
+        // Fragments are swapped only when the tab changes: the shown one is hidden, keeping its
+        // state, and the new one is added once. Tapping the current tab only reapplies its highlight.
         if (currentTabIndex != pendingTabIndex) {
             FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
-            trx.remove(fragments[currentTabIndex]);
+            trx.hide(fragments[currentTabIndex]);
 
             if (!fragments[pendingTabIndex].isAdded()) {
-                trx.replace(R.id.fragment_container, fragments[pendingTabIndex]);
+                trx.add(R.id.fragment_container, fragments[pendingTabIndex]);
             }
             trx.show(fragments[pendingTabIndex]).commit();
         }
@@ -144,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
     /** Hands every touch to the shown tab's fragment (CourseFragment shows its history bar again). */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment shown = fragments[currentTabIndex];
         if (shown instanceof MyFragment) ((MyFragment) shown).handleTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }

@@ -14,6 +14,7 @@ import com.ralledex.myapplication.R;
 import com.ralledex.myapplication.receive.FlagHolder;
 import com.ralledex.myapplication.receive.NetReceiver;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -44,6 +45,7 @@ public class MyBaseFragment extends MyFragment {
             activity = getActivity();
             rootView = activity.getLayoutInflater().inflate(R.layout.fragment_my_base, null);
             errorItemLayout = (RelativeLayout) rootView.findViewById(R.id.rl_error_item);
+            EventBus.getDefault().register(this);
 
         } else {
             // A reused view may still be attached to the previous container. A View can have only
@@ -67,8 +69,8 @@ public class MyBaseFragment extends MyFragment {
     }
 
     /**
-     * Sticky, so the last posted FlagHolder is delivered as soon as this is registered. MAIN lets
-     * the handler touch views.
+     * Sticky, so the last posted FlagHolder is delivered as soon as this is registered, which
+     * onCreateView does once errorItemLayout is set. MAIN lets the handler touch views.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder holder) {
@@ -95,6 +97,8 @@ public class MyBaseFragment extends MyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        getActivity().unregisterReceiver(netReceiver);
     }
 
     @Override

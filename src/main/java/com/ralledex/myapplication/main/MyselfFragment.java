@@ -320,8 +320,8 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
         try {
             classList = db.selector(ClassVideoDownInfo.class).where("userId", "=", uId).groupBy("courseId").findAll();
             if (classList != null) {
+                courseVideoDownInfos = new ArrayList<CourseVideoDownInfo>();
                 for (org.xutils.db.table.DbModel map : classList) {
-                    courseVideoDownInfos = new ArrayList<CourseVideoDownInfo>();
                     HashMap<String, String> hashMap = map.getDataMap();
                     Iterator i = hashMap.keySet().iterator();
                     while (i.hasNext()) {
@@ -329,7 +329,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
                         String columnValue = hashMap.get(key);
                         Log.e("key:value", key + ":" + columnValue);
                         List<CourseVideoDownInfo> download = db.selector(CourseVideoDownInfo.class).where("id", "=", columnValue).findAll();
-                        courseVideoDownInfos = download;
+                        if (download != null) courseVideoDownInfos.addAll(download);
                     }
                 }
             }

@@ -27,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import stubserver.Backend;
 
@@ -53,7 +57,9 @@ public class CourseTabTest {
         User.getInstance().setPlayedVideoId(app, 2);
         User.getInstance().setPlayedVideoName(app, "有理数的运算");
 
-        MainActivity main = openCourseTab();
+        Set<Thread> timersBefore = idleTimers();
+        ActivityController<MainActivity> controller = openCourseTab();
+        MainActivity main = controller.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.video_his_layout).getVisibility());
         assertEquals("上次播放:有理数的运算", ((TextView) main.findViewById(R.id.video_his_cname)).getText().toString());
         main.findViewById(R.id.video_his_layout).performClick();
@@ -67,35 +73,54 @@ public class CourseTabTest {
         assertEquals("1已加入", ((TextView) main.findViewById(R.id.course_joinPerson)).getText().toString());
         assertEquals(WechatpayActivity.class.getName(), join(main, courses, 0).getComponent().getClassName());
 
-        main.findViewById(R.id.txt_title).performClick();
+        shown(main).findViewById(R.id.txt_title).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(1);
         find(picker.getWindow().getDecorView(), Button.class).performClick();
         TestBackend.waitFor(() -> courses.getAdapter().getCount() == 1);
-        assertEquals("英语口语班", ((TextView) main.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("英语口语班", ((TextView) shown(main).findViewById(R.id.txt_title)).getText().toString());
         assertEquals("生活英语100句", ((TextView) courses.getAdapter().getView(0, null, courses).findViewById(R.id.course_name)).getText().toString());
         Intent bought = join(main, courses, 0);
         assertEquals(CourseInfoActivity.class.getName(), bought.getComponent().getClassName());
         assertEquals("生活英语100句", ((CourseIndexData) bought.getSerializableExtra("coursedata")).getName());
+        // a tap on the row opens the course too
+        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+        assertEquals("生活英语100句", ((CourseIndexData) shadowOf(main).getNextStartedActivity().getSerializableExtra("coursedata")).getName());
         main.findViewById(R.id.courseLayout).performClick();
         Intent homepage = shadowOf(main).getNextStartedActivity();
         assertEquals(GradeInfoActivity.class.getName(), homepage.getComponent().getClassName());
         assertEquals("2", homepage.getStringExtra("brandId"));
+        // the tab's loads leave one idle timer running, and it stops with the screen
+        TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        controller.pause().stop().destroy();
+        TestBackend.waitFor(() -> timersBefore.containsAll(idleTimers()));
 
         // the picked class is kept: the tab opens on it next time
-        MainActivity again = openCourseTab();
+        MainActivity again = openCourseTab().get();
         ListView coursesAgain = again.findViewById(R.id.courseList);
         TestBackend.waitFor(() -> coursesAgain.getAdapter().getCount() == 1);
         assertEquals("英语口语班", ((TextView) again.findViewById(R.id.course_teaName)).getText().toString());
     }
 
-    private static MainActivity openCourseTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static ActivityController<MainActivity> openCourseTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ListView feed = main.findViewById(R.id.classList);
         TestBackend.waitFor(() -> feed.getAdapter().getCount() == 8);
         main.findViewById(R.id.goout).performClick();
         shadowOf(main.getMainLooper()).idle();
-        return main;
+        return controller;
+    }
+
+    /** The shown tab's view (the hidden home tab has views of the same ids). */
+    private static View shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+    }
+
+    /** The course tabs' running idle timer threads. */
+    private static Set<Thread> idleTimers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("CourseFragment$IdleTimerThread")).collect(Collectors.toSet());
     }
 
     /** Clicks the join button of the course row at position; returns the screen it started. */

@@ -2,6 +2,8 @@ package com.ralledex.myapplication.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,11 +54,13 @@ public class HomeFeedTest {
         home.onLoadMore(refresh);
         TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(15, list.getAdapter().getCount());
-        // coming back reloads the last page that had rows, and the feed can be pulled again
-        controller.pause().resume();
-        TestBackend.waitFor(() -> list.getAdapter().getCount() == 1 && refresh.getVisibility() == View.VISIBLE);
+        // the feed can be pulled again, and coming back after paging reloads it from the first page
         home.onRefresh(refresh);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 8);
+        home.onLoadMore(refresh);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 14);
+        controller.pause().resume();
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 8 && refresh.getVisibility() == View.VISIBLE);
 
         View classRow = list.getAdapter().getView(0, null, list);
         assertEquals(ArticalInfoActivity.class, opened(main, classRow, R.id.classListItem, "classesDatas"));
@@ -64,6 +68,16 @@ public class HomeFeedTest {
         View lessonRow = list.getAdapter().getView(4, null, list);
         assertEquals(GradeInfoActivity.class, opened(main, lessonRow, R.id.toGradeLayout, "gradeDatas"));
         assertEquals(CourseInfoActivity.class, opened(main, lessonRow, R.id.toCourseLayout, "homecoursedata"));
+
+        // switching tabs and coming back shows the same feed, paged in rows included
+        home.onLoadMore(refresh);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 14);
+        main.findViewById(R.id.goout).performClick();
+        main.findViewById(R.id.putin).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertSame(home, main.homeFragment);
+        assertTrue(home.isVisible());
+        assertEquals(14, list.getAdapter().getCount());
     }
 
     /** Clicks the view, returns the class of the screen it opened, checking that the row's data went along as extra. */

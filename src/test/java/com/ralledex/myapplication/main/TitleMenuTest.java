@@ -45,7 +45,7 @@ public class TitleMenuTest {
 
         main.findViewById(R.id.goout).performClick();
         TestBackend.waitFor(() -> "请先登录".equals(TestBackend.toast())
-                && main.findViewById(R.id.empty_Layout).getVisibility() == View.VISIBLE);
+                && shown(main).findViewById(R.id.empty_Layout).getVisibility() == View.VISIBLE);
         assertNull(pick(main, 2));
         assertEquals("http://www.classroom.example", copyLink(main));
     }
@@ -62,12 +62,17 @@ public class TitleMenuTest {
 
     /** Opens the shown tab's menu, clicks the item at position; returns the screen it started, if any. */
     private static Intent pick(MainActivity main, int position) {
-        main.findViewById(R.id.img_backLayout).performClick();
+        shown(main).findViewById(R.id.img_backLayout).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = popup.getContentView().findViewById(R.id.windowList);
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
         assertFalse(popup.isShowing());
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The shown tab's view (a hidden tab has views of the same ids). */
+    static View shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
     }
 
     /** In the create-class dialog: checks the highlight is the whole address, copies; returns the clipboard text. */

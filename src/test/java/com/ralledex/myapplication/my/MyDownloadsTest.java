@@ -18,7 +18,10 @@ import com.ralledex.myapplication.R;
 import com.ralledex.myapplication.TestBackend;
 import com.ralledex.myapplication.course.CourseInfoActivity;
 import com.ralledex.myapplication.course.LectureDownloadTest;
+import com.ralledex.myapplication.entity.CourseVideoDownInfo;
+import com.ralledex.myapplication.entity.User;
 import com.ralledex.myapplication.main.ClassInfoActivity;
+import com.ralledex.myapplication.main.MyselfFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J17: my downloads, per course then per lecture; a lecture opens in its player; deleting asks first. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,12 @@ public class MyDownloadsTest {
         assertEquals(2, courseList.getChildCount());
         View first = row(courseList, R.id.courseName, "有理数专题");
         row(courseList, R.id.courseName, "一元一次方程");
+        // the mine tab's query finds the courses of all downloads, too
+        List<String> names = new ArrayList<>();
+        for (CourseVideoDownInfo course : new MyselfFragment().loadDownloadInfos(User.getInstance().getUserId(courses))) {
+            names.add(course.getName());
+        }
+        assertEquals(Arrays.asList("有理数专题", "一元一次方程"), names);
 
         first.findViewById(R.id.downcourseListLayout).performClick();
         Intent intent = shadowOf(courses).getNextStartedActivity();
