@@ -72,7 +72,7 @@ public class CourseTabTest {
         ListView courses = main.findViewById(R.id.courseList);
         TestBackend.waitFor(() -> courses.getAdapter().getCount() == 2);
         assertEquals("初一数学提高班", ((TextView) main.findViewById(R.id.course_teaName)).getText().toString());
-        assertEquals("1已加入", ((TextView) main.findViewById(R.id.course_joinPerson)).getText().toString());
+        assertEquals(backend.classes.get(0).getAsJsonArray("members").size() + "已加入", ((TextView) main.findViewById(R.id.course_joinPerson)).getText().toString());
         assertEquals(WechatpayActivity.class.getName(), join(main, courses, 0).getComponent().getClassName());
 
         shown(main).findViewById(R.id.txt_title).performClick();
