@@ -1,6 +1,7 @@
 package com.ralledex.myapplication.utils;
 
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.Reader;
@@ -10,11 +11,13 @@ public class IoUtils {
     public static String getMacAddress() {
         String macSerial = "";
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             // Linux系统修改为 cat /sys/class/net/eth0/address，无线网卡改为 cat /sys/class/net/wlan0/address
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             // Stops at the first non-null line. At end of stream macSerial stays empty.
             for (; null != str; ) {
@@ -24,12 +27,17 @@ public class IoUtils {
                     break;
                 }
             }
-            input.close();
-            pp.destroy();
         } catch (Exception e) {
             e.printStackTrace();
             macSerial = "";
 
+        } finally {
+            try {
+                if (input != null) input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (pp != null) pp.destroy();
         }
         // Runs when the wlan0 read gave nothing or failed. The eth0 value is uppercased and cut to
         // 17 characters (six hex pairs plus five colons) and keeps its colons. If this also
@@ -55,9 +63,11 @@ public class IoUtils {
      */
     public static String readFileToString(String fileName) throws Exception {
         FileReader fileReader = new FileReader(fileName);
-        String rs = readReaderToString(fileReader);
-        fileReader.close();
-        return rs;
+        try {
+            return readReaderToString(fileReader);
+        } finally {
+            fileReader.close();
+        }
     }
 
 
