@@ -69,13 +69,23 @@ public final class TestBackend {
         waitFor(() -> User.getInstance().isLogin(RuntimeEnvironment.getApplication()));
     }
 
-    /** The signed-in user has bought the course: the purchase the server records for a balance payment. */
-    public static void buy(String courseId) {
+    /** The server's record of the signed-in user; a caller changing it holds the backend's lock. */
+    public static JsonObject me() {
         Backend b = server().backend();
         String userId = User.getInstance().getUserId(RuntimeEnvironment.getApplication());
         synchronized (b) {
-            for (JsonObject c : b.courses) for (JsonObject u : b.users) {
-                if (!c.get("Id").getAsString().equals(courseId) || !u.get("id").getAsString().equals(userId)) continue;
+            for (JsonObject u : b.users) if (u.get("id").getAsString().equals(userId)) return u;
+        }
+        return null;
+    }
+
+    /** The signed-in user has bought the course: the purchase the server records for a balance payment. */
+    public static void buy(String courseId) {
+        Backend b = server().backend();
+        JsonObject u = me();
+        synchronized (b) {
+            for (JsonObject c : b.courses) {
+                if (!c.get("Id").getAsString().equals(courseId)) continue;
                 JsonObject p = new JsonObject();
                 p.add("userId", u.get("id"));
                 p.addProperty("course_id", courseId);

@@ -76,7 +76,7 @@ public class CourseInfoActivityTest {
         Backend backend = TestBackend.server().backend();
         synchronized (backend) {
             JsonObject bought = new JsonObject();
-            for (JsonObject u : backend.users) if ("w8a-course-1".equals(u.get("open_id").getAsString())) bought.add("userId", u.get("id"));
+            bought.add("userId", TestBackend.me().get("id"));
             bought.addProperty("course_id", "4");
             backend.purchases.add(bought);
         }

@@ -46,13 +46,10 @@ public class CourseTabTest {
         TestBackend.signIn("w6-course-1", "小周");
         Application app = RuntimeEnvironment.getApplication();
         Backend backend = TestBackend.server().backend();
+        JsonObject me = TestBackend.me();
         synchronized (backend) {
-            for (JsonObject me : backend.users) {
-                if (me.get("open_id").getAsString().equals("w6-course-1")) {
-                    backend.classes.get(0).getAsJsonArray("members").add(me.get("id"));
-                    backend.classes.get(1).getAsJsonArray("members").add(me.get("id"));
-                }
-            }
+            backend.classes.get(0).getAsJsonArray("members").add(me.get("id"));
+            backend.classes.get(1).getAsJsonArray("members").add(me.get("id"));
         }
         TestBackend.buy("3");
         // what the video player leaves behind

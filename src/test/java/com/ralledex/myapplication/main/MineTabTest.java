@@ -39,14 +39,11 @@ public class MineTabTest {
     public void loggedInHeaderAndRows() {
         TestBackend.signIn("w6-mine-1", "小林");
         Backend backend = TestBackend.server().backend();
+        JsonObject me = TestBackend.me();
         synchronized (backend) {
-            for (JsonObject me : backend.users) {
-                if (me.get("open_id").getAsString().equals("w6-mine-1")) {
-                    me.addProperty("money", "30");
-                    me.addProperty("payment_pwd", "123456");
-                    backend.classes.get(2).getAsJsonArray("members").add(me.get("id"));
-                }
-            }
+            me.addProperty("money", "30");
+            me.addProperty("payment_pwd", "123456");
+            backend.classes.get(2).getAsJsonArray("members").add(me.get("id"));
         }
         Application app = RuntimeEnvironment.getApplication();
         User.getInstance().setIsLogin(app, false);

@@ -15,14 +15,12 @@ import com.google.gson.JsonObject;
 import com.ralledex.myapplication.R;
 import com.ralledex.myapplication.TestBackend;
 import com.ralledex.myapplication.entity.CourseData;
-import com.ralledex.myapplication.entity.User;
 import com.ralledex.myapplication.grade.GradeInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Backend;
 
@@ -34,11 +32,8 @@ public class MyClassesTest {
     public void joinedClassesListedAndQuit() {
         TestBackend.signIn("w8b-cls-1", "Cleo");
         Backend backend = TestBackend.server().backend();
-        JsonObject me = null;
+        JsonObject me = TestBackend.me();
         synchronized (backend) {
-            for (JsonObject u : backend.users) {
-                if (u.get("id").getAsString().equals(User.getInstance().getUserId(RuntimeEnvironment.getApplication()))) me = u;
-            }
             backend.classes.get(0).getAsJsonArray("members").add(me.get("id"));
             backend.classes.get(1).getAsJsonArray("members").add(me.get("id"));
         }
@@ -71,12 +66,9 @@ public class MyClassesTest {
     public void pullingUpAddsTheNextPageOfClasses() {
         TestBackend.signIn("h3-cls-2", "Page");
         Backend backend = TestBackend.server().backend();
+        JsonObject me = TestBackend.me();
         synchronized (backend) {
-            for (JsonObject u : backend.users) {
-                if (u.get("id").getAsString().equals(User.getInstance().getUserId(RuntimeEnvironment.getApplication()))) {
-                    for (JsonObject c : backend.classes) c.getAsJsonArray("members").add(u.get("id"));
-                }
-            }
+            for (JsonObject c : backend.classes) c.getAsJsonArray("members").add(me.get("id"));
         }
         MyJoinedActivity mine = Robolectric.buildActivity(MyJoinedActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.mygradeList);
