@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Backend;
 
-/** J13: the course detail: lectures in order, sort, join, course_table, reload as bought; its share (J12). */
+/** The course detail: lectures in order, sort, join, course_table, reload as bought; its share. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseInfoActivityTest {
 
@@ -71,7 +71,7 @@ public class CourseInfoActivityTest {
         assertEquals(WechatpayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("4", ((ClassData) pay.getSerializableExtra("payclassdata")).getId());
 
-        // The purchase a payment leaves on the server (the payment itself is J20's), then WechatpayActivity's broadcast.
+        // The purchase a payment leaves on the server (WechatpayActivityTest covers the payment itself), then WechatpayActivity's broadcast.
         int buyers = Integer.parseInt(text(course, R.id.course_joinNum).replace("人已报名", ""));
         Backend backend = TestBackend.server().backend();
         synchronized (backend) {

@@ -30,7 +30,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J14: a lecture's video and courseware download from the course detail, once the course is bought. */
+/** A lecture's video and courseware download from the course detail, once the course is bought. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureDownloadTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: search classes, page on pull-up, open a class homepage; empty input and no match. */
+/** Search classes, page on pull-up, open a class homepage; empty input and no match. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCourseActivityTest {
 

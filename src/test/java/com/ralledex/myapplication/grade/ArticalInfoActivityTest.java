@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the article's address from the server loads in the WebView and is shared to WeChat friend and moments. */
+/** The article's address from the server loads in the WebView and is shared to WeChat friend and moments. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticalInfoActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J11: the class homepage from the server; join and quit change the server's members and the button. */
+/** The class homepage from the server; join and quit change the server's members and the button. */
 @RunWith(RobolectricTestRunner.class)
 public class GradeInfoActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J25: a push, broadcast as the push SDK sends it to the manifest's receiver, opens its url or is logged. */
+/** A push, broadcast as the push SDK sends it to the manifest's receiver, opens its url or is logged. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJpushReceiverTest {
 

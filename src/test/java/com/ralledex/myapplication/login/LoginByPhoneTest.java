@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J07: the phone code screen, smsflag 1 (log in), 2 (bind or change the phone) and 3 (verify before a new pay password). */
+/** The phone code screen, smsflag 1 (log in), 2 (bind or change the phone) and 3 (verify before a new pay password). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByPhoneTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J06: the sign-in stand-in's WeChat profile goes to LOGIN_URL; the user is stored and led on by their pay password. */
+/** The sign-in stand-in's WeChat profile goes to LOGIN_URL; the user is stored and led on by their pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByWeChatTest {
 

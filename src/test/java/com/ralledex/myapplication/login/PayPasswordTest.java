@@ -21,7 +21,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/** J08: a new user's first pay password (pwdflag 4): its rules, the confirmation, the MD5 the server stores. */
+/** A new user's first pay password (pwdflag 4): its rules, the confirmation, the MD5 the server stores. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J01, and the README's start command: the host creates App, the launcher shows the first-run guide, its last
+ * The README's start command: the host creates App, the launcher shows the first-run guide, its last
  * page enters MainActivity, whose tabs switch. Prints what the first screen shows and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)

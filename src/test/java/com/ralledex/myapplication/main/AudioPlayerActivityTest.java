@@ -41,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** J16: a bought audio lecture plays in MusicService, is paused, resumed from the tabs' indicator and restarted. */
+/** A bought audio lecture plays in MusicService, is paused, resumed from the tabs' indicator and restarted. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerActivityTest {
 

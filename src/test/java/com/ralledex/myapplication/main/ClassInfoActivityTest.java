@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 
 
-/** J15: a bought video lecture opened online, from its download and from the course tab's last-played bar; refused unbought. */
+/** A bought video lecture opened online, from its download and from the course tab's last-played bar; refused unbought. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassInfoActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.stream.Collectors;
 
 import stubserver.Backend;
 
-/** J04: the course tab shows the classes the user joined, the courses of the picked class, the class homepage and the last video. */
+/** The course tab shows the classes the user joined, the courses of the picked class, the class homepage and the last video. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
 

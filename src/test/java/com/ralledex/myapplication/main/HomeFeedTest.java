@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J02: the home tab lists the server's classes, then its lessons; pull down and up page; each row opens its screen. */
+/** The home tab lists the server's classes, then its lessons; pull down and up page; each row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

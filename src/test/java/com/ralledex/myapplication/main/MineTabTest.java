@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Backend;
 
-/** J05: the mine tab; logged out every row leads to login, logged in each row opens its screen under the user's header. */
+/** The mine tab; logged out every row leads to login, logged in each row opens its screen under the user's header. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private static final int[] ROWS = {R.id.setting_Btn, R.id.mineImage, R.id.myinfo, R.id.myaccount, R.id.mydownload,

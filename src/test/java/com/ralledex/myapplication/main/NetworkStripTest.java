@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J26: a connectivity change shows or hides the network error strip on the home and course tabs. */
+/** A connectivity change shows or hides the network error strip on the home and course tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStripTest {
 

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J24: a camera frame with a class's QR code opens that class's homepage; a frame without one says so and scans again. */
+/** A camera frame with a class's QR code opens that class's homepage; a frame without one says so and scans again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanQRCodeTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J03: the title-bar menu of the home and course tabs: find class, scan, and create class (copies the link). */
+/** The title-bar menu of the home and course tabs: find class, scan, and create class (copies the link). */
 @RunWith(RobolectricTestRunner.class)
 public class TitleMenuTest {
 

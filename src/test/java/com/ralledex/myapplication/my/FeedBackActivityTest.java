@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J22: feedback is checked, stored on the server, and the saved dialog closes the screen. */
+/** Feedback is checked, stored on the server, and the saved dialog closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

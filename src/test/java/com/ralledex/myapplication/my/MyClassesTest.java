@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Backend;
 
-/** J23: my classes from the server; quitting one removes it here and on the server; a row opens the class. */
+/** My classes from the server; quitting one removes it here and on the server; a row opens the class. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassesTest {
 

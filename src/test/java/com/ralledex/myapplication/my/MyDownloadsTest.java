@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17: my downloads, per course then per lecture; a lecture opens in its player; deleting asks first. */
+/** My downloads, per course then per lecture; a lecture opens in its player; deleting asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadsTest {
 
@@ -87,7 +87,7 @@ public class MyDownloadsTest {
         assertNotNull(find(1));
     }
 
-    /** Downloads a lecture from the course detail, as J14 does. */
+    /** Downloads a lecture from the course detail. */
     private static void download(String courseId, int position, int lectureId) {
         CourseInfoActivity detail = LectureDownloadTest.open(courseId);
         ListView list = detail.findViewById(R.id.classinfoList);

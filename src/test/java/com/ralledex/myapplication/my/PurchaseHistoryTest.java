@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the server's purchases, newest first, four a page; pulling up adds the next page; a row opens the course. */
+/** The server's purchases, newest first, four a page; pulling up adds the next page; a row opens the course. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHistoryTest {
 

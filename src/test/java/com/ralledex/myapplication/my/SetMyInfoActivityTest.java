@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J21: editing the profile (name, sex, birthday, city, a gallery picture) saves it on the server and in User. */
+/** Editing the profile (name, sex, birthday, city, a gallery picture) saves it on the server and in User. */
 @RunWith(RobolectricTestRunner.class)
 public class SetMyInfoActivityTest {
 

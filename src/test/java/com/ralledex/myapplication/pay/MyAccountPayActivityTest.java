@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.Backend;
 
-/** J19: top-up by WeChat pay (unpaid unless WeChat reports paid) and the transactions screen with paging. */
+/** Top-up by WeChat pay (unpaid unless WeChat reports paid) and the transactions screen with paging. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountPayActivityTest {
 

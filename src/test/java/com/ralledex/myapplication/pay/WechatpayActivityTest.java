@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J20: paying for a course from the balance (pay password) or by WeChat, from the course detail's join button. */
+/** Paying for a course from the balance (pay password) or by WeChat, from the course detail's join button. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatpayActivityTest {
     private CourseInfoActivity detail;

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-/** J09: settings: clear cache, about and the user agreement, log out (change phone and pay password: LoginByPhoneTest). */
+/** Settings: clear cache, about and the user agreement, log out (change phone and pay password: LoginByPhoneTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
