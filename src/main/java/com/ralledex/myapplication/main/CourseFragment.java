@@ -268,7 +268,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         bodyParams.setIsJoin("1");
         String params = new CourseListRequest().getS(bodyParams);
         RequestParams courseParams = new RequestParams(ApiUrls.COURSE_LIST_URL);
-        ((org.xutils.http.BaseParams) courseParams).setMultipart(true);
+        courseParams.setMultipart(true);
         courseParams.addBodyParameter("params", params);
         Log.e("####json", ApiUrls.COURSE_LIST_URL);
         //使用xutils3框架联网请求
@@ -370,7 +370,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         bodyParams.setBrandId(brandId);
         String params = new CourseListRequest().getS(bodyParams);
         RequestParams courseParams = new RequestParams(ApiUrls.COURSE_INDEX_URL);
-        ((org.xutils.http.BaseParams) courseParams).setMultipart(true);
+        courseParams.setMultipart(true);
         courseParams.addBodyParameter("params", params);
         Log.e("####json", ApiUrls.COURSE_INDEX_URL);
         x.http().post(courseParams, new org.xutils.common.Callback.CommonCallback<String>() {

@@ -114,7 +114,7 @@ public class CourseInfoFragment extends Fragment implements View.OnClickListener
 		body.setCourceId(courseData.getId());
 		String customParams = new CourseInfoRequest().getS(body);
 		org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.COURSE_INDEX_URL);
-		((org.xutils.http.BaseParams)params).setMultipart(true);
+		params.setMultipart(true);
 		params.addBodyParameter("params", customParams);
 		Log.e("####json", ApiUrls.COURSE_INDEX_URL+"?params="+customParams);
 		org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {

@@ -30,7 +30,6 @@ import java.util.Map;
 
 import org.xutils.common.Callback;
 import org.xutils.common.Callback.CancelledException;
-import org.xutils.http.BaseParams;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 import org.xutils.view.annotation.ViewInject;
@@ -230,7 +229,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         String json = et.getS(body);
 
         RequestParams params = new RequestParams(ApiUrls.OUT_LOGIN_URL);
-        ((BaseParams) params).setMultipart(true);
+        params.setMultipart(true);
         params.addBodyParameter("params", json);
         // the request parameters carry the login token, so only the URL is logged
         Log.e("####json", ApiUrls.OUT_LOGIN_URL);
