@@ -270,11 +270,10 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
 
         classBody.setPage(page);
      
-        ClassListRequest request = new ClassListRequest();
-        String result = request.getS(classBody);
+        String customParams = new ClassListRequest().getS(classBody);
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.INDEX2_URL);
         params.setMultipart(true);
-        params.addBodyParameter("params", result);
+        params.addBodyParameter("params", customParams);
 
         org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
@@ -365,11 +364,10 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
 
         classBody.setPage(page);
      
-        ClassListRequest request = new ClassListRequest();
-        String result = request.getS(classBody);
+        String customParams = new ClassListRequest().getS(classBody);
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.INDEX_URL);
         params.setMultipart(true);
-        params.addBodyParameter("params", result);
+        params.addBodyParameter("params", customParams);
         Log.e("####json", ApiUrls.INDEX_URL);
 
         org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -562,8 +560,7 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
     //弹出“复制链接”对话框
     private void showCopyLinkDialog() {
 
-        CommonDialog2.ActionSheetBuilder action2 = new CommonDialog2.ActionSheetBuilder(getActivity());
-        final CommonDialog2 dialog2 = action2.build();
+        final CommonDialog2 dialog2 = new CommonDialog2.ActionSheetBuilder(getActivity()).build();
 
         String phoneNumString = "请在电脑端打开网址\nhttp://www.classes.example\n注册成为老师后去创建班级";
         SpannableStringBuilder style =new SpannableStringBuilder(phoneNumString);
