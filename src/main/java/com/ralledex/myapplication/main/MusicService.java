@@ -81,9 +81,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             // CMD defaults to PLAY. PLAY and RESTART both reload the data source; TOGGLE flips
             // pause and play; RESUME only starts. Any other value changes nothing but still
             // restarts the progress loop.
-            command = intent.getIntExtra("CMD", AudioActions.PLAY);
-            videoPath =  intent.getStringExtra("encodevideoPath");
-            videoUrl =  intent.getStringExtra("encodevideourl");
+            command = intent.getIntExtra(AudioActions.EXTRA_CMD, AudioActions.PLAY);
+            videoPath =  intent.getStringExtra(AudioActions.EXTRA_PATH);
+            videoUrl =  intent.getStringExtra(AudioActions.EXTRA_URL);
 
             if(command == AudioActions.PLAY) {
                 try {
@@ -200,8 +200,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         Intent intent = new Intent();
         intent.setAction(AudioActions.PROGRESS_ACTION);
-        intent.putExtra("duration", duration);
-        intent.putExtra("duration_played", duration_played);
+        intent.putExtra(AudioActions.EXTRA_DURATION, duration);
+        intent.putExtra(AudioActions.EXTRA_DURATION_PLAYED, duration_played);
         sendBroadcast(intent);
     }
 }
