@@ -33,8 +33,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
     };
 
-    private String videoPath = "";
-    private String videoUrl = "";
+    private String audioPath = "";
+    private String audioUrl = "";
 
     /**
      * 系统调用的onCreate方法，只有在首次创建的时候调用一次，如果service已经创建，则再次调用startService()方法不会执行此方法
@@ -82,12 +82,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             // pause and play; RESUME only starts. Any other value changes nothing but still
             // restarts the progress loop.
             command = intent.getIntExtra(AudioActions.EXTRA_CMD, AudioActions.PLAY);
-            videoPath =  intent.getStringExtra(AudioActions.EXTRA_PATH);
-            videoUrl =  intent.getStringExtra(AudioActions.EXTRA_URL);
+            audioPath =  intent.getStringExtra(AudioActions.EXTRA_PATH);
+            audioUrl =  intent.getStringExtra(AudioActions.EXTRA_URL);
 
             if(command == AudioActions.PLAY) {
                 try {
-                    startPlayback(videoPath, videoUrl);
+                    startPlayback(audioPath, audioUrl);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -102,7 +102,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 player.start();
             } else if(command ==  AudioActions.RESTART) {
                 try {
-                    startPlayback(videoPath, videoUrl);
+                    startPlayback(audioPath, audioUrl);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -135,17 +135,17 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * A local path wins over the URL. If both are empty nothing is loaded and the player is left
      * as it was. prepareAsync returns at once; onPrepared starts playback.
      */
-    public void startPlayback(String encodeurl, String decodeurl) throws IOException{
-        if (TextUtils.isEmpty(encodeurl) && TextUtils.isEmpty(decodeurl)) {
+    public void startPlayback(String path, String url) throws IOException{
+        if (TextUtils.isEmpty(path) && TextUtils.isEmpty(url)) {
             return;
         }
         player.reset();
 
-        if (!TextUtils.isEmpty(encodeurl)) {
-            player.setDataSource(encodeurl);
+        if (!TextUtils.isEmpty(path)) {
+            player.setDataSource(path);
         }else {
-            if(!TextUtils.isEmpty(decodeurl)) {
-                player.setDataSource(this, Uri.parse(decodeurl));
+            if(!TextUtils.isEmpty(url)) {
+                player.setDataSource(this, Uri.parse(url));
             }
         }
 
