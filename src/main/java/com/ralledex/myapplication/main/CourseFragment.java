@@ -232,15 +232,15 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder event) {
-        setErrorVisible(event.getEnabled());
+        updateNetworkState(event.getEnabled());
     }
 
-    private void setErrorVisible(boolean visible) {
+    private void updateNetworkState(boolean connected) {
         if (errorItemLayout != null) {
             // The flag means connected: true hides the error row and false shows it.
-            errorItemLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
+            errorItemLayout.setVisibility(connected ? View.GONE : View.VISIBLE);
         }
-        if (visible == false) {
+        if (connected == false) {
             // Losing the connection also closes any loading dialog.
             loadingDialog.dismiss();
         }
@@ -329,8 +329,8 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
                         }
 
                     @Override
-                    public void onError(Throwable ex, boolean is) {
-                        Log.e("####json", "------" + is + ex);
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        Log.e("####json", "------" + isOnCallback + ex);
                         // The result handler does not close the dialog; the other three callbacks
                         // each do.
                         com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
@@ -376,15 +376,15 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         x.http().post(courseParams, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String json) {
                 // The old list is cleared before parsing. A non-"1" result leaves it empty without
                 // updating the empty view.
                 courseIndexItems.clear();
                 courseAdapter.updateCourses(courseIndexItems);
 
-                Log.e("####json", s);
+                Log.e("####json", json);
                 Gson gson = new Gson();
-                CourseIndexJsonBean courseJsonBean = gson.fromJson(s, CourseIndexJsonBean.class);
+                CourseIndexJsonBean courseJsonBean = gson.fromJson(json, CourseIndexJsonBean.class);
                 String apiResult = courseJsonBean.getResult();
                 if (!TextUtils.isEmpty(apiResult) && apiResult.equals("1")) {
                         courseIndexList = courseJsonBean.getData();
@@ -403,8 +403,8 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.e("####json", "------" + b + throwable);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("####json", "------" + isOnCallback + ex);
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }
 
@@ -434,10 +434,10 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         }
     }
 
-    public void updateHeader(String i, String s, String name, String brandNum) {
+    public void updateHeader(String id, String photo, String name, String brandNum) {
         // setMycourse takes id, name, photo and count in that order, unlike this method's
         // parameters.
-        User.getInstance().setMycourse(getActivity(), i, name, s, brandNum);
+        User.getInstance().setMycourse(getActivity(), id, name, photo, brandNum);
         titleText.setText(name);
         Drawable rtDrawable = getResources().getDrawable(R.mipmap.sortby);
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set from
@@ -445,7 +445,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         rtDrawable.setBounds(0, 0, rtDrawable.getMinimumWidth(), rtDrawable.getMinimumHeight());
         titleText.setCompoundDrawables(null, null, rtDrawable, null);
 
-        Glide.with(getActivity()).load(s).into(teaIcon);
+        Glide.with(getActivity()).load(photo).into(teaIcon);
         teaName.setText(name);
 
         Drawable drawable = getResources().getDrawable(R.mipmap.more);
@@ -492,21 +492,21 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
     }
 
     public void showCoursePicker(final ArrayList<String> items) {
-        final com.bigkoo.pickerview.OptionsPickerView options1 = new com.bigkoo.pickerview.OptionsPickerView(getActivity());
+        final com.bigkoo.pickerview.OptionsPickerView picker = new com.bigkoo.pickerview.OptionsPickerView(getActivity());
         //设置选项数据
-        options1.setPicker(items, null, null, true);
+        picker.setPicker(items, null, null, true);
         //设置是否循环滚动
-        options1.setCyclic(false, false, false);
+        picker.setCyclic(false, false, false);
         //设置选中项标题
-        options1.setTitle("选择班级");
+        picker.setTitle("选择班级");
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                options1.show();
+                picker.show();
             }
         });
         //监听确定选择按钮
-        options1.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
+        picker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3) {
                 //返回的分别是三个级别的选中位置
@@ -616,12 +616,12 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
 
     private void showCopyDialog() {
         final CommonDialog2 sheet = new CommonDialog2.ActionSheetBuilder(getActivity()).build();
-        String str = "请在电脑端打开网址\nhttp://www.classroom.example\n注册成为老师后去创建班级";
-        SpannableStringBuilder style = new SpannableStringBuilder(str);
+        String message = "请在电脑端打开网址\nhttp://www.classroom.example\n注册成为老师后去创建班级";
+        SpannableStringBuilder style = new SpannableStringBuilder(message);
         // The highlight starts at the first "h" in the text and ends after the domain. An "h"
         // added before the address would move the start.
         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)),
-                str.indexOf("h"), str.indexOf("www.classroom.example") + "www.classroom.example".length(),
+                message.indexOf("h"), message.indexOf("www.classroom.example") + "www.classroom.example".length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sheet.setMessage(style);
         sheet.setCancelText("取消");

@@ -138,13 +138,13 @@ public class CourseInfoFragment extends Fragment implements View.OnClickListener
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("####json", "------"+arg1+arg0);
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("####json", "------"+isOnCallback+ex);
 				com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
 			}
 
 			@Override
-			public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+			public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 				com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
 			}
 

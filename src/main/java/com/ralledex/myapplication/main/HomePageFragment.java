@@ -228,15 +228,15 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder flagHolder) {
-        setErrorItemVisible(flagHolder.getEnabled());
+        updateNetworkState(flagHolder.getEnabled());
     }
 
     /**
      * true hides the tip and false shows it.
      */
-    private void setErrorItemVisible(boolean isVisible) {
+    private void updateNetworkState(boolean connected) {
         if (null != errorItemLayout) {
-            errorItemLayout.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+            errorItemLayout.setVisibility(connected ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -304,8 +304,8 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.e("####json", "------"+b + throwable);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("####json", "------"+isOnCallback + ex);
 
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
@@ -406,8 +406,8 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.e("####json", "------"+b + throwable);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("####json", "------"+isOnCallback + ex);
 
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
@@ -562,10 +562,10 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
 
         final CommonDialog2 dialog2 = new CommonDialog2.ActionSheetBuilder(getActivity()).build();
 
-        String phoneNumString = "请在电脑端打开网址\nhttp://www.classes.example\n注册成为老师后去创建班级";
-        SpannableStringBuilder style =new SpannableStringBuilder(phoneNumString);
+        String message = "请在电脑端打开网址\nhttp://www.classes.example\n注册成为老师后去创建班级";
+        SpannableStringBuilder style =new SpannableStringBuilder(message);
         // 网址标为蓝色: from the first 'h' to the end of the address
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)),phoneNumString.indexOf("h"),phoneNumString.indexOf("www.classes.example") + "www.classes.example".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)),message.indexOf("h"),message.indexOf("www.classes.example") + "www.classes.example".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         dialog2.setMessage(style);
         dialog2.setCancelText("取消");

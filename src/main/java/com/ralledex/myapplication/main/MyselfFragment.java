@@ -351,13 +351,13 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
         mineJoindCourse.setUserId(User.getInstance().getUserId(getActivity()));
         mineJoindCourse.setToken(User.getInstance().getToken(getActivity()));
         mineJoindCourse.setIsJoin("1");
-        String s = new CourseListRequest().getS(mineJoindCourse);
+        String customParams = new CourseListRequest().getS(mineJoindCourse);
         String jsonUrl = ApiUrls.ACTION_INDEX_URL;
 
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(jsonUrl);
         params.setMultipart(true);
-        params.addBodyParameter("params", s);
-        Log.e("####json", jsonUrl + "?" + "params=" + s);
+        params.addBodyParameter("params", customParams);
+        Log.e("####json", jsonUrl + "?" + "params=" + customParams);
         org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
