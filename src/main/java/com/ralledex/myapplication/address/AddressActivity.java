@@ -12,25 +12,25 @@ public class AddressActivity extends Activity {
     public static String joinAddress(String province, String city, String county) {
         // Example: ("北京市", "北京市", "朝阳区") gives "北京市 朝阳区". Three distinct names give all three
         // joined by spaces, as does a province equal to the county but not the city.
-        String str = province;
+        String address = province;
         if (!TextUtils.equals(province, city) || !TextUtils.equals(city, county)) {
             if (TextUtils.equals(province, city) && !TextUtils.equals(city, county)) {
-                str += " " + county;
+                address += " " + county;
             } else if (!TextUtils.equals(province, city) && TextUtils.equals(city, county)) {
-                str += " " + city;
+                address += " " + city;
             } else {
-                str += " " + city + " " + county;
+                address += " " + city + " " + county;
             }
         }
-        return str;
+        return address;
     }
 
     public static String joinAddress(String province, String city) {
-        String str = province;
+        String address = province;
         if (!TextUtils.equals(province, city)) {
-            str += " " + city;
+            address += " " + city;
         }
-        return str;
+        return address;
     }
 
     public static int getRegionWeight(String province) {

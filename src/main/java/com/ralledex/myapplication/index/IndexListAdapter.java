@@ -171,7 +171,7 @@ public class IndexListAdapter extends BaseAdapter {
                     classHolder.time = (TextView) convertView.findViewById(R.id.class_Time);
                     classHolder.image = (SmartImageView) convertView.findViewById(R.id.class_Img);
                     classHolder.title = (TextView) convertView.findViewById(R.id.class_Title);
-                    classHolder.context = (TextView) convertView.findViewById(R.id.class_Context);
+                    classHolder.description = (TextView) convertView.findViewById(R.id.class_Context);
                     classHolder.itemLayout = (LinearLayout) convertView.findViewById(R.id.classListItem);
                     classHolder.articleLayout = (RelativeLayout) convertView.findViewById(R.id.toArticalLayout);
                     classHolder.joinNum = (TextView) convertView.findViewById(R.id.class_joinNum);
@@ -219,10 +219,10 @@ public class IndexListAdapter extends BaseAdapter {
                 classHolder.name.setText(classData.getBrand_name());
                 classHolder.joinNum.setText("浏览量:"+classData.getPage_view());
                 //显示一个带图标的时间
-                Drawable mDrawable = context.getResources().getDrawable(R.mipmap.more);
-                mDrawable.setBounds(0, 0, 20, 20);
+                Drawable classTimeIcon = context.getResources().getDrawable(R.mipmap.more);
+                classTimeIcon.setBounds(0, 0, 20, 20);
                 classHolder.time.setCompoundDrawablePadding(5);
-                classHolder.time.setCompoundDrawables(null, null, mDrawable, null);
+                classHolder.time.setCompoundDrawables(null, null, classTimeIcon, null);
                 // The time text is set only for a non-empty create_time, else cleared; formatTimeAgo
                 // receives the raw string.
                 if (!TextUtils.isEmpty(classData.getCreate_time())) {
@@ -236,7 +236,7 @@ public class IndexListAdapter extends BaseAdapter {
                 );
                 classHolder.image.setRatio(2.43f);
                 classHolder.title.setText(classData.getName());
-                classHolder.context.setText(classData.getDescribe());
+                classHolder.description.setText(classData.getDescribe());
 
                 // Listeners are replaced on each bind so that a click opens the entry bound now,
                 // not one from an earlier position. Both targets read the entry under the extra
@@ -266,10 +266,10 @@ public class IndexListAdapter extends BaseAdapter {
                 com.bumptech.glide.Glide.with(context).load(lessonData.getBrand_image()).into(lessonHolder.icon);
                 lessonHolder.name.setText(lessonData.getBrand_name());
                 //显示一个带图标的时间
-                Drawable Drawable = context.getResources().getDrawable(R.mipmap.more);
-                Drawable.setBounds(0, 0, 20, 20);
+                Drawable lessonTimeIcon = context.getResources().getDrawable(R.mipmap.more);
+                lessonTimeIcon.setBounds(0, 0, 20, 20);
                 lessonHolder.time.setCompoundDrawablePadding(5);
-                lessonHolder.time.setCompoundDrawables(null, null, Drawable, null);
+                lessonHolder.time.setCompoundDrawables(null, null, lessonTimeIcon, null);
                 if (!TextUtils.isEmpty(lessonData.getTime())) {
                     lessonHolder.time.setText(DateUtils.formatTimeAgo(lessonData.getTime()));
                 } else {
@@ -320,7 +320,7 @@ public class IndexListAdapter extends BaseAdapter {
         SmartImageView image;
         TextView title;
         RelativeLayout articleLayout;
-        TextView context;
+        TextView description;
         LinearLayout itemLayout;
         TextView joinNum;
 

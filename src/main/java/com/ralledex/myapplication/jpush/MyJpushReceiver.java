@@ -68,7 +68,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
     // 把 extras 的每个键值拼接成 "\nkey:..., value:..." 形式的日志字符串
     private static String extrasToString(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
-        StringBuilder url = new StringBuilder();
+        StringBuilder extraPairs = new StringBuilder();
         for (String key : bundle.keySet()) {
             // Non-string values are read with their own getters, because getString would give null
             // for them.
@@ -90,7 +90,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
                     while (it.hasNext()) {
                         String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" + myKey + " - " +json.optString(myKey) + "]");
-                        url.append(myKey+":"+json.optString(myKey)+",");
+                        extraPairs.append(myKey+":"+json.optString(myKey)+",");
                     }
                 } catch (JSONException e) {
                     Log.e(LOG_TAG, "Get message extra JSON error!");
