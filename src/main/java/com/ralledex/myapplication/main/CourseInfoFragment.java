@@ -114,7 +114,7 @@ public class CourseInfoFragment extends Fragment implements View.OnClickListener
 		body.setCourceId(courseData.getId());
 		String customParams = new CourseInfoRequest().getS(body);
 		org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.COURSE_INDEX_URL);
-		((org.xutils.http.BaseParams)params).setMultipart(true);
+		params.setMultipart(true);
 		params.addBodyParameter("params", customParams);
 		Log.e("####json", ApiUrls.COURSE_INDEX_URL+"?params="+customParams);
 		org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -138,13 +138,13 @@ public class CourseInfoFragment extends Fragment implements View.OnClickListener
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("####json", "------"+arg1+arg0);
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("####json", "------"+isOnCallback+ex);
 				com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
 			}
 
 			@Override
-			public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+			public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 				com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
 			}
 
