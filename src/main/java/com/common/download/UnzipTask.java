@@ -12,7 +12,7 @@ import java.io.File;
 import org.zeroturnaround.zip.ZipUtil;
 
 /**
- * 使用u.a将压缩文件解压到目标目录
+ * 使用ZipUtil将压缩文件解压到目标目录
  */
 public class UnzipTask extends AsyncTask<Void, Void, Void> {
     private Context context;
