@@ -6,5 +6,5 @@ public interface ImageListCallback {
     /**
      * From LoadImagesTask the list is newest first and may be empty.
      */
-    void onImagesLoaded(List<ImageFloder> folders);
+    void onImagesLoaded(List<ImageItem> images);
 }

@@ -19,7 +19,7 @@ import java.util.List;
 public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
     private Context context;
     private ImageListCallback listener;
-    private List<ImageFloder> images;
+    private List<ImageItem> images;
     private ProgressDialog progressDialog;
 
     public LoadImagesTask(Context context, ImageListCallback listener) {
@@ -49,11 +49,11 @@ public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Returns one ImageFloder per image row, newest first by DATE_ADDED. It returns an empty list,
+     * Returns one ImageItem per image row, newest first by DATE_ADDED. It returns an empty list,
      * not null, when the query gives null or no rows.
      */
-    private List<ImageFloder> queryImages(Context context) {
-        List<ImageFloder> datas = new ArrayList<>();
+    private List<ImageItem> queryImages(Context context) {
+        List<ImageItem> datas = new ArrayList<>();
         ContentResolver resolver = context.getContentResolver();
         //查询的字段
         String[] projection = {MediaStore.Images.Media.DATA};
@@ -68,7 +68,7 @@ public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
                 // loop.
                 int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 do {
-                    ImageFloder data = new ImageFloder();
+                    ImageItem data = new ImageItem();
                     data.setPath(cursor.getString(pathColumn));
                     datas.add(data);
                 } while (cursor.moveToNext());

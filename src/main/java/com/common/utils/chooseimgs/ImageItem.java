@@ -3,7 +3,7 @@ package com.common.utils.chooseimgs;
 /**
  * One image found on the device, by its file path.
  */
-public class ImageFloder {
+public class ImageItem {
 
     private String path;
 
