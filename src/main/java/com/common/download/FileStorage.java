@@ -21,10 +21,10 @@ public class FileStorage {
 	}
 
 	public File createFile(String fname) throws IOException {
-		File flName = new File(rootPath + fname);
+		File file = new File(rootPath + fname);
 		// An existing file is left in place; the stream opened later overwrites it.
-		flName.createNewFile();
-		return flName;
+		file.createNewFile();
+		return file;
 	}
 
 	public File createDir(String dirName) {

@@ -31,11 +31,11 @@ public class BaseFragmentPageChangeListener extends TabLayout.TabLayoutOnPageCha
     }
 
     // 将当前选中position的fragment 透明度淡出
-    View view0 = fragments[position].getView();
-    if (view0 != null) {
+    View currentView = fragments[position].getView();
+    if (currentView != null) {
       // positionOffset runs from 0 to 1 during a swipe; at 0.25 this page shows at 0.75 alpha and
       // the next page at 0.25.
-      ViewCompat.setAlpha(view0, 1 - positionOffset);
+      ViewCompat.setAlpha(currentView, 1 - positionOffset);
     }
 
     // 将下一个fragment 透明度淡入
@@ -43,9 +43,9 @@ public class BaseFragmentPageChangeListener extends TabLayout.TabLayoutOnPageCha
       // The last page has no next fragment to fade in.
       return;
     }
-    View view1 = fragments[position + 1].getView();
-    if (view1 != null) {
-      ViewCompat.setAlpha(view1, positionOffset);
+    View nextView = fragments[position + 1].getView();
+    if (nextView != null) {
+      ViewCompat.setAlpha(nextView, positionOffset);
     }
   }
 }

@@ -68,20 +68,20 @@ public class FileUtils {
      * @return int 该文件大小，单位mb
      */
     private static int getSizeMb(File file) {
-        long logSize = 0;
+        long sizeBytes = 0;
         if (file.exists()) {
             if (file.isDirectory()) {
                 // Only direct children are counted. Subdirectory contents are not added.
                 File[] files = file.listFiles();
                 for (File f : files) {
-                    logSize += f.length();
+                    sizeBytes += f.length();
                 }
             } else {
-                logSize += file.length();
+                sizeBytes += file.length();
             }
         }
         long MB = 1024 * 1024;
         // Long division truncates before rounding, so 1,572,864 bytes (1.5 MB) gives 1.
-        return Math.round(logSize / MB);
+        return Math.round(sizeBytes / MB);
     }
 }

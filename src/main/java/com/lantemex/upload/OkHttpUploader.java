@@ -40,12 +40,12 @@ public class OkHttpUploader extends Uploader {
 		// has been turned into an empty one.
 		builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + file.getName() + "\""), RequestBody.create(MediaType.parse(contentType), file));
 		MultipartBody requestBody = builder.build();
-		ProgressRequestBody pb= new ProgressRequestBody(requestBody, listener);
+		ProgressRequestBody progressBody = new ProgressRequestBody(requestBody, listener);
 		Request request = new Request.Builder()
 				.tag((Object) buildTag(info))
 				.url(info.getUrl())
 				.header("Content-Type", contentType)
-				.post(pb).build();
+				.post(progressBody).build();
 		// A null response is treated as a cancellation.
 		Response response = HttpClient.execute(request);
 		if (response == null) {

@@ -67,14 +67,14 @@ public class DateUtils {
 
     // 将30:06:12转成毫秒长度
     public static long parseDurationMillis(String formatTime) {
-        long platTime = 0;
+        long durationMillis = 0;
         String[] split = formatTime.split(":");
 
         if (split.length == 3) {
             try {
-                platTime += Long.parseLong(split[0]) * 60 * 60 * 1000;
-                platTime += Long.parseLong(split[1]) * 60 * 1000;
-                platTime += Long.parseLong(split[2]) * 1000;
+                durationMillis += Long.parseLong(split[0]) * 60 * 60 * 1000;
+                durationMillis += Long.parseLong(split[1]) * 60 * 1000;
+                durationMillis += Long.parseLong(split[2]) * 1000;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -82,7 +82,7 @@ public class DateUtils {
             }
         }
 
-        return platTime;
+        return durationMillis;
     }
 
     public static String formatNow(String pattern) {

@@ -96,17 +96,17 @@ public class DialogHelper {
 
   /**
    * Each text part is added only when non-empty, so a null negativeText leaves a single button.
-   * onClick belongs to the positive button and onClick1 to the negative one. The dialog is shown
+   * onClick belongs to the positive button and onNegativeClick to the negative one. The dialog is shown
    * before it is returned.
    */
   public static AlertDialog buildDialog(Context context, String title, String message,
       String positiveText, String negativeText, DialogInterface.OnClickListener onClick,
-      DialogInterface.OnClickListener onClick1) {
+      DialogInterface.OnClickListener onNegativeClick) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     if (!TextUtils.isEmpty(title)) builder.setTitle(title);
     if (!TextUtils.isEmpty(message)) builder.setMessage(message);
     if (!TextUtils.isEmpty(positiveText)) builder.setPositiveButton(positiveText, onClick);
-    if (!TextUtils.isEmpty(negativeText)) builder.setNegativeButton(negativeText, onClick1);
+    if (!TextUtils.isEmpty(negativeText)) builder.setNegativeButton(negativeText, onNegativeClick);
     return builder.show();
   }
 

@@ -12,11 +12,11 @@ public class DisplayUtils {
    * wide, density 3, dpDiff 20 and range 4: (1080 - 60) / 4 = 255.
    */
   public static int calcItemWidth(Context context, int dpDiff, int range) {
-    DisplayMetrics metrics = getDisplayMetrics2(context);
+    DisplayMetrics metrics = getDisplayMetrics(context);
     return (int) ((metrics.widthPixels - dpToPxWithMetrics(metrics, dpDiff)) / range);
   }
 
-  public static DisplayMetrics getDisplayMetrics2(Context context) {
+  public static DisplayMetrics getDisplayMetrics(Context context) {
     return context.getResources().getDisplayMetrics();
   }
 
@@ -40,10 +40,10 @@ public class DisplayUtils {
   }
 
   public static int getScreenWidth(Context context) {
-    return getDisplayMetrics2(context).widthPixels;
+    return getDisplayMetrics(context).widthPixels;
   }
 
   public static int getScreenHeight(Context context) {
-    return getDisplayMetrics2(context).heightPixels;
+    return getDisplayMetrics(context).heightPixels;
   }
 }

@@ -127,14 +127,14 @@ public class ImageUtils {
 
   //图片转换成JPEG格式的bytes
   public static byte[] bitmapToBytes(Bitmap bitmap) {
-    byte[] headBuffer = null;
+    byte[] jpegBytes = null;
     if (bitmap != null) {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       // Quality 100 keeps the most detail at the largest size; a null bitmap yields null.
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-      headBuffer = baos.toByteArray();
+      jpegBytes = baos.toByteArray();
     }
-    return headBuffer;
+    return jpegBytes;
   }
 
   /**

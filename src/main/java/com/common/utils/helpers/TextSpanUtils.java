@@ -93,26 +93,26 @@ public class TextSpanUtils {
     /**
      * 给指定文本着色。
      *
-     * @param orgin 文本。
+     * @param textView 文本。
      * @param subText 将要着色文本。
      */
-    public static void colorText(TextView orgin, String subText) {
+    public static void colorText(TextView textView, String subText) {
         // With an empty subText the helper returns null, and the view ends up showing no text.
-        String oldText = orgin.getText().toString();
-        orgin.setText(highlightWithColor(oldText, subText, Color.parseColor("#425359")));
+        String oldText = textView.getText().toString();
+        textView.setText(highlightWithColor(oldText, subText, Color.parseColor("#425359")));
     }
 
     /**
      * 给多个文本着色。
      *
-     * @param orginText 文本。
+     * @param textView 文本。
      * @param colorArray 多个着色文本。
      */
-    public static void colorTexts(TextView orginText, String... colorArray) {
+    public static void colorTexts(TextView textView, String... colorArray) {
         // Each entry is coloured at its first occurrence. An entry that is not found gives index
         // -1, and the resulting IndexOutOfBoundsException is caught so the remaining entries still
         // apply. An empty view text leaves the view unchanged.
-        String orginTextStr = orginText.getText().toString();
+        String orginTextStr = textView.getText().toString();
         SpannableStringBuilder spannable = new SpannableStringBuilder(orginTextStr);
         if (!TextUtils.isEmpty(orginTextStr)) {
             for (String subText : colorArray) {
@@ -124,7 +124,7 @@ public class TextSpanUtils {
                     e.printStackTrace();
                 }
             }
-            orginText.setText(spannable);
+            textView.setText(spannable);
         }
     }
 }
