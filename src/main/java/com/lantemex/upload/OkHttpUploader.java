@@ -42,7 +42,7 @@ public class OkHttpUploader extends Uploader {
 		MultipartBody requestBody = builder.build();
 		ProgressRequestBody progressBody = new ProgressRequestBody(requestBody, listener);
 		Request request = new Request.Builder()
-				.tag((Object) buildTag(info))
+				.tag(buildTag(info))
 				.url(info.getUrl())
 				.header("Content-Type", contentType)
 				.post(progressBody).build();
@@ -54,8 +54,7 @@ public class OkHttpUploader extends Uploader {
 			response.close();
 			throw new IOException(response.toString());
 		} else {
-			String content = response.body().string();
-			return content;
+			return response.body().string();
 		}
 	}
 

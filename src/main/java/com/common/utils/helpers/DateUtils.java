@@ -124,8 +124,7 @@ public class DateUtils {
         // "2016-02-05".
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date parse = formatter.parse(date);
-        String format = formatter.format(parse);
-        return format;
+        return formatter.format(parse);
     }
 
     /**
@@ -142,8 +141,7 @@ public class DateUtils {
     public static Date parseWeekDateTime(String dateString) throws ParseException {
         // The weekday is parsed in the default locale, so its name must match the device language.
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd E HH:mm", Locale.getDefault());
-        Date date = formatter.parse(dateString);
-        return date;
+        return formatter.parse(dateString);
     }
 
     /**
@@ -262,7 +260,7 @@ public class DateUtils {
      */
     public static String formatMillis(long milliSeconds, String format) {
         SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
-        return formatter.format(milliSeconds).toString();
+        return formatter.format(milliSeconds);
     }
 
     /**

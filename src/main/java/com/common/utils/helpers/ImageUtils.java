@@ -119,10 +119,8 @@ public class ImageUtils {
     storageDir.mkdirs();
 
     // createTempFile adds its own digits after the prefix, so repeated calls get distinct names.
-    File imageFile = File.createTempFile("IMG_" + SystemClock.currentThreadTimeMillis(),
+    return File.createTempFile("IMG_" + SystemClock.currentThreadTimeMillis(),
         ".jpg", storageDir);
-
-    return imageFile;
   }
 
   //图片转换成JPEG格式的bytes

@@ -30,8 +30,7 @@ public class NumberFormatter {
         return formatDecimal(bigDecimal.doubleValue(), scale);
       } catch (NumberFormatException e) {
         e.printStackTrace();
-        String replace = str.replace("\n", "");
-        return replace;
+        return str.replace("\n", "");
       }
     }
     return str;

@@ -113,7 +113,6 @@ public class StringUtils {
             return "#";
         }
         char first = text.trim().substring(0, 1).charAt(0);
-        String first_letter = Pattern.compile("^[A-Za-z]{1}").matcher(first + "").matches() ? (first + "").toUpperCase() : "#";
-        return first_letter;
+        return Pattern.compile("^[A-Za-z]{1}").matcher(first + "").matches() ? (first + "").toUpperCase() : "#";
     }
 }

@@ -52,7 +52,7 @@ public class ToastUtils {
         // The view is inflated with no parent, so the layout's root attributes do not get
         // parent-based layout params.
         View v = LayoutInflater.from(ctx).inflate(AppResources.layout.uu_custom_toast_view, null);//自定义的toast的布局
-        TextView tv = (TextView) v.findViewById(AppResources.id.uu_toast_tv_title);
+        TextView tv = v.findViewById(AppResources.id.uu_toast_tv_title);
         tv.setText(title);
 
         if (toast != null) {
@@ -74,7 +74,7 @@ public class ToastUtils {
     public static void showCustomToastRes(Context ctx, int resource) {
 
         View v = LayoutInflater.from(ctx).inflate(AppResources.layout.uu_custom_toast_view, null);//自定义的toast的布局
-        TextView tv = (TextView) v.findViewById(AppResources.id.uu_toast_tv_title);
+        TextView tv = v.findViewById(AppResources.id.uu_toast_tv_title);
         tv.setText(ctx.getResources().getString(resource));
 
         if (toast != null) {

@@ -194,7 +194,7 @@ public class ScollViewPagerImpl {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The data comes from the arguments, so it survives fragment recreation. The click
             // listener is a plain field and does not.
-            imgData = (ImgData) getArguments().getParcelable(ARG_DATA);
+            imgData = getArguments().getParcelable(ARG_DATA);
             // A resource id above 0 wins over url. The default 0 falls back to loading url.
             if (imgData.imageResId > 0)
                 imageView.setImageResource(imgData.imageResId);
