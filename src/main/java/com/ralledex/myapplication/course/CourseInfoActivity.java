@@ -66,7 +66,6 @@ import java.util.List;
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
-import org.xutils.http.BaseParams;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -349,7 +348,7 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
         String jsonString = infoRequest.getS(infoBody);
 
         RequestParams params = new RequestParams(ApiUrls.COURSE_INDEX_URL);
-        ((BaseParams) params).setMultipart(true);
+        params.setMultipart(true);
         params.addBodyParameter("params", jsonString);
         Log.e("####json", ApiUrls.COURSE_INDEX_URL + "?params=" + jsonString);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -642,7 +641,7 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
     public void onPageSelected(int position) {
 
         // 滑动页卡标题栏
-        WindowManager wm1 = (WindowManager) getWindowManager();
+        WindowManager wm1 = getWindowManager();
         // Screen width is the same basis used for tab widths in setupTabs.
         int width = wm1.getDefaultDisplay().getWidth();//滑动宽度
         ChartLineView view = new ChartLineView(this);

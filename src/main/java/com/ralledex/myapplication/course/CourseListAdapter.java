@@ -18,7 +18,6 @@ import com.ralledex.myapplication.login.LoginByWeChatActivity;
 import com.ralledex.myapplication.pay.WechatpayActivity;
 import com.bumptech.glide.Glide;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -101,7 +100,7 @@ public class CourseListAdapter extends BaseAdapter {
                 Intent intent=new Intent(context, CourseInfoActivity.class);
                 // Reads courses by position at click time, so after updateCourses this opens
                 // whatever item sits at that position in the new list.
-                intent.putExtra("coursedata",(Serializable)courses.get(position));
+                intent.putExtra("coursedata",courses.get(position));
                 context.startActivity(intent);
             }
         };
@@ -119,7 +118,7 @@ public class CourseListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(context, CourseInfoActivity.class);
-                        intent.putExtra("coursedata",(Serializable)courses.get(position));
+                        intent.putExtra("coursedata",courses.get(position));
                         context.startActivity(intent);
                     }
                 });
@@ -131,7 +130,7 @@ public class CourseListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(context, WechatpayActivity.class);
-                        intent.putExtra("coursedata",(Serializable)courses.get(position));
+                        intent.putExtra("coursedata",courses.get(position));
                         context.startActivity(intent);
                     }
                 });

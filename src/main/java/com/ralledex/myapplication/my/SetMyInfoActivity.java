@@ -284,7 +284,7 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
         myInfoBody.setCity(getCity());
         String json = request.getS(myInfoBody);
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.USER_ACTION_URL);
-        ((org.xutils.http.BaseParams) params).setMultipart(true);
+        params.setMultipart(true);
         params.addBodyParameter("params", json);
         // 请求参数中含有 token，不写入日志
         Log.e("####json", ApiUrls.USER_ACTION_URL);
