@@ -196,7 +196,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
         searchCourses(page);
         // The pull indicator is closed right after the request is sent. The data arrives later
         // through onSuccess.
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
     }
     @Override
@@ -205,7 +205,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
         // page.
         page++;
         searchCourses(page);
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

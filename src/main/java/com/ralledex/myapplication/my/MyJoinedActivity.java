@@ -192,7 +192,7 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
         loadPage(pageNumber);
         // The refresh state is reset as soon as the request is issued, without waiting for the
         // response.
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
         pageNumber++;
         loadPage(pageNumber);
         // As with refresh, the load-more state is reset right after the request is issued.
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

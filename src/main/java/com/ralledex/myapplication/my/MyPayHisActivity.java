@@ -197,7 +197,7 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
         dataList.clear();
         adapter.updateItems(dataList);
         loadPage(page);
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
@@ -208,7 +208,7 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
         // 加载更多
         page++;
         loadPage(page);
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
