@@ -223,7 +223,7 @@ public class ClassListAdapter extends BaseAdapter {
      * @param imageDownPdf
      * @param videoPath
      */
-    private void downloadPdf(String url_ppt, final String dirPath, final String fileName, final ClassInfo classInfo, final ImageView imageDownPdf, final String classId, final String videoPath) {
+    private void downloadPdf(String url_ppt, final String dirPath, final String fileName, final ClassInfo classInfo, final ImageView imageDownPdf, final String courseId, final String videoPath) {
         String sdStatus = Environment.getExternalStorageState();
         boolean sdCardExist = sdStatus.equals(Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
         Log.e("pdfUrl===",url_ppt);
@@ -265,7 +265,7 @@ public class ClassListAdapter extends BaseAdapter {
      * @param pdfFileNameUrl
      * @param imageDown
      */
-    private void downloadVideo(String url, final String dirPath, final String fileName, final String pdfFileNameUrl, final ImageView imageDown, final ClassInfo classInfo, final String classId) {
+    private void downloadVideo(String url, final String dirPath, final String fileName, final String pdfFileNameUrl, final ImageView imageDown, final ClassInfo classInfo, final String courseId) {
         String sdStatus = Environment.getExternalStorageState();
         boolean sdCardExist = sdStatus.equals(Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
         Log.e("videoUrl===",url);
@@ -283,7 +283,7 @@ public class ClassListAdapter extends BaseAdapter {
                     // the icon to not downloaded.
                     if(new File(path).exists()){
                         //将视频存取，下载成功后再下载pdf
-                        downloadPdf(classInfo.getPpt_url(),dirPath,pdfFileNameUrl,classInfo,imageDown,classId,path);
+                        downloadPdf(classInfo.getPpt_url(),dirPath,pdfFileNameUrl,classInfo,imageDown,courseId,path);
 
                     }
                 }

@@ -31,12 +31,12 @@ public class CourseDownloadTask extends AsyncTask<Void, Void, Void> {
     //课程默认名称
     private String fileName = "course.pdf";
 
-    private com.common.download.FileStorage downloader;
+    private com.common.download.FileStorage storage;
 
     public CourseDownloadTask(Context activity, String url) {
         this.context = activity;
         this.url = url;
-        downloader = new com.common.download.FileStorage();
+        storage = new com.common.download.FileStorage();
     }
 
     public void setCallback(DownloadCallback callback) {
@@ -55,7 +55,7 @@ public class CourseDownloadTask extends AsyncTask<Void, Void, Void> {
         try {
 
             //先删除指定目录下的所有文件
-            File dirFile = new File(downloader.getRootPath() + dirName);
+            File dirFile = new File(storage.getRootPath() + dirName);
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
@@ -69,7 +69,7 @@ public class CourseDownloadTask extends AsyncTask<Void, Void, Void> {
             //打开文件流，并保存到文件系统
             is = openUrlStream(url);
             // The "/" here must match the path rebuilt in onPostExecute.
-            downloader.saveStream(dirName, "/" + fileName, is);
+            storage.saveStream(dirName, "/" + fileName, is);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -93,7 +93,7 @@ public class CourseDownloadTask extends AsyncTask<Void, Void, Void> {
         }
 
         //文件存储位置
-        String path = downloader.getRootPath() + dirName + "/" + fileName;
+        String path = storage.getRootPath() + dirName + "/" + fileName;
         File file = new File(path);
         // Success is decided only by whether a file exists at that path.
         if (file.exists()) {

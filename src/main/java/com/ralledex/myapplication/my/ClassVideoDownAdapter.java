@@ -35,12 +35,12 @@ public class ClassVideoDownAdapter extends BaseAdapter {
     private List<ClassVideoDownInfo> items;
     private final LayoutInflater inflater;
     private Context context;
-    private int mode = 0;
+    private int courseId = 0;
 
-    public ClassVideoDownAdapter(Context context, List<ClassVideoDownInfo> items, int mode) {
+    public ClassVideoDownAdapter(Context context, List<ClassVideoDownInfo> items, int courseId) {
         this.context = context;
         this.items = items;
-        this.mode = mode;
+        this.courseId = courseId;
         inflater = LayoutInflater.from(context);
     }
 

@@ -98,12 +98,12 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
             public void onSuccess(String s) {
                 Log.e("####json", s);
                 Gson gson = new Gson();
-                MyAccountJsonBean loginJsonBean = gson.fromJson(s, MyAccountJsonBean.class);
-                String result = loginJsonBean.getResult();
+                MyAccountJsonBean bean = gson.fromJson(s, MyAccountJsonBean.class);
+                String result = bean.getResult();
                 // Only the result string "1" counts as success. A null, empty or any other result
                 // shows the server's msg as a toast, and the screen stays open.
                 if (!TextUtils.isEmpty(result) && result.equals("1")) {
-                    loginJsonBean.getData();
+                    bean.getData();
                     // The activity closes only when the user confirms the success dialog, not as
                     // soon as the response arrives.
                     new CommonDialog.Builder(FeedBackActivity.this)
@@ -117,7 +117,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                             .build()
                             .show();
                 } else {
-                    ToastUtils.showToast(FeedBackActivity.this, loginJsonBean.getMsg());
+                    ToastUtils.showToast(FeedBackActivity.this, bean.getMsg());
                 }
 
             }

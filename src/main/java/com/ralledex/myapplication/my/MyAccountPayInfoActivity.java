@@ -120,14 +120,14 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
             public void onSuccess(String s) {
                 Log.e("####json", s);
                 Gson gson = new Gson();
-                RechargeJsonBean loginJsonBean = gson.fromJson(s, RechargeJsonBean.class);
-                String result = loginJsonBean.getResult();
+                RechargeJsonBean bean = gson.fromJson(s, RechargeJsonBean.class);
+                String result = bean.getResult();
                 if (!TextUtils.isEmpty(result) && result.equals("1")) {
-                    ArrayList<RechargeData> jsonBean = loginJsonBean.getData();
+                    ArrayList<RechargeData> records = bean.getData();
                     // Rows are appended, never replaced. After pages 1, 2 and 3 have loaded,
                     // dataList holds all three in request order. Only onRefresh empties it.
-                    for (int i = 0; i < jsonBean.size(); i++) {
-                        RechargeData data = jsonBean.get(i);
+                    for (int i = 0; i < records.size(); i++) {
+                        RechargeData data = records.get(i);
                         dataList.add(data);
                     }
                     // The adapter is always handed the same dataList instance that this activity
@@ -138,7 +138,7 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
                     updateEmptyState();
                 } else {
                     pageNumber = page - 1;
-                    ToastUtils.showToast(MyAccountPayInfoActivity.this, loginJsonBean.getMsg());
+                    ToastUtils.showToast(MyAccountPayInfoActivity.this, bean.getMsg());
                 }
 
             }

@@ -118,13 +118,13 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
                         String key1 = key.toString();
                         String courseId = map.get(key1);
                         Log.e("key:value", key1 + ":" + courseId);
-                        List<CourseVideoDownInfo> jsonBean = manager.selector(CourseVideoDownInfo.class).where("id", "=", courseId).findAll();
-                        Log.e("查出符合课时courseid的课程信息111", jsonBean.toString());
+                        List<CourseVideoDownInfo> courses = manager.selector(CourseVideoDownInfo.class).where("id", "=", courseId).findAll();
+                        Log.e("查出符合课时courseid的课程信息111", courses.toString());
                         // All matches for every id are appended in order. An id that matches
                         // nothing adds no entry.
-                        for (int i = 0; i < jsonBean.size(); i++) {
-                            Log.e("查出符合课时courseid的课程信息", jsonBean.toString());
-                            CourseVideoDownInfo downInfo = jsonBean.get(i);
+                        for (int i = 0; i < courses.size(); i++) {
+                            Log.e("查出符合课时courseid的课程信息", courses.toString());
+                            CourseVideoDownInfo downInfo = courses.get(i);
                             downloadList.add(downInfo);
                         }
 

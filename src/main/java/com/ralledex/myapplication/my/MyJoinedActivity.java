@@ -97,16 +97,16 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
      */
     public void loadPage(int page) {
         final LoadingDialog dialog = DialogUtils.showCustomDialog(MyJoinedActivity.this, false, "正在加载中...");
-        JoinedListBody postStudyRequestBody = new JoinedListBody();
-        postStudyRequestBody.setSv(AppUtils.getVersionName(this));
-        postStudyRequestBody.setUserId(User.getInstance().getUserId(this));
-        postStudyRequestBody.setToken(User.getInstance().getToken(this));
+        JoinedListBody body = new JoinedListBody();
+        body.setSv(AppUtils.getVersionName(this));
+        body.setUserId(User.getInstance().getUserId(this));
+        body.setToken(User.getInstance().getToken(this));
         // The flag is sent as the string "1", not a number.
-        postStudyRequestBody.setIsJoin("1");
-        postStudyRequestBody.page = page;
+        body.setIsJoin("1");
+        body.page = page;
 
-        CourseListRequest postStudyRequest = new CourseListRequest();
-        String params = postStudyRequest.getS(postStudyRequestBody);
+        CourseListRequest request = new CourseListRequest();
+        String params = request.getS(body);
         RequestParams requestParams = new RequestParams(ApiUrls.ACTION_INDEX_URL);
         requestParams.setMultipart(true);
         requestParams.addBodyParameter("params", params);
@@ -123,22 +123,22 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
                     adapter.updateItems(dataList);
                 }
                 Gson gson = new Gson();
-                CourseJsonBean loginJsonBean = gson.fromJson(s, CourseJsonBean.class);
-                String result = loginJsonBean.getResult();
+                CourseJsonBean bean = gson.fromJson(s, CourseJsonBean.class);
+                String result = bean.getResult();
                 if (!TextUtils.isEmpty(result) && result.equals("1")) {
-                    ArrayList<CourseData> jsonBean = loginJsonBean.getData();
+                    ArrayList<CourseData> courses = bean.getData();
                     // An empty data array skips setData. For page 1 the adapter was already given
                     // the cleared list above, so it shows nothing.
-                    if (jsonBean.size() > 0) {
-                        for (int i = 0; i < jsonBean.size(); i++) {
-                            CourseData data = jsonBean.get(i);
+                    if (courses.size() > 0) {
+                        for (int i = 0; i < courses.size(); i++) {
+                            CourseData data = courses.get(i);
                             dataList.add(data);
                         }
                         adapter.updateItems(dataList);
                     }
 
                 } else {
-                    ToastUtils.showToast(MyJoinedActivity.this, loginJsonBean.getMsg());
+                    ToastUtils.showToast(MyJoinedActivity.this, bean.getMsg());
                 }
 
             }

@@ -133,8 +133,8 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
                     // first page with no rows shows the empty layout.
                     if (mList.size() > 0) {
                         for (int i = 0; i < mList.size(); i++) {
-                            MyPayHisData liveDetailedGoods = mList.get(i);
-                            dataList.add(liveDetailedGoods);
+                            MyPayHisData record = mList.get(i);
+                            dataList.add(record);
                         }
                         adapter.updateItems(dataList);
                     }
