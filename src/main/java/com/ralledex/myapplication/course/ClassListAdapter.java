@@ -124,7 +124,7 @@ public class ClassListAdapter extends BaseAdapter {
             }
         });
         /*判断下载是否存在*/
-        boolean flag=false;
+        boolean downloaded=false;
         // Records are looked up by user and course. A record whose id equals this lecture's
         // numeric id marks the lecture as downloaded, and the download listener is then not
         // attached.
@@ -132,20 +132,20 @@ public class ClassListAdapter extends BaseAdapter {
         if(list!=null&&list.size()>0){
             //以classId查，id存在，表示该视频下过
             for(int i=0;i<list.size();i++){
-                ClassVideoDownInfo classVi=list.get(i);
-                if(classVi.getId()==Integer.parseInt(classInfo.getId())){
-                    flag=true;
+                ClassVideoDownInfo downInfo=list.get(i);
+                if(downInfo.getId()==Integer.parseInt(classInfo.getId())){
+                    downloaded=true;
                    break;
                 }
             }
         }
-        if(flag){
+        if(downloaded){
             holder.downIcon.setImageResource(R.mipmap.hasdown);
         }else {
             holder.downIcon.setImageResource(R.mipmap.nodown);
         }
         /*如果已经下过视频就不可以点击*/
-        if(!flag){
+        if(!downloaded){
             //下载
             holder.downIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -368,15 +368,15 @@ public class ClassListAdapter extends BaseAdapter {
     /**
      * 查询下载过的课
      * @param userid
-     * @param cId
+     * @param courseId
      */
-    public  List<ClassVideoDownInfo> queryVideoDownInfos(String userid, String cId){
+    public  List<ClassVideoDownInfo> queryVideoDownInfos(String userid, String courseId){
         DbManager db= App.getInstance().getDatabase();
         // Stays null when the query throws, so callers must check for null before use.
         List<ClassVideoDownInfo> list=null;
         try{
-            Log.e("课程id==",""+cId);
-             list = db.selector(ClassVideoDownInfo.class).where("userId", "=", userid).and("courseId","=",cId).findAll();
+            Log.e("课程id==",""+courseId);
+             list = db.selector(ClassVideoDownInfo.class).where("userId", "=", userid).and("courseId","=",courseId).findAll();
         }catch (DbException e){
             e.printStackTrace();
         }

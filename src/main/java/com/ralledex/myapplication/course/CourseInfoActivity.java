@@ -175,13 +175,13 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
             int tabWidth = width / 2;
             // 获取子视图并添加到数组
             if (i == 0) {
-                View view1 = inflater.inflate(R.layout.course_introduce, null);
-                bindIntroView(view1);
-                viewContainter.add(view1);
+                View introView = inflater.inflate(R.layout.course_introduce, null);
+                bindIntroView(introView);
+                viewContainter.add(introView);
             } else if (i == 1) {
-                View view2 = inflater.inflate(R.layout.course_classesinfo, null);
-                bindClassesView(view2);
-                viewContainter.add(view2);
+                View classesView = inflater.inflate(R.layout.course_classesinfo, null);
+                bindClassesView(classesView);
+                viewContainter.add(classesView);
             }
 
             ChartTitleTextView title_txt = new ChartTitleTextView(this);
@@ -219,15 +219,15 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
         viewPager.setOnPageChangeListener(this);
     }
 
-    private void bindClassesView(View view2) {
+    private void bindClassesView(View classesView) {
         // 获取已加载好的View上的元素
-        LinearLayout sortLayout = (LinearLayout) view2.findViewById(R.id.sortLayout);
+        LinearLayout sortLayout = (LinearLayout) classesView.findViewById(R.id.sortLayout);
 
         allNumText = (TextView) sortLayout.findViewById(R.id.course_allnum);
         sortButtonText = (TextView) sortLayout.findViewById(R.id.sortby_Btn);
         sortButton = (RelativeLayout) sortLayout.findViewById(R.id.sortBtn);
 
-        ListViewForScrollView classInfoListView = (ListViewForScrollView) view2.findViewById(R.id.classinfoList);
+        ListViewForScrollView classInfoListView = (ListViewForScrollView) classesView.findViewById(R.id.classinfoList);
 
         classInfoAdapter = new ClassListAdapter(this, classInfoList, classData);
 
@@ -236,8 +236,8 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
         }
     }
 
-    private void bindIntroView(View view1) {
-        introWebView = (WebView) view1.findViewById(R.id.courseIntroduceWeb);
+    private void bindIntroView(View introView) {
+        introWebView = (WebView) introView.findViewById(R.id.courseIntroduceWeb);
         WebSettings settings = introWebView.getSettings();
         settings.setJavaScriptEnabled(true);
 
@@ -475,11 +475,11 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
             case R.id.joinCourse_Btn:
                 // 判断是否登录
                 if (User.getInstance().isLogin(this)) {
-                    Intent intent2 = new Intent(this, WechatpayActivity.class);
+                    Intent intent = new Intent(this, WechatpayActivity.class);
                     if (classData != null) {
-                        intent2.putExtra("payclassdata", classData);
+                        intent.putExtra("payclassdata", classData);
                     }
-                    startActivity(intent2);
+                    startActivity(intent);
                 } else {
                     startActivity(new Intent(this, LoginByWeChatActivity.class));
                 }
@@ -597,34 +597,34 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
         unregisterReceiver(actionReceiver);
     }
 
-    public void saveCourseToDatabase(ClassData classData1) {
+    public void saveCourseToDatabase(ClassData course) {
         //①、拿到数据库管理类对象
         DbManager dbm = App.getInstance().getDatabase();
         //②、拼凑一个对象
-        CourseVideoDownInfo p = new CourseVideoDownInfo();
+        CourseVideoDownInfo downInfo = new CourseVideoDownInfo();
         // The course id must be a numeric string. parseInt throws NumberFormatException otherwise,
         // and that exception is not caught here.
-        p.setId(Integer.parseInt(classData1.getId()));
-        p.setName(classData1.getName());
-        p.setImage(classData1.getImage());
-        p.setInfo_content(classData1.getInfo_content());
-        p.setPrice(classData1.getPrice());
-        p.setStatus(classData1.getStatus());
-        p.setShare_url(classData1.getShare_url());
-        p.setShare_name(classData1.getShare_name());
-        p.setBrand_id(classData1.getBrand_id());
-        p.setCreate_time(classData1.getCreate_time());
-        p.setConfig(classData1.getConfig());
-        p.setOld_price(classData1.getOld_price());
-        p.setCourse_know(classData1.getCourse_know());
-        p.setUser_num(classData1.getUser_num());
-        p.setClassinfo_num(classData1.getClassinfo_num());
-        p.setTeachers(classData1.getTeachers());
-        p.setIs_set(classData1.getIs_set());
+        downInfo.setId(Integer.parseInt(course.getId()));
+        downInfo.setName(course.getName());
+        downInfo.setImage(course.getImage());
+        downInfo.setInfo_content(course.getInfo_content());
+        downInfo.setPrice(course.getPrice());
+        downInfo.setStatus(course.getStatus());
+        downInfo.setShare_url(course.getShare_url());
+        downInfo.setShare_name(course.getShare_name());
+        downInfo.setBrand_id(course.getBrand_id());
+        downInfo.setCreate_time(course.getCreate_time());
+        downInfo.setConfig(course.getConfig());
+        downInfo.setOld_price(course.getOld_price());
+        downInfo.setCourse_know(course.getCourse_know());
+        downInfo.setUser_num(course.getUser_num());
+        downInfo.setClassinfo_num(course.getClassinfo_num());
+        downInfo.setTeachers(course.getTeachers());
+        downInfo.setIs_set(course.getIs_set());
         try {
 
             //③、保存进数据库中
-            dbm.save(p);
+            dbm.save(downInfo);
 
         } catch (DbException e) {
             // A database failure is only logged, so the page still shows the course even if saving
@@ -641,9 +641,9 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
     public void onPageSelected(int position) {
 
         // 滑动页卡标题栏
-        WindowManager wm1 = getWindowManager();
+        WindowManager wm = getWindowManager();
         // Screen width is the same basis used for tab widths in setupTabs.
-        int width = wm1.getDefaultDisplay().getWidth();//滑动宽度
+        int width = wm.getDefaultDisplay().getWidth();//滑动宽度
         ChartLineView view = new ChartLineView(this);
 
         view.scrollToTab(position, tabLayout, this, position, width);

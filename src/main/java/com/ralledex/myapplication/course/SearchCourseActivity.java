@@ -124,7 +124,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
      */
     private void searchCourses(int page){
         // The dialog is closed from onError, onCancelled and onFinished.
-        final LoadingDialog ld=DialogUtils.showCustomDialog(SearchCourseActivity.this,false,"正在加载中...");
+        final LoadingDialog loadingDialog=DialogUtils.showCustomDialog(SearchCourseActivity.this,false,"正在加载中...");
         SearchCourseRequest.SearchCourseBody body=new SearchCourseRequest.SearchCourseBody();
         body.setSv(AppUtils.getVersionName(this));
         body.setUserId(User.getInstance().getUserId(this));
@@ -172,16 +172,16 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
                 if (page > 1) {
                     SearchCourseActivity.this.page = page - 1;
                 }
-                SocializeUtils.safeCloseDialog(ld);
+                SocializeUtils.safeCloseDialog(loadingDialog);
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                SocializeUtils.safeCloseDialog(ld);
+                SocializeUtils.safeCloseDialog(loadingDialog);
             }
 
             @Override
             public void onFinished() {
-                SocializeUtils.safeCloseDialog(ld);
+                SocializeUtils.safeCloseDialog(loadingDialog);
             }
         });
     }

@@ -101,11 +101,11 @@ public class ArticalInfoActivity extends AppCompatActivity implements View.OnCli
         body.setArticleId(classData.getId());
         String params = new ArticalInfoRequest().getS(body);
         //创建网络请求
-        RequestParams params2 = new RequestParams(ApiUrls.KNOW_SHARE_URL);
-        params2.setMultipart(true);
-        params2.addBodyParameter("params",params);
+        RequestParams request = new RequestParams(ApiUrls.KNOW_SHARE_URL);
+        request.setMultipart(true);
+        request.addBodyParameter("params",params);
         Log.e("####json",ApiUrls.KNOW_SHARE_URL+"?params="+params);
-        x.http().post(params2, new Callback.CommonCallback<String>() {
+        x.http().post(request, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 SocializeUtils.safeCloseDialog(dialog);

@@ -162,11 +162,11 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
         body.setClassinfoId(classInfoId);
         String params = new GradeInfoRequest().getS(body);
         //创建网络请求
-        RequestParams params2 = new RequestParams(ApiUrls.CLASS_HP_URL);
-        params2.setMultipart(true);
-        params2.addBodyParameter("params",params);
+        RequestParams request = new RequestParams(ApiUrls.CLASS_HP_URL);
+        request.setMultipart(true);
+        request.addBodyParameter("params",params);
         Log.e("####json",ApiUrls.CLASS_HP_URL);
-        x.http().post(params2, new Callback.CommonCallback<String>() {
+        x.http().post(request, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 SocializeUtils.safeCloseDialog(dialog);
@@ -328,11 +328,11 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
                         joinOrQuitGrade(isJoined);
                     }
                 }else {//未登录
-                    Intent intent1 = new Intent(GradeInfoActivity.this, LoginByWeChatActivity.class);
+                    Intent intent = new Intent(GradeInfoActivity.this, LoginByWeChatActivity.class);
                     // CLEAR_TOP reuses an existing login activity in the task and closes
                     // everything above it.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent1);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 }
 
                 break;
@@ -361,12 +361,12 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
     }
     /**
      * 加入班级/退出班级
-     * @param b
+     * @param joined
      */
-    private void joinOrQuitGrade(boolean b) {
-        // b is the current state, and the request asks for the opposite: false sends isJoin "1"
+    private void joinOrQuitGrade(boolean joined) {
+        // joined is the current state, and the request asks for the opposite: false sends isJoin "1"
         // (join), true sends "0" (quit).
-        Log.e("2222222222=",""+b);
+        Log.e("2222222222=",""+joined);
         final LoadingDialog dialog = DialogUtils.showCustomDialog(GradeInfoActivity.this, false, "正在加载中...");
         //接口参数
         JoinGradeRequest.JoinGradeBody body = new JoinGradeRequest.JoinGradeBody();
@@ -374,18 +374,18 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
         body.setUserId(User.getInstance().getUserId(GradeInfoActivity.this));
         body.setToken(User.getInstance().getToken(GradeInfoActivity.this));
         body.setClassinfoId(classInfoId);
-        if(!b){
+        if(!joined){
             body.setIsJoin("1");
         }else {
             body.setIsJoin("0");
         }
         String params = new JoinGradeRequest().getS(body);
         //创建网络请求
-        RequestParams params2 = new RequestParams(ApiUrls.ACTION_CLASS_URL);
-        params2.setMultipart(true);
-        params2.addBodyParameter("params",params);
+        RequestParams request = new RequestParams(ApiUrls.ACTION_CLASS_URL);
+        request.setMultipart(true);
+        request.addBodyParameter("params",params);
         Log.e("####json",ApiUrls.ACTION_CLASS_URL);
-        x.http().post(params2, new Callback.CommonCallback<String>() {
+        x.http().post(request, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 SocializeUtils.safeCloseDialog(dialog);
@@ -411,7 +411,7 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
                     baseJsonBean.getData();
                     // Only result "1" flips the local flag. On any other result isJoined keeps its
                     // old value and the button is left unchanged.
-                    isJoined = !b;
+                    isJoined = !joined;
                     if(isJoined){//加入
                         ToastUtils.showToast(GradeInfoActivity.this,"加入成功");
                     }else {//退出

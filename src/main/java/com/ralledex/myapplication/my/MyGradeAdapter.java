@@ -125,10 +125,10 @@ public class MyGradeAdapter extends BaseAdapter {
         Log.e("####json", ApiUrls.ACTION_CLASS_URL);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String jsona) {
-                Log.e("####json", jsona);
+            public void onSuccess(String response) {
+                Log.e("####json", response);
                 Gson gson = new Gson();
-                JoinOrQuitGradeJsonBean info = gson.fromJson(jsona, JoinOrQuitGradeJsonBean.class);
+                JoinOrQuitGradeJsonBean info = gson.fromJson(response, JoinOrQuitGradeJsonBean.class);
                 String result = info.getResult();
                 // Only a result of exactly "1" counts as success. An empty or other result shows
                 // the failure toast and keeps the row.

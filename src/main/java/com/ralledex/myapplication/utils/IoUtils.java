@@ -10,20 +10,20 @@ public class IoUtils {
     // 获取MAC
     public static String getMacAddress() {
         String macSerial = "";
-        String str = "";
-        Process pp = null;
+        String line = "";
+        Process process = null;
         LineNumberReader input = null;
         try {
             // Linux系统修改为 cat /sys/class/net/eth0/address，无线网卡改为 cat /sys/class/net/wlan0/address
-            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             input = new LineNumberReader(ir);
 
             // Stops at the first non-null line. At end of stream macSerial stays empty.
-            for (; null != str; ) {
-                str = input.readLine();
-                if (str != null) {
-                    macSerial = str.trim();// 去空格
+            for (; null != line; ) {
+                line = input.readLine();
+                if (line != null) {
+                    macSerial = line.trim();// 去空格
                     break;
                 }
             }
@@ -37,7 +37,7 @@ public class IoUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (pp != null) pp.destroy();
+            if (process != null) process.destroy();
         }
         // Runs when the wlan0 read gave nothing or failed. The eth0 value is uppercased and cut to
         // 17 characters (six hex pairs plus five colons) and keeps its colons. If this also
