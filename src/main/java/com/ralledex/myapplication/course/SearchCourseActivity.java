@@ -141,8 +141,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(String json) {
                 Log.e("####json",json);
-                Gson p=new Gson();
-                CourseJsonBean js = p.fromJson(json, CourseJsonBean.class);
+                CourseJsonBean js = new Gson().fromJson(json, CourseJsonBean.class);
                 String result=js.getResult();
                 // Only result "1" counts as success. Any other value, including an empty one,
                 // shows the server's msg instead.

@@ -118,8 +118,7 @@ public class DateUtils {
             result = (days > 0 ? days : 1) + SUFFIX_DAYS_AGO;
         } else {
             long timestamp1 = Long.parseLong(timestamp) * 1000;
-            String t1 = formatdate.format(timestamp1);
-            result = t1;
+            result = formatdate.format(timestamp1);
         }
         return result;
     }

@@ -33,8 +33,7 @@ public class StringPatternUtils {
         if (result) {
             for (int i = 0; i < input.length(); i++) {
                 if (i > 0 && Integer.parseInt(input.charAt(i) + "") !=  Integer.parseInt(input.charAt(i-1) + "")+1) {
-                    result = false;
-                    return result;
+                    return false;
                 }
             }
         }
@@ -55,8 +54,7 @@ public class StringPatternUtils {
         if (result) {
             for (int i = 0; i < input.length(); i++) {
                 if (i > 0 && Integer.parseInt(input.charAt(i) + "") !=  Integer.parseInt(input.charAt(i-1) + "")-1) {
-                    result = false;
-                    return result;
+                    return false;
                 }
             }
         }
