@@ -141,12 +141,12 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(String json) {
                 Log.e("####json",json);
-                CourseJsonBean js = new Gson().fromJson(json, CourseJsonBean.class);
-                String result=js.getResult();
+                CourseJsonBean bean = new Gson().fromJson(json, CourseJsonBean.class);
+                String result=bean.getResult();
                 // Only result "1" counts as success. Any other value, including an empty one,
                 // shows the server's msg instead.
                 if(!TextUtils.isEmpty(result)&&result.equals("1")){
-                    ArrayList<CourseData> courses = js.getData();
+                    ArrayList<CourseData> courses = bean.getData();
                     // Each page is appended to courseList rather than replacing it. Search and
                     // refresh clear the list first.
                     for (int i = 0; i < courses.size(); i++) {
@@ -160,7 +160,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
                         ToastUtils.showToast(SearchCourseActivity.this,"没有找到合适的班级");
                     }
                 }else {
-                    ToastUtils.showToast(SearchCourseActivity.this,js.getMsg());
+                    ToastUtils.showToast(SearchCourseActivity.this,bean.getMsg());
                 }
             }
 

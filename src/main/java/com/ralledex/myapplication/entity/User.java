@@ -320,32 +320,32 @@ public class User {
         return  context.getSharedPreferences(DATA,0).getBoolean(NEW_GUIDE_CHOOSEIMG,true);
     }
 
-    public void setNewGuideChooseImg(Context context, boolean b){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_CHOOSEIMG,b).apply();
+    public void setNewGuideChooseImg(Context context, boolean isNew){
+        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_CHOOSEIMG,isNew).apply();
     }
 
     public boolean isNewGuidePre(Context context){
         return  context.getSharedPreferences(DATA,0).getBoolean(NEW_GUIDE_PRE,true);
     }
 
-    public void setNewGuidePre(Context context, boolean b){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_PRE,b).apply();
+    public void setNewGuidePre(Context context, boolean isNew){
+        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_PRE,isNew).apply();
     }
 
     public boolean isNewGuideCover(Context context){
         return  context.getSharedPreferences(DATA,0).getBoolean(NEW_GUIDE_COVER,true);
     }
 
-    public void setNewGuideCover(Context context, boolean b){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_COVER,b).apply();
+    public void setNewGuideCover(Context context, boolean isNew){
+        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_COVER,isNew).apply();
     }
 
     public boolean isNewGuideInner(Context context){
         return  context.getSharedPreferences(DATA,0).getBoolean(NEW_GUIDE_INNER,true);
     }
 
-    public void setNewGuideInner(Context context, boolean b){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_INNER,b).apply();
+    public void setNewGuideInner(Context context, boolean isNew){
+        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_INNER,isNew).apply();
     }
 
 }

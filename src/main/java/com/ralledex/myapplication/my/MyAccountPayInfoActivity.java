@@ -144,7 +144,7 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 pageNumber = page - 1;
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);
             }

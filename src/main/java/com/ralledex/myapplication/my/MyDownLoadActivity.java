@@ -108,16 +108,16 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
                     .groupBy("courseId").findAll();
 
             if (list != null) {
-                for (DbModel l : list) {
+                for (DbModel row : list) {
                     List<CourseVideoDownInfo> secondList = new ArrayList<>();
-                    HashMap<String, String> map = l.getDataMap();
+                    HashMap<String, String> map = row.getDataMap();
                     // Every value in the row's map is used as an id for the CourseVideoDownInfo
                     // lookup, whatever its key. A row with two entries therefore triggers two
                     // lookups.
                     for (Object key : map.keySet()) {
-                        String key1 = key.toString();
-                        String courseId = map.get(key1);
-                        Log.e("key:value", key1 + ":" + courseId);
+                        String keyName = key.toString();
+                        String courseId = map.get(keyName);
+                        Log.e("key:value", keyName + ":" + courseId);
                         List<CourseVideoDownInfo> courses = manager.selector(CourseVideoDownInfo.class).where("id", "=", courseId).findAll();
                         Log.e("查出符合课时courseid的课程信息111", courses.toString());
                         // All matches for every id are appended in order. An id that matches

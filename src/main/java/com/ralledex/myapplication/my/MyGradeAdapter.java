@@ -145,8 +145,8 @@ public class MyGradeAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.e("####json", "------" + b + throwable);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.e("####json", "------" + isOnCallback + throwable);
                 // The loading dialog goes to the same call in every terminal callback, including
                 // onFinished, which xUtils runs after both success and error.
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);

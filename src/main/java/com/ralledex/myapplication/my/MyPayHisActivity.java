@@ -145,8 +145,8 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.e("####json", "------" + b + throwable);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.e("####json", "------" + isOnCallback + throwable);
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(mLoadingDialog);
             }
 

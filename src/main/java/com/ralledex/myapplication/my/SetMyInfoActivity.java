@@ -312,8 +312,8 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.e("####json", "------" + b + throwable);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.e("####json", "------" + isOnCallback + throwable);
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(loadingDialog);
             }
 
@@ -350,10 +350,10 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
 
         optionPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int i, int i1, int i2) {
-                // i indexes datas, so the row shows "男" or "女", the two texts getSexCode maps to
+            public void onOptionsSelect(int options1, int options2, int options3) {
+                // options1 indexes datas, so the row shows "男" or "女", the two texts getSexCode maps to
                 // "1" and "2".
-                String data = datas.get(i);
+                String data = datas.get(options1);
 
                 sexText.setText(data);
             }
@@ -384,12 +384,12 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
 
         optionPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int i, int i1, int i2) {
-                // i indexes province and i1 indexes cities.get(i). Both lists come from the same
+            public void onOptionsSelect(int options1, int options2, int options3) {
+                // options1 indexes province and options2 indexes cities.get(options1). Both lists come from the same
                 // asset in the same order, so the indexes line up. The third index is ignored
                 // because only two levels are passed to the picker.
-                cityProvince = province.get(i).name;
-                cityName = cities.get(i).get(i1).name;
+                cityProvince = province.get(options1).name;
+                cityName = cities.get(options1).get(options2).name;
                 String citystr = AddressActivity.joinAddress(cityProvince, cityName);
 
                 cityText.setText(citystr);

@@ -117,8 +117,8 @@ public class DateUtils {
             long days = toDays(timeDifference);
             result = (days > 0 ? days : 1) + SUFFIX_DAYS_AGO;
         } else {
-            long timestamp1 = Long.parseLong(timestamp) * 1000;
-            result = formatdate.format(timestamp1);
+            long millis = Long.parseLong(timestamp) * 1000;
+            result = formatdate.format(millis);
         }
         return result;
     }
