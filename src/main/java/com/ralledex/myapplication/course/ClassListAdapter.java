@@ -124,7 +124,7 @@ public class ClassListAdapter extends BaseAdapter {
             }
         });
         /*判断下载是否存在*/
-        boolean flag=false;
+        boolean downloaded=false;
         // Records are looked up by user and course. A record whose id equals this lecture's
         // numeric id marks the lecture as downloaded, and the download listener is then not
         // attached.
@@ -132,20 +132,20 @@ public class ClassListAdapter extends BaseAdapter {
         if(list!=null&&list.size()>0){
             //以classId查，id存在，表示该视频下过
             for(int i=0;i<list.size();i++){
-                ClassVideoDownInfo classVi=list.get(i);
-                if(classVi.getId()==Integer.parseInt(classInfo.getId())){
-                    flag=true;
+                ClassVideoDownInfo downInfo=list.get(i);
+                if(downInfo.getId()==Integer.parseInt(classInfo.getId())){
+                    downloaded=true;
                    break;
                 }
             }
         }
-        if(flag){
+        if(downloaded){
             holder.downIcon.setImageResource(R.mipmap.hasdown);
         }else {
             holder.downIcon.setImageResource(R.mipmap.nodown);
         }
         /*如果已经下过视频就不可以点击*/
-        if(!flag){
+        if(!downloaded){
             //下载
             holder.downIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,7 +223,7 @@ public class ClassListAdapter extends BaseAdapter {
      * @param imageDownPdf
      * @param videoPath
      */
-    private void downloadPdf(String url_ppt, final String dirPath, final String fileName, final ClassInfo classInfo, final ImageView imageDownPdf, final String classId, final String videoPath) {
+    private void downloadPdf(String url_ppt, final String dirPath, final String fileName, final ClassInfo classInfo, final ImageView imageDownPdf, final String courseId, final String videoPath) {
         String sdStatus = Environment.getExternalStorageState();
         boolean sdCardExist = sdStatus.equals(Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
         Log.e("pdfUrl===",url_ppt);
@@ -265,7 +265,7 @@ public class ClassListAdapter extends BaseAdapter {
      * @param pdfFileNameUrl
      * @param imageDown
      */
-    private void downloadVideo(String url, final String dirPath, final String fileName, final String pdfFileNameUrl, final ImageView imageDown, final ClassInfo classInfo, final String classId) {
+    private void downloadVideo(String url, final String dirPath, final String fileName, final String pdfFileNameUrl, final ImageView imageDown, final ClassInfo classInfo, final String courseId) {
         String sdStatus = Environment.getExternalStorageState();
         boolean sdCardExist = sdStatus.equals(Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
         Log.e("videoUrl===",url);
@@ -283,7 +283,7 @@ public class ClassListAdapter extends BaseAdapter {
                     // the icon to not downloaded.
                     if(new File(path).exists()){
                         //将视频存取，下载成功后再下载pdf
-                        downloadPdf(classInfo.getPpt_url(),dirPath,pdfFileNameUrl,classInfo,imageDown,classId,path);
+                        downloadPdf(classInfo.getPpt_url(),dirPath,pdfFileNameUrl,classInfo,imageDown,courseId,path);
 
                     }
                 }
@@ -368,15 +368,15 @@ public class ClassListAdapter extends BaseAdapter {
     /**
      * 查询下载过的课
      * @param userid
-     * @param cId
+     * @param courseId
      */
-    public  List<ClassVideoDownInfo> queryVideoDownInfos(String userid, String cId){
+    public  List<ClassVideoDownInfo> queryVideoDownInfos(String userid, String courseId){
         DbManager db= App.getInstance().getDatabase();
         // Stays null when the query throws, so callers must check for null before use.
         List<ClassVideoDownInfo> list=null;
         try{
-            Log.e("课程id==",""+cId);
-             list = db.selector(ClassVideoDownInfo.class).where("userId", "=", userid).and("courseId","=",cId).findAll();
+            Log.e("课程id==",""+courseId);
+             list = db.selector(ClassVideoDownInfo.class).where("userId", "=", userid).and("courseId","=",courseId).findAll();
         }catch (DbException e){
             e.printStackTrace();
         }

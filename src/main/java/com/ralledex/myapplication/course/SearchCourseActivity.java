@@ -124,7 +124,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
      */
     private void searchCourses(int page){
         // The dialog is closed from onError, onCancelled and onFinished.
-        final LoadingDialog ld=DialogUtils.showCustomDialog(SearchCourseActivity.this,false,"正在加载中...");
+        final LoadingDialog loadingDialog=DialogUtils.showCustomDialog(SearchCourseActivity.this,false,"正在加载中...");
         SearchCourseRequest.SearchCourseBody body=new SearchCourseRequest.SearchCourseBody();
         body.setSv(AppUtils.getVersionName(this));
         body.setUserId(User.getInstance().getUserId(this));
@@ -141,13 +141,12 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(String json) {
                 Log.e("####json",json);
-                Gson p=new Gson();
-                CourseJsonBean js = p.fromJson(json, CourseJsonBean.class);
-                String result=js.getResult();
+                CourseJsonBean bean = new Gson().fromJson(json, CourseJsonBean.class);
+                String result=bean.getResult();
                 // Only result "1" counts as success. Any other value, including an empty one,
                 // shows the server's msg instead.
                 if(!TextUtils.isEmpty(result)&&result.equals("1")){
-                    ArrayList<CourseData> courses = js.getData();
+                    ArrayList<CourseData> courses = bean.getData();
                     // Each page is appended to courseList rather than replacing it. Search and
                     // refresh clear the list first.
                     for (int i = 0; i < courses.size(); i++) {
@@ -161,7 +160,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
                         ToastUtils.showToast(SearchCourseActivity.this,"没有找到合适的班级");
                     }
                 }else {
-                    ToastUtils.showToast(SearchCourseActivity.this,js.getMsg());
+                    ToastUtils.showToast(SearchCourseActivity.this,bean.getMsg());
                 }
             }
 
@@ -172,16 +171,16 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
                 if (page > 1) {
                     SearchCourseActivity.this.page = page - 1;
                 }
-                SocializeUtils.safeCloseDialog(ld);
+                SocializeUtils.safeCloseDialog(loadingDialog);
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                SocializeUtils.safeCloseDialog(ld);
+                SocializeUtils.safeCloseDialog(loadingDialog);
             }
 
             @Override
             public void onFinished() {
-                SocializeUtils.safeCloseDialog(ld);
+                SocializeUtils.safeCloseDialog(loadingDialog);
             }
         });
     }
@@ -196,7 +195,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
         searchCourses(page);
         // The pull indicator is closed right after the request is sent. The data arrives later
         // through onSuccess.
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
     }
     @Override
@@ -205,7 +204,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
         // page.
         page++;
         searchCourses(page);
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -125,10 +125,10 @@ public class MyGradeAdapter extends BaseAdapter {
         Log.e("####json", ApiUrls.ACTION_CLASS_URL);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String jsona) {
-                Log.e("####json", jsona);
+            public void onSuccess(String response) {
+                Log.e("####json", response);
                 Gson gson = new Gson();
-                JoinOrQuitGradeJsonBean info = gson.fromJson(jsona, JoinOrQuitGradeJsonBean.class);
+                JoinOrQuitGradeJsonBean info = gson.fromJson(response, JoinOrQuitGradeJsonBean.class);
                 String result = info.getResult();
                 // Only a result of exactly "1" counts as success. An empty or other result shows
                 // the failure toast and keeps the row.
@@ -145,8 +145,8 @@ public class MyGradeAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.e("####json", "------" + b + throwable);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.e("####json", "------" + isOnCallback + throwable);
                 // The loading dialog goes to the same call in every terminal callback, including
                 // onFinished, which xUtils runs after both success and error.
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(dialog);

@@ -133,8 +133,8 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
                     // first page with no rows shows the empty layout.
                     if (mList.size() > 0) {
                         for (int i = 0; i < mList.size(); i++) {
-                            MyPayHisData liveDetailedGoods = mList.get(i);
-                            dataList.add(liveDetailedGoods);
+                            MyPayHisData record = mList.get(i);
+                            dataList.add(record);
                         }
                         adapter.updateItems(dataList);
                     }
@@ -145,8 +145,8 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.e("####json", "------" + b + throwable);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.e("####json", "------" + isOnCallback + throwable);
                 com.umeng.socialize.utils.SocializeUtils.safeCloseDialog(mLoadingDialog);
             }
 
@@ -197,7 +197,7 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
         dataList.clear();
         adapter.updateItems(dataList);
         loadPage(page);
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
@@ -208,7 +208,7 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
         // 加载更多
         page++;
         loadPage(page);
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
