@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (ApiUrls), which cannot be had: a small HTTP server on 127.0.0.1.
  * - POST /api/<Api|Data>/<name>: one multipart field "params" = URL-encoded Base64 of the JSON body, as
- *   the app's *Request.getS builds it; the sign is checked by the app's rule (SignUtils), then
+ *   the app's *Request.getSignedParams builds it; the sign is checked by the app's rule (SignUtils), then
  *   Backend answers {"result","errCode","msg","data"}.
  * - POST /upload (multipart part "file", the image uploader stand-in) -> {"result":"1","url":".../files/<name>"};
  *   GET /files/<name> serves it.

@@ -33,7 +33,7 @@ public class StubServerTest {
 
     @Test
     public void wechatSignInMakesAUserWhoseTokenJoinsAClass() throws Throwable {
-        UserJsonBean login = new Gson().fromJson(post(ApiUrls.LOGIN_URL, new RegisterRequest().getS(register("wx-1"))), UserJsonBean.class);
+        UserJsonBean login = new Gson().fromJson(post(ApiUrls.LOGIN_URL, new RegisterRequest().getSignedParams(register("wx-1"))), UserJsonBean.class);
         assertEquals(1, login.getResult());
         userInfo user = login.getData().getUserInfo();
 
@@ -42,15 +42,15 @@ public class StubServerTest {
         join.setToken("stale");
         join.setClassinfoId("2");
         join.setIsJoin("1");
-        assertEquals("0", new Gson().fromJson(post(ApiUrls.ACTION_CLASS_URL, new JoinGradeRequest().getS(join)), JoinOrQuitGradeJsonBean.class).getResult());
+        assertEquals("0", new Gson().fromJson(post(ApiUrls.ACTION_CLASS_URL, new JoinGradeRequest().getSignedParams(join)), JoinOrQuitGradeJsonBean.class).getResult());
         join.setToken(user.getToken());
-        post(ApiUrls.ACTION_CLASS_URL, new JoinGradeRequest().getS(join));
+        post(ApiUrls.ACTION_CLASS_URL, new JoinGradeRequest().getSignedParams(join));
 
         GradeInfoRequest.GradeInfoBody grade = new GradeInfoRequest.GradeInfoBody();
         grade.setUserId(String.valueOf(user.getId()));
         grade.setToken(user.getToken());
         grade.setClassinfoId("2");
-        CourseSearchJsonBean home = new Gson().fromJson(post(ApiUrls.CLASS_HP_URL, new GradeInfoRequest().getS(grade)), CourseSearchJsonBean.class);
+        CourseSearchJsonBean home = new Gson().fromJson(post(ApiUrls.CLASS_HP_URL, new GradeInfoRequest().getSignedParams(grade)), CourseSearchJsonBean.class);
         assertEquals("1", home.getData().getIs_join());
         assertEquals(String.valueOf(server.backend().classes.get(1).getAsJsonArray("members").size()), home.getData().getBrand_num());
     }
@@ -58,7 +58,7 @@ public class StubServerTest {
     @Test
     public void aBadSignIsRefused() throws Throwable {
         RegisterRequest.RegisterBody body = register("wx-mallory");
-        new RegisterRequest().getS(body);
+        new RegisterRequest().getSignedParams(body);
         body.setName("Mallory");
         UserJsonBean answer = new Gson().fromJson(post(ApiUrls.LOGIN_URL, SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body))), UserJsonBean.class);
         assertEquals(0, answer.getResult());

@@ -345,7 +345,7 @@ public class CourseInfoActivity extends AppCompatActivity implements ViewPager.O
         }
         infoBody.setCourceId(courseId);
         CourseInfoRequest infoRequest = new CourseInfoRequest();
-        String jsonString = infoRequest.getS(infoBody);
+        String jsonString = infoRequest.getSignedParams(infoBody);
 
         RequestParams params = new RequestParams(ApiUrls.COURSE_INDEX_URL);
         params.setMultipart(true);

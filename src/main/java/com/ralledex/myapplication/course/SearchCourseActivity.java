@@ -132,7 +132,7 @@ public class SearchCourseActivity extends AppCompatActivity implements View.OnCl
         // The search text is sent in the type field of the request body.
         body.setType(getSearchText());
         body.setPage(page);
-        String json = new SearchCourseRequest().getS(body);
+        String json = new SearchCourseRequest().getSignedParams(body);
         RequestParams mParams = new RequestParams(ApiUrls.FIND_CLASS_URL);
         mParams.setMultipart(true);
         mParams.addBodyParameter("params",json );

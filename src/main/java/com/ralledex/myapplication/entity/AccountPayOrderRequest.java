@@ -11,7 +11,7 @@ public class AccountPayOrderRequest {
      * Stamps the current time, then signs, then serializes. The sign is set before toJson, so it
      * is part of the encoded JSON. Each call overwrites the body's timestamp and sign.
      */
-    public String getS(AccountPayOrderBody body) {
+    public String getSignedParams(AccountPayOrderBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         String sign = SignUtils.generateSign(body.getKeys(), body.getForm());
         body.setSign(sign);

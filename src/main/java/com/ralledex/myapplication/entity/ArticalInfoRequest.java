@@ -12,7 +12,7 @@ public class ArticalInfoRequest {
      * Timestamp comes first, then sign, then Gson and urlEncodeBase64, so the new sign is included
      * in the returned string.
      */
-    public String getS(ArticalInfoRequest.ArticalInfoBody body) {
+    public String getSignedParams(ArticalInfoRequest.ArticalInfoBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         String sign = SignUtils.generateSign(body.getKeys(), body.getForm());
         body.setSign(sign);

@@ -12,7 +12,7 @@ public class ClassListRequest {
      * The timestamp is refreshed on every call, so a body reused for the next page gets a new
      * timestamp and sign.
      */
-    public String getS(ClassListRequest.ClassListBody body) {
+    public String getSignedParams(ClassListRequest.ClassListBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         String sign = SignUtils.generateSign(body.getKeys(), body.getForm());
         body.setSign(sign);

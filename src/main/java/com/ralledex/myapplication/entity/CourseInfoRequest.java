@@ -12,7 +12,7 @@ public class CourseInfoRequest {
      * sign is set before toJson. Moving that step after serialization would send the body without
      * the new sign.
      */
-    public String getS(CourseInfoRequest.CourseInfoBody body) {
+    public String getSignedParams(CourseInfoRequest.CourseInfoBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         String sign = SignUtils.generateSign(body.getKeys(), body.getForm());
         body.setSign(sign);

@@ -11,7 +11,7 @@ public class CourseListRequest {
      * Mutates body: it gets a fresh timestamp and sign on each call, then Gson JSON is passed
      * through urlEncodeBase64. The last result is also kept in params.
      */
-    public String getS(CourseListBody body) {
+    public String getSignedParams(CourseListBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         String sign = SignUtils.generateSign(body.getKeys(), body.getForm());
         body.setSign(sign);

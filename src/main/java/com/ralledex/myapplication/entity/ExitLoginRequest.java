@@ -12,7 +12,7 @@ public class ExitLoginRequest {
      * Stamps the body with the current time in milliseconds, signs it, then serializes and Base64
      * URL-encodes it. The body is changed in place, and each call gives a new timestamp and sign.
      */
-    public String getS(ExitLoginBody body) {
+    public String getSignedParams(ExitLoginBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

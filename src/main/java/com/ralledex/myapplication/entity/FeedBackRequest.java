@@ -12,7 +12,7 @@ public class FeedBackRequest {
      * Order matters: the timestamp is stored before the sign is generated, and the sign before
      * serialization, so the encoded JSON carries both. A null body throws NullPointerException.
      */
-    public String getS(FeedBackBody body) {
+    public String getSignedParams(FeedBackBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

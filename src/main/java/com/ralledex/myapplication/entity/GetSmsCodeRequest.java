@@ -16,7 +16,7 @@ public class GetSmsCodeRequest {
      * Each call overwrites the body's timestamp and sign, so two calls on the same body give
      * different params. The last result is also kept in the params field.
      */
-    public String getS(GetSmsCodeBody body) {
+    public String getSignedParams(GetSmsCodeBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

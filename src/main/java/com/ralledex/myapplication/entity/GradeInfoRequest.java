@@ -12,7 +12,7 @@ public class GradeInfoRequest {
      * The timestamp is the current time in milliseconds as a decimal string. It is written into
      * the body before signing, so the sign is generated from a body already holding it.
      */
-    public String getS(GradeInfoBody body) {
+    public String getSignedParams(GradeInfoBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

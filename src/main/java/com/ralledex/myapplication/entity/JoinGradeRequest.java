@@ -12,7 +12,7 @@ public class JoinGradeRequest {
      * Signs and encodes the body after stamping it with the current time. The body itself is
      * modified, so reusing it later overwrites both timestamp and sign.
      */
-    public String getS(JoinGradeBody body) {
+    public String getSignedParams(JoinGradeBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

@@ -9,7 +9,7 @@ import com.ralledex.myapplication.utils.SignUtils;
  */
 public class MyInfoRequest {
 
-    public String getS(MyInfoBody body) {
+    public String getSignedParams(MyInfoBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         return SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

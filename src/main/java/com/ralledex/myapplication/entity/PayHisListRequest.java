@@ -12,7 +12,7 @@ public class PayHisListRequest {
      * Stamp, sign, then serialize, in that order; serializing before setSign would leave the sign
      * out of the encoded JSON.
      */
-    public String getS(PayHisListBody body) {
+    public String getSignedParams(PayHisListBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

@@ -13,7 +13,7 @@ public class PayOrderRequest {
      * regenerated after it before the JSON is Base64 URL-encoded. The result is also stored in
      * params.
      */
-    public String getS(PayOrderBody body) {
+    public String getSignedParams(PayOrderBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

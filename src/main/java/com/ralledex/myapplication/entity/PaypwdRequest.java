@@ -12,7 +12,7 @@ public class PaypwdRequest {
      * Each call refreshes timestamp and sign on the given body before encoding, so the body can be
      * reused but its previous sign is replaced.
      */
-    public String getS(PaypwdBody body) {
+    public String getSignedParams(PaypwdBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

@@ -12,7 +12,7 @@ public class RegisterRequest {
      * Same stamp, sign, encode sequence as the other requests. The timestamp must be set before
      * signing so the sign is generated from a body already holding it.
      */
-    public String getS(RegisterBody body) {
+    public String getSignedParams(RegisterBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

@@ -12,7 +12,7 @@ public class SearchCourseRequest {
      * Returns the Base64 URL-encoded JSON of the body after setting its timestamp to now and its
      * sign. A null body throws NullPointerException at the first line.
      */
-    public String getS(SearchCourseBody body) {
+    public String getSignedParams(SearchCourseBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

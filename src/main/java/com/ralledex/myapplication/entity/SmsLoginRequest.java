@@ -10,7 +10,7 @@ import com.ralledex.myapplication.utils.SignUtils;
  */
 public class SmsLoginRequest {
 
-    public String getS(SmsLoginBody body) {
+    public String getSignedParams(SmsLoginBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         return SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

@@ -12,7 +12,7 @@ public class UpLoadPayOrderRequest {
      * Signs after stamping the current time and serializes last, so the encoded params contain
      * both. Calling again on the same body replaces them.
      */
-    public String getS(uploadPayBody body) {
+    public String getSignedParams(uploadPayBody body) {
         body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         body.setSign(SignUtils.generateSign(body.getKeys(), body.getForm()));
         params = SignUtils.urlEncodeBase64(GsonHolder.getGson().toJson(body));

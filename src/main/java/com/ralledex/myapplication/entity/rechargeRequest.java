@@ -6,7 +6,7 @@ import com.ralledex.myapplication.utils.SignUtils;
 
 public class rechargeRequest {
     /**
-     * Holds the last value built by getS and is overwritten on every call.
+     * Holds the last value built by getSignedParams and is overwritten on every call.
      */
     private String params;
     public static class rechargeBody extends BaseRequestBody{
@@ -41,7 +41,7 @@ public class rechargeRequest {
      * set before serializing so it is included in the JSON. The JSON is then URL-encoded Base64.
      * Each call replaces timestamp and sign.
      */
-    public String getS(rechargeBody signBody){
+    public String getSignedParams(rechargeBody signBody){
         signBody.setTimestamp( System.currentTimeMillis()+"");
         String sign = SignUtils.generateSign(signBody.getKeys(), signBody.getForm());
         signBody.setSign(sign);

@@ -99,7 +99,7 @@ public class ArticalInfoActivity extends AppCompatActivity implements View.OnCli
         ArticalInfoRequest.ArticalInfoBody body = new ArticalInfoRequest.ArticalInfoBody();
         body.setSv(AppUtils.getVersionName(ArticalInfoActivity.this));
         body.setArticleId(classData.getId());
-        String params = new ArticalInfoRequest().getS(body);
+        String params = new ArticalInfoRequest().getSignedParams(body);
         //创建网络请求
         RequestParams request = new RequestParams(ApiUrls.KNOW_SHARE_URL);
         request.setMultipart(true);

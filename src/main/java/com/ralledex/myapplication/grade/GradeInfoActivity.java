@@ -160,7 +160,7 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
         body.setUserId(User.getInstance().getUserId(GradeInfoActivity.this));
         body.setToken(User.getInstance().getToken(GradeInfoActivity.this));
         body.setClassinfoId(classInfoId);
-        String params = new GradeInfoRequest().getS(body);
+        String params = new GradeInfoRequest().getSignedParams(body);
         //创建网络请求
         RequestParams request = new RequestParams(ApiUrls.CLASS_HP_URL);
         request.setMultipart(true);
@@ -379,7 +379,7 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
         }else {
             body.setIsJoin("0");
         }
-        String params = new JoinGradeRequest().getS(body);
+        String params = new JoinGradeRequest().getSignedParams(body);
         //创建网络请求
         RequestParams request = new RequestParams(ApiUrls.ACTION_CLASS_URL);
         request.setMultipart(true);

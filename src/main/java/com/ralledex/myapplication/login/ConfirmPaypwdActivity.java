@@ -127,7 +127,7 @@ public class ConfirmPaypwdActivity extends AppCompatActivity implements View.OnC
         // The password is encrypted before it is placed in the request body.
         localTasksBody.setPayPassword(PasswordEncryptor.encrypt(payPWd));
         final PaypwdRequest localTasksRequest = new  PaypwdRequest();
-        String paramsJson = localTasksRequest.getS(localTasksBody);
+        String paramsJson = localTasksRequest.getSignedParams(localTasksBody);
 
         RequestParams params = new RequestParams(ApiUrls.PWD_ACTION_URL);
         ((BaseParams) params).setMultipart(true);

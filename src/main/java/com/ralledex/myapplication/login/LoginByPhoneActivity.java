@@ -150,7 +150,7 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
         }else {
             body.setOpen_id(User.getInstance().getOpenId(this));
         }
-        String postParams = new SmsLoginRequest().getS(body);
+        String postParams = new SmsLoginRequest().getSignedParams(body);
 
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.CHECK_VER_CODE_URL);
         params.setMultipart(true);
@@ -236,7 +236,7 @@ public class LoginByPhoneActivity extends AppCompatActivity implements View.OnCl
         body.setToken(User.getInstance().getToken(this));
         body.setMobile(getPhoneNumber());
         body.setType(smsLoginType);
-        String postParams = new GetSmsCodeRequest(body).getS(body);
+        String postParams = new GetSmsCodeRequest(body).getSignedParams(body);
 
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.GET_VER_CODE_URL);
         params.setMultipart(true);

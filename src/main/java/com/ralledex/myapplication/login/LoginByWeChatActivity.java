@@ -149,7 +149,7 @@ public class LoginByWeChatActivity extends BaseActivity implements View.OnClickL
         requestBody.setWechatId(unionId);
         requestBody.setDeviceId("android");
         requestBody.setIconUrl(iconUrl);
-        String postParams = new RegisterRequest().getS(requestBody);
+        String postParams = new RegisterRequest().getSignedParams(requestBody);
 
         org.xutils.http.RequestParams params=new org.xutils.http.RequestParams(ApiUrls.LOGIN_URL);
         params.setMultipart(true);

@@ -266,7 +266,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
             bodyParams.setToken(token);
         }
         bodyParams.setIsJoin("1");
-        String params = new CourseListRequest().getS(bodyParams);
+        String params = new CourseListRequest().getSignedParams(bodyParams);
         RequestParams courseParams = new RequestParams(ApiUrls.COURSE_LIST_URL);
         courseParams.setMultipart(true);
         courseParams.addBodyParameter("params", params);
@@ -368,7 +368,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
             bodyParams.setToken(token);
                 }
         bodyParams.setBrandId(brandId);
-        String params = new CourseListRequest().getS(bodyParams);
+        String params = new CourseListRequest().getSignedParams(bodyParams);
         RequestParams courseParams = new RequestParams(ApiUrls.COURSE_INDEX_URL);
         courseParams.setMultipart(true);
         courseParams.addBodyParameter("params", params);

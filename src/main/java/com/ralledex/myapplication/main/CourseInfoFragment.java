@@ -112,7 +112,7 @@ public class CourseInfoFragment extends Fragment implements View.OnClickListener
 		body.setUserId(User.getInstance().getUserId(getActivity()));
 		body.setToken(User.getInstance().getToken(getActivity()));
 		body.setCourceId(courseData.getId());
-		String customParams = new CourseInfoRequest().getS(body);
+		String customParams = new CourseInfoRequest().getSignedParams(body);
 		org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.COURSE_INDEX_URL);
 		params.setMultipart(true);
 		params.addBodyParameter("params", customParams);

@@ -270,7 +270,7 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
 
         classBody.setPage(page);
      
-        String customParams = new ClassListRequest().getS(classBody);
+        String customParams = new ClassListRequest().getSignedParams(classBody);
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.INDEX2_URL);
         params.setMultipart(true);
         params.addBodyParameter("params", customParams);
@@ -364,7 +364,7 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
 
         classBody.setPage(page);
      
-        String customParams = new ClassListRequest().getS(classBody);
+        String customParams = new ClassListRequest().getSignedParams(classBody);
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.INDEX_URL);
         params.setMultipart(true);
         params.addBodyParameter("params", customParams);

@@ -345,13 +345,13 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
      */
     public void loadCourseList() {
         // The body carries the app version name, user id and token, plus isJoin "1". It is
-        // serialized by getS and sent as the single "params" field.
+        // serialized by getSignedParams and sent as the single "params" field.
         CourseListRequest.CourseListBody mineJoindCourse = new CourseListRequest.CourseListBody();
         mineJoindCourse.setSv(AppUtils.getVersionName(getActivity()));
         mineJoindCourse.setUserId(User.getInstance().getUserId(getActivity()));
         mineJoindCourse.setToken(User.getInstance().getToken(getActivity()));
         mineJoindCourse.setIsJoin("1");
-        String customParams = new CourseListRequest().getS(mineJoindCourse);
+        String customParams = new CourseListRequest().getSignedParams(mineJoindCourse);
         String jsonUrl = ApiUrls.ACTION_INDEX_URL;
 
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(jsonUrl);

@@ -86,9 +86,9 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         body.setContent(getSuggestText());
         body.setPhone_email(getContactText());
         FeedBackRequest request = new FeedBackRequest();
-        // The whole body goes through request.getS and is sent as a single "params" field. Its
+        // The whole body goes through request.getSignedParams and is sent as a single "params" field. Its
         // string form is also what gets logged below.
-        String params = request.getS(body);
+        String params = request.getSignedParams(body);
         RequestParams requestParams = new RequestParams(ApiUrls.USER_TICKLING_URL);
         requestParams.setMultipart(true);
         requestParams.addBodyParameter("params", params);

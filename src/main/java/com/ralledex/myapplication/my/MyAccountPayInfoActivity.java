@@ -110,7 +110,7 @@ public class MyAccountPayInfoActivity extends AppCompatActivity implements View.
         // page.
         rechargeBody.setPage(page);
         rechargeRequest request = new rechargeRequest();
-        String params = request.getS(rechargeBody);
+        String params = request.getSignedParams(rechargeBody);
         RequestParams requestParams = new RequestParams(ApiUrls.RECHARGE_URL);
         requestParams.setMultipart(true);
         requestParams.addBodyParameter("params", params);

@@ -118,7 +118,7 @@ public class MyGradeAdapter extends BaseAdapter {
         params.setToken(User.getInstance().getToken(context));
         params.setClassinfoId(course.getId());
         params.setIsJoin("0");
-        String json = new JoinGradeRequest().getS(params);
+        String json = new JoinGradeRequest().getSignedParams(params);
         RequestParams requestParams = new RequestParams(ApiUrls.ACTION_CLASS_URL);
         requestParams.setMultipart(true);
         requestParams.addBodyParameter("params", json);

@@ -106,7 +106,7 @@ public class MyJoinedActivity extends AppCompatActivity implements View.OnClickL
         body.page = page;
 
         CourseListRequest request = new CourseListRequest();
-        String params = request.getS(body);
+        String params = request.getSignedParams(body);
         RequestParams requestParams = new RequestParams(ApiUrls.ACTION_INDEX_URL);
         requestParams.setMultipart(true);
         requestParams.addBodyParameter("params", params);

@@ -112,7 +112,7 @@ public class MyPayHisActivity extends AppCompatActivity implements View.OnClickL
         mBody.setPage(pageNumber);
         // All body fields, including the token, are sent to the server as one serialized string
         // under the "params" key.
-        String paramsString = new PayHisListRequest().getS(mBody);
+        String paramsString = new PayHisListRequest().getSignedParams(mBody);
 
         RequestParams params = new RequestParams(ApiUrls.PURCHASE_HISTORY_URL);
         params.setMultipart(true);

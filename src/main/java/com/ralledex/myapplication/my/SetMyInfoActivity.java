@@ -282,7 +282,7 @@ public class SetMyInfoActivity extends AppCompatActivity implements View.OnClick
         myInfoBody.setSex(getSexCode());
         myInfoBody.setBorn(getBirthday());
         myInfoBody.setCity(getCity());
-        String json = request.getS(myInfoBody);
+        String json = request.getSignedParams(myInfoBody);
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(ApiUrls.USER_ACTION_URL);
         params.setMultipart(true);
         params.addBodyParameter("params", json);

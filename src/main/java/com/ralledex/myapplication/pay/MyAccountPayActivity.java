@@ -163,7 +163,7 @@ public class MyAccountPayActivity extends AppCompatActivity implements View.OnCl
         uploadPayBody.setToken(token);
         uploadPayBody.setOrderId(orderPayData.getOrder_id());
         UpLoadPayOrderRequest request = new UpLoadPayOrderRequest();
-        String params = request.getS(uploadPayBody);
+        String params = request.getSignedParams(uploadPayBody);
         RequestParams requestParams = new RequestParams(ApiUrls.EDIT_ORDER_STATUS_URL);
         requestParams.setMultipart(true);
         requestParams.addBodyParameter("params", params);
@@ -222,7 +222,7 @@ public class MyAccountPayActivity extends AppCompatActivity implements View.OnCl
         Log.e("payType==",payType);
         orderBody.setMoney_type(payType);
         PayOrderRequest order = new PayOrderRequest();
-        String params = order.getS(orderBody);
+        String params = order.getSignedParams(orderBody);
         RequestParams request = new RequestParams(ApiUrls.WECHAT_URL);
         request.setMultipart(true);
         request.addBodyParameter("params", params);

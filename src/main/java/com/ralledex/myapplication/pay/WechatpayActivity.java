@@ -252,7 +252,7 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
         payOrderBody.setType(type);
         payOrderBody.setUserIp(IpUtils.getIpAddress(this));
         payOrderBody.setMoney_type("");
-        String json = new PayOrderRequest().getS(payOrderBody);
+        String json = new PayOrderRequest().getSignedParams(payOrderBody);
         RequestParams request = new RequestParams(ApiUrls.WECHAT_URL);
         request.setMultipart(true);
         request.addBodyParameter("params", json);
@@ -322,7 +322,7 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
        accountPayOrderBody.setToken(token);
        accountPayOrderBody.setPayPassword(PasswordEncryptor.encrypt(password)); //密码要加密
        accountPayOrderBody.setOrderId(orderId);
-       String json = new AccountPayOrderRequest().getS(accountPayOrderBody);
+       String json = new AccountPayOrderRequest().getSignedParams(accountPayOrderBody);
        RequestParams request = new RequestParams(ApiUrls.PWD_ATT_URL);
        request.setMultipart(true);
        request.addBodyParameter("params", json);
@@ -397,7 +397,7 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
          uploadPayBody.setUserId(userId);
          uploadPayBody.setToken(token);
          uploadPayBody.setOrderId(orderPayData.getOrder_id());
-         String params=new UpLoadPayOrderRequest().getS(uploadPayBody);
+         String params=new UpLoadPayOrderRequest().getSignedParams(uploadPayBody);
          RequestParams request = new RequestParams(ApiUrls.EDIT_ORDER_STATUS_URL);
          request.setMultipart(true);
          request.addBodyParameter("params", params);

@@ -225,7 +225,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         body.setUserId(User.getInstance().getUserId(this));
         body.setToken(User.getInstance().getToken(this));
 
-        String json = new ExitLoginRequest().getS(body);
+        String json = new ExitLoginRequest().getSignedParams(body);
 
         RequestParams params = new RequestParams(ApiUrls.OUT_LOGIN_URL);
         params.setMultipart(true);
