@@ -89,83 +89,83 @@ public class User {
     public String getUserId(Context context){
         // Mode 0 is Context.MODE_PRIVATE. The string getters return "" when the key is absent, so
         // callers test for empty rather than null.
-        return  context.getSharedPreferences(DATA,0).getString(USERID,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(USERID,"");
     }
 
     public void setUserId(Context context, String userId){
         // apply() updates the in-memory copy at once and writes to disk in the background. A
         // getter called right after sees the new value, but the write can be lost if the process
         // dies first.
-        context.getSharedPreferences(DATA,0).edit().putString(USERID,userId).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(USERID,userId).apply();
     }
 
     public String getUserName(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(USERNAME,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(USERNAME,"");
     }
 
     public void setUserName(Context context, String username){
-        context.getSharedPreferences(DATA,0).edit().putString(USERNAME,username).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(USERNAME,username).apply();
     }
 
     public String getUserSex(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(USERSEX,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(USERSEX,"");
     }
 
     public void setUserSex(Context context, String sex){
-        context.getSharedPreferences(DATA,0).edit().putString(USERSEX,sex).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(USERSEX,sex).apply();
     }
 
     public String getUserBorn(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(USERBORN,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(USERBORN,"");
     }
 
     public void setUserBorn(Context context, String born){
-        context.getSharedPreferences(DATA,0).edit().putString(USERBORN,born).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(USERBORN,born).apply();
     }
 
     public String getUserCity(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(USERCITY,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(USERCITY,"");
     }
 
     public void setUserCity(Context context, String city){
-        context.getSharedPreferences(DATA,0).edit().putString(USERCITY,city).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(USERCITY,city).apply();
     }
 
     public String getMyAccountNum(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(MYACCOUNT,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(MYACCOUNT,"");
     }
 
     public void setMyAccountNum(Context context, String account){
-        context.getSharedPreferences(DATA,0).edit().putString(MYACCOUNT,account).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(MYACCOUNT,account).apply();
     }
 
     public String getMycourseId(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(MYCOURSEID,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(MYCOURSEID,"");
     }
 
     public String getMycourseName(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(MYCOURSENAME,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(MYCOURSENAME,"");
     }
 
     public String getMycoursePhoto(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(MYCOURSEPHOTO,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(MYCOURSEPHOTO,"");
     }
 
     public String getMycourseNum(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(MYCOURSENUM,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(MYCOURSENUM,"");
     }
 
     /**
      * Returns "" until something stores ISJOINCOURSE; this class has no setter for it.
      */
     public String getIsJoinCourse(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(ISJOINCOURSE,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(ISJOINCOURSE,"");
     }
 
     public void setMycourse(Context context, String cid, String cname, String cimg, String cnum){
         // The four course fields go in one edit, so readers never see new and old course data
         // mixed.
-        context.getSharedPreferences(DATA,0).edit()
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit()
                 .putString(MYCOURSEID,cid)
                 .putString(MYCOURSENAME,cname)
                 .putString(MYCOURSEPHOTO,cimg)
@@ -174,53 +174,53 @@ public class User {
     }
 
     public String getOpenId(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(OPEN_ID,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(OPEN_ID,"");
     }
 
     public void setOpenId(Context context, String id){
-        context.getSharedPreferences(DATA,0).edit().putString(OPEN_ID,id).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(OPEN_ID,id).apply();
     }
 
     public String getUserImg(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(USERIMG,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(USERIMG,"");
     }
 
     public void setUserImg(Context context, String img){
-        context.getSharedPreferences(DATA,0).edit().putString(USERIMG,img).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(USERIMG,img).apply();
     }
 
     public String getToken(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(TOKEN,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(TOKEN,"");
     }
 
     public void setToken(Context context, String token){
-        context.getSharedPreferences(DATA,0).edit().putString(TOKEN,token).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(TOKEN,token).apply();
     }
 
     public boolean isLogin(Context context){
         // A missing flag reads as false, i.e. logged out.
-        return  context.getSharedPreferences(DATA,0).getBoolean(ISLOGIN,false);
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getBoolean(ISLOGIN,false);
     }
 
     public void setIsLogin(Context context, boolean islogin){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(ISLOGIN,islogin).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean(ISLOGIN,islogin).apply();
     }
 
     public boolean isNewVersion(Context context){
         // Defaults to true, so a fresh install reports true until false is stored.
-        return  context.getSharedPreferences(DATA,0).getBoolean(ISNEWVERSION,true);
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getBoolean(ISNEWVERSION,true);
     }
 
     public void setNewVersion(Context context, boolean isnew){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(ISNEWVERSION,isnew).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean(ISNEWVERSION,isnew).apply();
     }
 
     public String getPhone(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(MObILE,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(MObILE,"");
     }
 
     public void setPhone(Context context, String phone){
-        context.getSharedPreferences(DATA,0).edit().putString(MObILE,phone).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(MObILE,phone).apply();
     }
 
     public void setPlayedAudioId(Context context, int id){
@@ -299,53 +299,53 @@ public class User {
     }
 
     public String getPayPwd(Context context){
-        return  context.getSharedPreferences(DATA,0).getString(PAY_PWD,"");
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(PAY_PWD,"");
     }
 
     public void setPayPwd(Context context, String pwd){
-        context.getSharedPreferences(DATA,0).edit().putString(PAY_PWD,pwd).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(PAY_PWD,pwd).apply();
     }
 
     public boolean pushAllowed(Context context){
         // Reads true unless false has been stored.
-        return  context.getSharedPreferences(DATA,0).getBoolean(PUSH_ALLOWED,true);
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getBoolean(PUSH_ALLOWED,true);
     }
 
     public void setPushAllowed(Context context, boolean allowed){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(PUSH_ALLOWED,allowed).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean(PUSH_ALLOWED,allowed).apply();
     }
 
     public boolean isNewGuideChooseImg(Context context){
         // Each guide flag reads true until something stores false for it.
-        return  context.getSharedPreferences(DATA,0).getBoolean(NEW_GUIDE_CHOOSEIMG,true);
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getBoolean(NEW_GUIDE_CHOOSEIMG,true);
     }
 
     public void setNewGuideChooseImg(Context context, boolean isNew){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_CHOOSEIMG,isNew).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean(NEW_GUIDE_CHOOSEIMG,isNew).apply();
     }
 
     public boolean isNewGuidePre(Context context){
-        return  context.getSharedPreferences(DATA,0).getBoolean(NEW_GUIDE_PRE,true);
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getBoolean(NEW_GUIDE_PRE,true);
     }
 
     public void setNewGuidePre(Context context, boolean isNew){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_PRE,isNew).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean(NEW_GUIDE_PRE,isNew).apply();
     }
 
     public boolean isNewGuideCover(Context context){
-        return  context.getSharedPreferences(DATA,0).getBoolean(NEW_GUIDE_COVER,true);
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getBoolean(NEW_GUIDE_COVER,true);
     }
 
     public void setNewGuideCover(Context context, boolean isNew){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_COVER,isNew).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean(NEW_GUIDE_COVER,isNew).apply();
     }
 
     public boolean isNewGuideInner(Context context){
-        return  context.getSharedPreferences(DATA,0).getBoolean(NEW_GUIDE_INNER,true);
+        return  context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getBoolean(NEW_GUIDE_INNER,true);
     }
 
     public void setNewGuideInner(Context context, boolean isNew){
-        context.getSharedPreferences(DATA,0).edit().putBoolean(NEW_GUIDE_INNER,isNew).apply();
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean(NEW_GUIDE_INNER,isNew).apply();
     }
 
 }

@@ -480,14 +480,14 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         loadCourseIndex(selectedId);
         // The pull indicator closes at once instead of waiting for the response. The loading
         // dialog shows progress instead.
-        refreshView.refreshFinish(0);
+        refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Load-more reloads the same list as refresh.
         loadCourseIndex(selectedId);
-        refreshView.refreshFinish(0);
+        refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
 
     }
 

@@ -470,14 +470,14 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
         page = 1;
         loadClasses(page, 1);
         // Called right after the request is queued, not when the response arrives.
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         page ++;
         loadClasses(page, 2);
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
