@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the AAR dependencies onto the class path, makes R with aapt for
-# the app, com.common (also as com.common.AppResources, the same ids) and every library package, and writes
+# the app, com.common and every library package, and writes
 # Robolectric's test_config.properties.
 # Argument: the framework-res.apk that aapt links against.
 set -euo pipefail
@@ -30,9 +30,6 @@ assets=()
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" "${assets[@]}" -I "$framework" \
     --extra-packages "$packages" -F "$target/resources.ap_"
-# com.common.AppResources: the library's R under a second name, the same ids
-sed 's/public final class R /public final class AppResources /' "$target/generated-sources/r/com/common/R.java" \
-    > "$target/generated-sources/r/com/common/AppResources.java"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

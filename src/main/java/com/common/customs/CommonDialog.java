@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * Every setting is read once in onCreate, so all setters must run before the first show to take
@@ -45,13 +45,13 @@ public class CommonDialog extends Dialog {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.common_dialog_custom_view);
-		titleView = (TextView) findViewById(AppResources.id.common_dialog_tv_title);
-		messageView = (TextView) findViewById(AppResources.id.common_dialog_tv_message);
-		cancelButton = (TextView) findViewById(AppResources.id.common_dialog_bt_Cancel);
-		confirmButton = (TextView) findViewById(AppResources.id.common_dialog_bt_Confirm);
-		contentLayout = (LinearLayout) findViewById(AppResources.id.common_dialog_ll_view);
-		backgroundLayout = (LinearLayout) findViewById(AppResources.id.common_dialog_bgview);
+		setContentView(R.layout.common_dialog_custom_view);
+		titleView = (TextView) findViewById(R.id.common_dialog_tv_title);
+		messageView = (TextView) findViewById(R.id.common_dialog_tv_message);
+		cancelButton = (TextView) findViewById(R.id.common_dialog_bt_Cancel);
+		confirmButton = (TextView) findViewById(R.id.common_dialog_bt_Confirm);
+		contentLayout = (LinearLayout) findViewById(R.id.common_dialog_ll_view);
+		backgroundLayout = (LinearLayout) findViewById(R.id.common_dialog_bgview);
 		// Color, icon and background fields hold resource ids; 0 means unset and keeps the
 		// layout's own value.
 		if (backgroundResId > 0) {// 自定义背景
@@ -267,7 +267,7 @@ public class CommonDialog extends Dialog {
 			// Builder fields are copied into the dialog here, so builder changes after build do
 			// not reach this dialog.
 			CommonDialog commonDialog = new CommonDialog(context,
-					AppResources.style.Dialog);
+					R.style.Dialog);
 
 			commonDialog.setCancelColor(cancelColor);
 			commonDialog.setCancelText(cancelText);

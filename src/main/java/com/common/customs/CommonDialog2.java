@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * Dialog with an optional title, message, custom content and one or two buttons. Setters only
@@ -60,13 +60,13 @@ public class CommonDialog2 extends Dialog {
         super.onCreate(savedInstanceState);
         // Every id below must exist in this layout, because none of the found views is
         // null-checked.
-        setContentView(AppResources.layout.common_dialog_custom_view);
-        titleView = (TextView) findViewById(AppResources.id.common_dialog_tv_title);
-        messageView = (TextView) findViewById(AppResources.id.common_dialog_tv_message);
-        cancelButton = (TextView) findViewById(AppResources.id.common_dialog_bt_Cancel);
-        confirmButton = (TextView) findViewById(AppResources.id.common_dialog_bt_Confirm);
-        contentLayout = (LinearLayout) findViewById(AppResources.id.common_dialog_ll_view);
-        backgroundLayout = (LinearLayout) findViewById(AppResources.id.common_dialog_bgview);
+        setContentView(R.layout.common_dialog_custom_view);
+        titleView = (TextView) findViewById(R.id.common_dialog_tv_title);
+        messageView = (TextView) findViewById(R.id.common_dialog_tv_message);
+        cancelButton = (TextView) findViewById(R.id.common_dialog_bt_Cancel);
+        confirmButton = (TextView) findViewById(R.id.common_dialog_bt_Confirm);
+        contentLayout = (LinearLayout) findViewById(R.id.common_dialog_ll_view);
+        backgroundLayout = (LinearLayout) findViewById(R.id.common_dialog_bgview);
         
         // Color, icon and background values are resource ids. 0, the default, means unset and
         // keeps the layout's own look.
@@ -233,7 +233,7 @@ public class CommonDialog2 extends Dialog {
     
     /**
      * Collects options and copies them into a new dialog on each build(). The dialog uses the
-     * Dialog style from AppResources.
+     * Dialog style from R.
      */
     public static class ActionSheetBuilder {
         private String title;
@@ -357,7 +357,7 @@ public class CommonDialog2 extends Dialog {
          * reference, so showing two dialogs built with the same customView makes addView throw.
          */
         public CommonDialog2 build() {
-            CommonDialog2 a = new CommonDialog2(context, AppResources.style.Dialog);
+            CommonDialog2 a = new CommonDialog2(context, R.style.Dialog);
             a.setCancelColor(cancelColor);
             a.setCancelText(cancelText);
             a.setCancelListener(cancelListener);

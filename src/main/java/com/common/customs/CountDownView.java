@@ -88,8 +88,8 @@ public class CountDownView extends LinearLayout {
 
     private TextView createDigitView(Context context) {
         TextView bulb = new TextView(context);
-        bulb.setBackgroundResource(com.common.AppResources.drawable.jz_common_rectangle_38_1);
-        bulb.setTextColor(ContextCompat.getColor(context, com.common.AppResources.color.white));
+        bulb.setBackgroundResource(com.common.R.drawable.jz_common_rectangle_38_1);
+        bulb.setTextColor(ContextCompat.getColor(context, com.common.R.color.white));
         bulb.setGravity(Gravity.CENTER);
         bulb.setTextSize(14f);
         bulb.setMinWidth(80);
@@ -99,7 +99,7 @@ public class CountDownView extends LinearLayout {
 
     private TextView createSeparatorView(Context context) {
         TextView bulb = new TextView(context);
-        bulb.setTextColor(ContextCompat.getColor(context, com.common.AppResources.color.black));
+        bulb.setTextColor(ContextCompat.getColor(context, com.common.R.color.black));
         bulb.setGravity(Gravity.CENTER);
         bulb.setTextSize(22f);
         bulb.setText(":");

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * Dialog with a password input, an optional title and custom content, and one or two buttons.
@@ -56,13 +56,13 @@ public class PasswordDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // This layout is separate but uses the same view ids as the common dialog. Each id must
         // exist, because none is null-checked.
-        setContentView(AppResources.layout.pay_dialog_custom_view);
-        titleView = (TextView) findViewById(AppResources.id.common_dialog_tv_title);
-        passwordInput = (PasswordInputView) findViewById(AppResources.id.getPayPwdWord);
-        cancelButton = (TextView) findViewById(AppResources.id.common_dialog_bt_Cancel);
-        confirmButton = (TextView) findViewById(AppResources.id.common_dialog_bt_Confirm);
-        contentLayout = (LinearLayout) findViewById(AppResources.id.common_dialog_ll_view);
-        backgroundLayout = (LinearLayout) findViewById(AppResources.id.common_dialog_bgview);
+        setContentView(R.layout.pay_dialog_custom_view);
+        titleView = (TextView) findViewById(R.id.common_dialog_tv_title);
+        passwordInput = (PasswordInputView) findViewById(R.id.getPayPwdWord);
+        cancelButton = (TextView) findViewById(R.id.common_dialog_bt_Cancel);
+        confirmButton = (TextView) findViewById(R.id.common_dialog_bt_Confirm);
+        contentLayout = (LinearLayout) findViewById(R.id.common_dialog_ll_view);
+        backgroundLayout = (LinearLayout) findViewById(R.id.common_dialog_bgview);
         
         // Color, icon and background values are resource ids. 0 means unset and keeps the layout's
         // look.
@@ -349,7 +349,7 @@ public class PasswordDialog extends Dialog {
          * reference.
          */
         public PasswordDialog build() {
-            PasswordDialog a = new PasswordDialog(context, AppResources.style.Dialog);
+            PasswordDialog a = new PasswordDialog(context, R.style.Dialog);
             a.setCancelColor(cancelColor);
             a.setCancelText(cancelText);
             a.setCancelListener(cancelListener);

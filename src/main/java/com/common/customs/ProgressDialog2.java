@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
-import com.common.AppResources;
+import com.common.R;
 
 public class ProgressDialog2 extends Dialog {
 	private TextView messageView;
@@ -24,8 +24,8 @@ public class ProgressDialog2 extends Dialog {
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.x_progressdialog_custom_view);
-		messageView = (TextView) findViewById(AppResources.id.x_progress_tv_message);
+		setContentView(R.layout.x_progressdialog_custom_view);
+		messageView = (TextView) findViewById(R.id.x_progress_tv_message);
 		messageView.setText(message);
 	}
 

@@ -2,7 +2,7 @@ package com.common.framework;
 
 import android.app.Activity;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.refresh.PullToRefreshLayout;
 import com.common.refresh.pullview.PullRecyclerView;
 
@@ -14,8 +14,8 @@ public class ActivityPullRecyclerHolder extends ActivityHolder {
 	protected ActivityPullRecyclerHolder(Activity activity) {
 		super(activity);
 		// Missing ids leave these fields null; nothing here checks them.
-		pullToRefreshLayout = (PullToRefreshLayout) activity.findViewById(AppResources.id.pulltorefreshlayout);
-		pullRecyclerView = (PullRecyclerView) activity.findViewById(AppResources.id.pullrecyclerview);
+		pullToRefreshLayout = (PullToRefreshLayout) activity.findViewById(R.id.pulltorefreshlayout);
+		pullRecyclerView = (PullRecyclerView) activity.findViewById(R.id.pullrecyclerview);
 	}
 
 }

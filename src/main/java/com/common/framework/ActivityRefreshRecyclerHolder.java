@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
-import com.common.AppResources;
+import com.common.R;
 
 public class ActivityRefreshRecyclerHolder extends ActivityHolder {
 
@@ -13,11 +13,11 @@ public class ActivityRefreshRecyclerHolder extends ActivityHolder {
 
 	protected ActivityRefreshRecyclerHolder(Activity activity) {
 		super(activity);
-		refreshLayout = (SwipeRefreshLayout) activity.findViewById(AppResources.id.uu_common_refreshlayout);
-		recyclerView = (RecyclerView) activity.findViewById(AppResources.id.uu_common_recyclerview);
+		refreshLayout = (SwipeRefreshLayout) activity.findViewById(R.id.uu_common_refreshlayout);
+		recyclerView = (RecyclerView) activity.findViewById(R.id.uu_common_recyclerview);
 		// Runs at construction, so the activity layout must already include the refresh layout or
 		// this throws NullPointerException.
-		refreshLayout.setColorSchemeResources(AppResources.color.blue);
+		refreshLayout.setColorSchemeResources(R.color.blue);
 	}
 
 }

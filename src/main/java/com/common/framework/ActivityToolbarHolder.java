@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * 用于BaseActivity的Toolbar注入
@@ -35,7 +35,7 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 		}
 
 		activity2 = (AppCompatActivity) activity;
-		toolbar = (Toolbar) activity.findViewById(AppResources.id.uu_common_toolbar);
+		toolbar = (Toolbar) activity.findViewById(R.id.uu_common_toolbar);
 		if (toolbar == null) {
 			throw new IllegalArgumentException(activity.getLocalClassName()
 								+ " must have a Toolbar with id=lth_common_toolbar");
@@ -57,7 +57,7 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 	public void initToolbarWithBack(AppCompatActivity baseActivity, boolean enableHome) {
 		// Uses the default back drawable; enableHome is passed straight through as the isBack
 		// flag.
-		setupToolbar(baseActivity, AppResources.drawable.back, enableHome);
+		setupToolbar(baseActivity, R.drawable.back, enableHome);
 	}
 
 	/**
@@ -117,6 +117,6 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 	}
 
 	protected TextView createDefaultTitleView(CharSequence number) {
-		return createTitleView(number, 18, AppResources.color.black_2b);
+		return createTitleView(number, 18, R.color.black_2b);
 	}
 }

@@ -2,7 +2,7 @@ package com.common.framework;
 
 import android.app.Activity;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.refresh.PullToRefreshLayout;
 import com.common.refresh.pullview.PullRecyclerView;
 
@@ -17,8 +17,8 @@ public class ActivityToolbarPullRecyclerHolder extends ActivityToolbarHolder {
 		super(activity);
 		// The toolbar check in the superclass throws first, so these lookups only run on
 		// activities that have a toolbar.
-		pullToRefreshLayout = (PullToRefreshLayout) activity.findViewById(AppResources.id.pulltorefreshlayout);
-		pullRecyclerView = (PullRecyclerView) activity.findViewById(AppResources.id.pullrecyclerview);
+		pullToRefreshLayout = (PullToRefreshLayout) activity.findViewById(R.id.pulltorefreshlayout);
+		pullRecyclerView = (PullRecyclerView) activity.findViewById(R.id.pullrecyclerview);
 	}
 
 }

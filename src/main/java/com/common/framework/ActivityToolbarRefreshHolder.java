@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * 列表Activity浮动Toolbar注入
@@ -16,8 +16,8 @@ public class ActivityToolbarRefreshHolder extends ActivityToolbarHolder {
 	protected ActivityToolbarRefreshHolder(Activity activity) {
 		super(activity);
 		// These lookups run after the superclass constructor has checked and set up the toolbar.
-		recyclerView = (RecyclerView) activity.findViewById(AppResources.id.uu_common_recyclerview);
-		refreshLayout = (SwipeRefreshLayout) activity.findViewById(AppResources.id.uu_common_refreshlayout);
+		recyclerView = (RecyclerView) activity.findViewById(R.id.uu_common_recyclerview);
+		refreshLayout = (SwipeRefreshLayout) activity.findViewById(R.id.uu_common_refreshlayout);
 	}
 
 }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * 基类Activity，统一处理一些过程细节。
@@ -114,7 +114,7 @@ public class BaseActivity extends AppCompatActivity {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(ContextCompat.getColor(this, AppResources.color.black_de));
+			window.setStatusBarColor(ContextCompat.getColor(this, R.color.black_de));
 
 			ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
 			assert contentView != null;
@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(ContextCompat.getColor(this, AppResources.color.black_de));
+			window.setStatusBarColor(ContextCompat.getColor(this, R.color.black_de));
 
 			ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
 			assert contentView != null;

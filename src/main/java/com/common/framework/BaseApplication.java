@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.multidex.MultiDexApplication;
 
-import com.common.AppResources;
+import com.common.R;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -39,8 +39,8 @@ public abstract class BaseApplication extends MultiDexApplication {
 		// is passed three times. Images are stored under <files>/<package>/ImgCache.
 		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
 				.taskExecutor(Executors.newFixedThreadPool(4))
-				.defaultDisplayImageOptions(new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail(AppResources.drawable.x_jz_img_error).showImageOnLoading(AppResources.drawable.x_jz_img_error)
-						.showImageForEmptyUri(AppResources.drawable.x_jz_img_error)
+				.defaultDisplayImageOptions(new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail(R.drawable.x_jz_img_error).showImageOnLoading(R.drawable.x_jz_img_error)
+						.showImageForEmptyUri(R.drawable.x_jz_img_error)
 						.bitmapConfig(Bitmap.Config.ARGB_8888).resetViewBeforeLoading(true).considerExifParams(true).build()).denyCacheImageMultipleSizesInMemory()
 				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
 				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(new File(context.getFilesDir().getAbsolutePath() + "/" + context.getPackageName()

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.common.AppResources;
+import com.common.R;
 
 public abstract class BasePopupWindow extends PopupWindow {
 
@@ -35,7 +35,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
 		setFocusable(true);
-		setAnimationStyle(AppResources.style.PopupAnimation);
+		setAnimationStyle(R.style.PopupAnimation);
 		// A non-null background lets outside touches dismiss the popup; an alpha of 0xb0 is about
 		// 69% black.
 		setBackgroundDrawable(new ColorDrawable(0xb0000000));

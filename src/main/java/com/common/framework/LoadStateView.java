@@ -3,7 +3,7 @@ package com.common.framework;
 import android.app.Activity;
 import android.view.View;
 
-import com.common.AppResources;
+import com.common.R;
 
 public class LoadStateView implements View.OnClickListener {
 
@@ -20,19 +20,19 @@ public class LoadStateView implements View.OnClickListener {
 	 */
 	public LoadStateView(View rootView) {
 		this.rootView = rootView;
-		loadingView = rootView.findViewById(AppResources.id.ccd_common_pb_view);
-		noNetworkView = rootView.findViewById(AppResources.id.ccd_common_nonetwork_view);
-		noDataView = rootView.findViewById(AppResources.id.ccd_common_nodata_view);
-		loadView = rootView.findViewById(AppResources.id.ccd_common_load_view);
+		loadingView = rootView.findViewById(R.id.ccd_common_pb_view);
+		noNetworkView = rootView.findViewById(R.id.ccd_common_nonetwork_view);
+		noDataView = rootView.findViewById(R.id.ccd_common_nodata_view);
+		loadView = rootView.findViewById(R.id.ccd_common_load_view);
 		initViews();
 	}
 
 	public LoadStateView(Activity activity) {
 		this.activity = activity;
-		loadingView = activity.findViewById(AppResources.id.ccd_common_pb_view);
-		noNetworkView = activity.findViewById(AppResources.id.ccd_common_nonetwork_view);
-		noDataView = activity.findViewById(AppResources.id.ccd_common_nodata_view);
-		loadView = activity.findViewById(AppResources.id.ccd_common_load_view);
+		loadingView = activity.findViewById(R.id.ccd_common_pb_view);
+		noNetworkView = activity.findViewById(R.id.ccd_common_nonetwork_view);
+		noDataView = activity.findViewById(R.id.ccd_common_nodata_view);
+		loadView = activity.findViewById(R.id.ccd_common_load_view);
 		initViews();
 	}
 

@@ -2,7 +2,7 @@ package com.common.framework;
 
 import android.view.View;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.refresh.PullToRefreshLayout;
 import com.common.refresh.pullview.PullRecyclerView;
 
@@ -15,8 +15,8 @@ public class PullRecyclerHolder extends ViewHolder {
 		super(view);
 		// There is no null check: a missing id leaves the field null, and a view of another type
 		// throws ClassCastException.
-		pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(AppResources.id.pulltorefreshlayout);
-		pullRecyclerView = (PullRecyclerView) view.findViewById(AppResources.id.pullrecyclerview);
+		pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.pulltorefreshlayout);
+		pullRecyclerView = (PullRecyclerView) view.findViewById(R.id.pullrecyclerview);
 	}
 
 }

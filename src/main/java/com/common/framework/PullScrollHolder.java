@@ -3,7 +3,7 @@ package com.common.framework;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.refresh.PullToRefreshLayout;
 import com.common.refresh.pullview.PullScrollView;
 
@@ -16,9 +16,9 @@ public class PullScrollHolder extends ViewHolder {
 		super(view);
 		// All three views come from the same layout; contentLayout must be a LinearLayout or the
 		// cast throws ClassCastException.
-		pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(AppResources.id.pulltorefreshlayout);
-		pullScrollView = (PullScrollView) view.findViewById(AppResources.id.pullscrollview);
-		contentLayout = (LinearLayout) view.findViewById(AppResources.id.pullscrollview_llview);
+		pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.pulltorefreshlayout);
+		pullScrollView = (PullScrollView) view.findViewById(R.id.pullscrollview);
+		contentLayout = (LinearLayout) view.findViewById(R.id.pullscrollview_llview);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.common.AppResources;
+import com.common.R;
 
 public class RefreshRecyclerHolder extends ViewHolder {
 
@@ -13,11 +13,11 @@ public class RefreshRecyclerHolder extends ViewHolder {
 
 	protected RefreshRecyclerHolder(View view) {
 		super(view);
-		recyclerView = (RecyclerView) view.findViewById(AppResources.id.uu_common_recyclerview);
-		refreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.uu_common_refreshlayout);
+		recyclerView = (RecyclerView) view.findViewById(R.id.uu_common_recyclerview);
+		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.uu_common_refreshlayout);
 		// Dereferenced right away, so the layout must contain uu_common_refreshlayout or this
 		// constructor throws.
-		refreshLayout.setColorSchemeResources(AppResources.color.blue);
+		refreshLayout.setColorSchemeResources(R.color.blue);
 	}
 
 }

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * 基于View的Toolbar注入
@@ -22,7 +22,7 @@ public class ToolbarHolder extends ViewHolder {
 		super(view);
 		// Unlike ActivityToolbarHolder, a missing toolbar is not checked here and just leaves the
 		// field null.
-		toolbar = (Toolbar) view.findViewById(AppResources.id.uu_common_toolbar);
+		toolbar = (Toolbar) view.findViewById(R.id.uu_common_toolbar);
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class ToolbarHolder extends ViewHolder {
 			baseActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(showBackButton);
 			// The elevation here is 10, while ActivityToolbarHolder uses 0.
 			baseActivity.getSupportActionBar().setElevation(10f);
-			baseActivity.getSupportActionBar().setHomeAsUpIndicator(AppResources.drawable.uu_red_back_icon);
+			baseActivity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.uu_red_back_icon);
 		}
 	}
 
@@ -80,6 +80,6 @@ public class ToolbarHolder extends ViewHolder {
 	}
 
 	protected TextView createDefaultTitleView(Context context, CharSequence number) {
-		return createTitleView(context, number, 18, AppResources.color.black_2b);
+		return createTitleView(context, number, 18, R.color.black_2b);
 	}
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
-import com.common.AppResources;
+import com.common.R;
 
 public class ToolbarMenu {
 
@@ -18,8 +18,8 @@ public class ToolbarMenu {
 	 * setMenuItems throws.
 	 */
 	public ToolbarMenu(Toolbar toolbar) {
-		firstItem = toolbar.getMenu().findItem(AppResources.id.menu_item_one);
-		secondItem = toolbar.getMenu().findItem(AppResources.id.menu_item_two);
+		firstItem = toolbar.getMenu().findItem(R.id.menu_item_one);
+		secondItem = toolbar.getMenu().findItem(R.id.menu_item_two);
 	}
 
 	/**

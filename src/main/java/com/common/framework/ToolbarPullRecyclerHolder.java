@@ -2,7 +2,7 @@ package com.common.framework;
 
 import android.view.View;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.refresh.PullToRefreshLayout;
 import com.common.refresh.pullview.PullRecyclerView;
 
@@ -17,8 +17,8 @@ public class ToolbarPullRecyclerHolder extends ToolbarHolder {
 		super(view);
 		// These are found after ToolbarHolder has looked up the toolbar in the same view; missing
 		// ids leave the fields null.
-		pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(AppResources.id.pulltorefreshlayout);
-		pullRecyclerView = (PullRecyclerView) view.findViewById(AppResources.id.pullrecyclerview);
+		pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.pulltorefreshlayout);
+		pullRecyclerView = (PullRecyclerView) view.findViewById(R.id.pullrecyclerview);
 	}
 
 }

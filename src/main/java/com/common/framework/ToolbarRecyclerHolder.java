@@ -4,7 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * 列表Fragment浮动Toolbar注入
@@ -17,8 +17,8 @@ public class ToolbarRecyclerHolder extends ToolbarHolder {
 		super(view);
 		// Unlike RefreshRecyclerHolder, no color scheme is set on the refresh layout, and missing
 		// ids leave the fields null.
-		recyclerView = (RecyclerView) view.findViewById(AppResources.id.uu_common_recyclerview);
-		refreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.uu_common_refreshlayout);
+		recyclerView = (RecyclerView) view.findViewById(R.id.uu_common_recyclerview);
+		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.uu_common_refreshlayout);
 	}
 
 }

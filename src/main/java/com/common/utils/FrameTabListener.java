@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.Checkable;
 
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * Like CheckedTabListener, but sets a frame background on the parent of each tab's Checkable
@@ -46,15 +46,15 @@ public class FrameTabListener extends TabLayout.ViewPagerOnTabSelectedListener {
         // passes -1, which, like any position above 4, falls to default and clears the background.
         switch (index) {
           case 0:
-            ((View) viewParent).setBackgroundResource(AppResources.drawable.wjlh_leftframe);
+            ((View) viewParent).setBackgroundResource(R.drawable.wjlh_leftframe);
             break;
           case 1:
           case 2:
           case 3:
-            ((View) viewParent).setBackgroundResource(AppResources.drawable.wjlh_midframe);
+            ((View) viewParent).setBackgroundResource(R.drawable.wjlh_midframe);
             break;
           case 4:
-            ((View) viewParent).setBackgroundResource(AppResources.drawable.wjlh_rightframe);
+            ((View) viewParent).setBackgroundResource(R.drawable.wjlh_rightframe);
             break;
           default:
             ((View) viewParent).setBackgroundResource(0);

@@ -16,7 +16,7 @@ import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.crash.CrashHandler;
 import com.common.utils.helpers.DialogHelper;
 import com.ralledex.myapplication.TestBackend;
@@ -50,11 +50,11 @@ public class DialogsTest {
         CommonDialog dialog = new CommonDialog.Builder(activity).setTitleText("删除课程").setMessageText("确定删除吗?")
                 .setConfirmText("删除").setConfirmListener((d, v) -> clicked[0] = d).build();
         dialog.show();
-        assertEquals("删除课程", text(dialog, AppResources.id.common_dialog_tv_title));
-        assertEquals("确定删除吗?", text(dialog, AppResources.id.common_dialog_tv_message));
-        assertEquals("取消", text(dialog, AppResources.id.common_dialog_bt_Cancel));
-        assertEquals("删除", text(dialog, AppResources.id.common_dialog_bt_Confirm));
-        click(dialog, AppResources.id.common_dialog_bt_Confirm);
+        assertEquals("删除课程", text(dialog, R.id.common_dialog_tv_title));
+        assertEquals("确定删除吗?", text(dialog, R.id.common_dialog_tv_message));
+        assertEquals("取消", text(dialog, R.id.common_dialog_bt_Cancel));
+        assertEquals("删除", text(dialog, R.id.common_dialog_bt_Confirm));
+        click(dialog, R.id.common_dialog_bt_Confirm);
         assertSame(dialog, clicked[0]);
         assertFalse(dialog.isShowing());
     }
@@ -65,28 +65,28 @@ public class DialogsTest {
         CommonDialog keep = new CommonDialog.Builder(activity).setHideCancel(true).setDismissOnConfirm(false)
                 .setConfirmListener((d, v) -> clicked[0] = v).build();
         keep.show();
-        assertNull(text(keep, AppResources.id.common_dialog_tv_title));
-        assertNull(text(keep, AppResources.id.common_dialog_bt_Cancel));
-        click(keep, AppResources.id.common_dialog_bt_Confirm);
+        assertNull(text(keep, R.id.common_dialog_tv_title));
+        assertNull(text(keep, R.id.common_dialog_bt_Cancel));
+        click(keep, R.id.common_dialog_bt_Confirm);
         assertTrue(keep.isShowing());
 
         // the action sheet shows the builder's message; cancel dismisses, then calls back
         CommonDialog2 sheet = new CommonDialog2.ActionSheetBuilder(activity).setMessage(new SpannableString("复制链接"))
                 .setCancelListener((d, v) -> clicked[1] = d.isShowing()).build();
         sheet.show();
-        assertEquals("复制链接", text(sheet, AppResources.id.common_dialog_tv_message));
-        click(sheet, AppResources.id.common_dialog_bt_Cancel);
+        assertEquals("复制链接", text(sheet, R.id.common_dialog_tv_message));
+        click(sheet, R.id.common_dialog_bt_Cancel);
         assertEquals(false, clicked[1]);
 
         PasswordDialog pay = new PasswordDialog.PasswordBuilder(activity).setTitle("请输入支付密码")
                 .setConfirmListener((d, v) -> clicked[0] = d.getPassword(activity)).build();
         pay.show();
-        assertEquals("请输入支付密码", text(pay, AppResources.id.common_dialog_tv_title));
-        click(pay, AppResources.id.common_dialog_bt_Confirm);
+        assertEquals("请输入支付密码", text(pay, R.id.common_dialog_tv_title));
+        click(pay, R.id.common_dialog_bt_Confirm);
         assertEquals("", clicked[0]);
         pay.show();
-        ((TextView) pay.findViewById(AppResources.id.getPayPwdWord)).setText("135790");
-        click(pay, AppResources.id.common_dialog_bt_Confirm);
+        ((TextView) pay.findViewById(R.id.getPayPwdWord)).setText("135790");
+        click(pay, R.id.common_dialog_bt_Confirm);
         assertEquals("135790", clicked[0]);
     }
 
@@ -94,7 +94,7 @@ public class DialogsTest {
     public void helperDialogs() {
         ProgressDialog2 loading = DialogHelper.showLoadingDialog(activity, false, "正在下载中...");
         assertTrue(loading.isShowing());
-        assertEquals("正在下载中...", text(loading, AppResources.id.x_progress_tv_message));
+        assertEquals("正在下载中...", text(loading, R.id.x_progress_tv_message));
         assertTrue(shadowOf(loading).isCancelable());
         assertFalse(shadowOf(loading).isCancelableOnTouchOutside());
 

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.common.AppResources;
+import com.common.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,11 +125,11 @@ public class FrameworkTest {
 
         BaseActivity activity = screen();
         Toolbar toolbar = new Toolbar(activity);
-        toolbar.setId(AppResources.id.uu_common_toolbar);
+        toolbar.setId(R.id.uu_common_toolbar);
         FrameLayout root = new FrameLayout(activity);
         root.addView(toolbar);
-        for (int id : new int[]{AppResources.id.ccd_common_load_view, AppResources.id.ccd_common_pb_view,
-                AppResources.id.ccd_common_nodata_view, AppResources.id.ccd_common_nonetwork_view}) {
+        for (int id : new int[]{R.id.ccd_common_load_view, R.id.ccd_common_pb_view,
+                R.id.ccd_common_nodata_view, R.id.ccd_common_nonetwork_view}) {
             View view = new View(activity);
             view.setId(id);
             root.addView(view);
@@ -143,7 +143,7 @@ public class FrameworkTest {
         assertSame(toolbar, title.getParent());
         assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_SHOW_TITLE);
 
-        toolbar.inflateMenu(AppResources.menu.uu_common_toolbar_menu);
+        toolbar.inflateMenu(R.menu.uu_common_toolbar_menu);
         ToolbarMenu menu = new ToolbarMenu(toolbar);
         menu.setFirstMenuItem("保存");
         assertTrue(menu.firstItem.isVisible());
@@ -162,7 +162,7 @@ public class FrameworkTest {
         assertEquals(View.GONE, state.loadView.getVisibility());
 
         activity.enableStatusBarFit();
-        assertEquals(ContextCompat.getColor(activity, AppResources.color.black_de), activity.getWindow().getStatusBarColor());
+        assertEquals(ContextCompat.getColor(activity, R.color.black_de), activity.getWindow().getStatusBarColor());
         assertTrue(root.getFitsSystemWindows());
         activity.disableStatusBarFit();
         assertFalse(root.getFitsSystemWindows());

@@ -12,7 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.framework.BaseActivity;
 import com.common.permission.handler.PermissionHelper;
 import com.karumi.dexter.DexterActivity;
@@ -116,7 +116,7 @@ public class PermissionsTest {
         assertEquals(2, answers.size());
 
         dexter = request(Manifest.permission.CAMERA, true);
-        ShadowDialog.getLatestDialog().findViewById(AppResources.id.common_dialog_bt_Confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_bt_Confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Manifest.permission.CAMERA, shadowOf(dexter).getLastRequestedPermission().requestedPermissions[0]);
         answer(dexter, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);

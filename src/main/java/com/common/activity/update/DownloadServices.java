@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.framework.BaseActivity;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class DownloadServices extends Service {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(this)
-                .setSmallIcon(AppResources.drawable.jpush_small_icon)
+                .setSmallIcon(R.drawable.jpush_small_icon)
                 .setContentTitle("一本时光")
                 .setTicker("一本时光正在下载更新...")
                 .setOngoing(true);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.framework.ActivityHolder;
 import com.common.framework.BaseActivity;
 import com.common.utils.helpers.DialogHelper;
@@ -34,7 +34,7 @@ public class UpdateAppActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.x_updateapp_activity);
+        setContentView(R.layout.x_updateapp_activity);
         viewHolder = new UpdateViewHolder(this);
         updateInfo = getIntent().getParcelableExtra(EXTRA_INFO);
         if (updateInfo == null) {
@@ -94,10 +94,10 @@ public class UpdateAppActivity extends BaseActivity {
 
         UpdateViewHolder(Activity activity) {
             super(activity);
-            contentView = (TextView) activity.findViewById(AppResources.id.x_update_content);
-            checkBox = (CheckBox) activity.findViewById(AppResources.id.x_update_id_check);
-            okButton = (Button) activity.findViewById(AppResources.id.x_update_id_ok);
-            cancelButton = (Button) activity.findViewById(AppResources.id.x_update_id_cancel);
+            contentView = (TextView) activity.findViewById(R.id.x_update_content);
+            checkBox = (CheckBox) activity.findViewById(R.id.x_update_id_check);
+            okButton = (Button) activity.findViewById(R.id.x_update_id_ok);
+            cancelButton = (Button) activity.findViewById(R.id.x_update_id_cancel);
         }
 
         public void bind(UpdateInfo updateInfo) {

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.customs.CommonDialog;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -133,7 +133,7 @@ public class PermissionHelper {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
-        }).setActionTextColor(ContextCompat.getColor(viewGroup.getContext(), AppResources.color.green_e3)).show();
+        }).setActionTextColor(ContextCompat.getColor(viewGroup.getContext(), R.color.green_e3)).show();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)

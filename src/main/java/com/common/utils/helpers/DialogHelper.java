@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.customs.ProgressDialog2;
 
 /**
@@ -33,7 +33,7 @@ public class DialogHelper {
       String msg) {
     // Uses the app's Dialog style. Back always cancels it; touching outside cancels it only when
     // isOutSideCancelable is true.
-    ProgressDialog2 progressDialog = new ProgressDialog2(context, AppResources.style.Dialog);
+    ProgressDialog2 progressDialog = new ProgressDialog2(context, R.style.Dialog);
     progressDialog.setMessage(msg);
     progressDialog.setCancelable(true);
     progressDialog.setCanceledOnTouchOutside(isOutSideCancelable);

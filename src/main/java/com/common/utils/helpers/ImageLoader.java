@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.common.AppResources;
+import com.common.R;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -20,13 +20,13 @@ public class ImageLoader {
   public static void loadImage(Context context, String url, ImageView imageView) {
     if (TextUtils.isEmpty(url)) {
       imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-      imageView.setImageResource(AppResources.drawable.x_jz_img_error);
+      imageView.setImageResource(R.drawable.x_jz_img_error);
     } else {
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       Picasso.with(context)
           .load(url)
-          .error(AppResources.drawable.x_jz_img_error)
-          .placeholder(AppResources.drawable.x_jz_img_error)
+          .error(R.drawable.x_jz_img_error)
+          .placeholder(R.drawable.x_jz_img_error)
           .into(imageView);
     }
   }
@@ -38,7 +38,7 @@ public class ImageLoader {
       int height) {
     if (TextUtils.isEmpty(url)) {
       imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-      imageView.setImageResource(AppResources.drawable.x_jz_img_error);
+      imageView.setImageResource(R.drawable.x_jz_img_error);
     } else {
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       Picasso.with(context).load(url).resize(width, height).into(imageView);

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.AppResources;
+import com.common.R;
 
 public class InputHelper {
 
@@ -114,13 +114,13 @@ public class InputHelper {
         if (textView.getBackground()
             .getConstantState()
             .equals(
-                ContextCompat.getDrawable(context, AppResources.drawable.jz_common_eye_invisible)
+                ContextCompat.getDrawable(context, R.drawable.jz_common_eye_invisible)
                     .getConstantState())) {
-          textView.setBackgroundResource(AppResources.drawable.jz_common_eye_visible);
+          textView.setBackgroundResource(R.drawable.jz_common_eye_visible);
           editText.setInputType(InputType.TYPE_CLASS_TEXT
               | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-          textView.setBackgroundResource(AppResources.drawable.jz_common_eye_invisible);
+          textView.setBackgroundResource(R.drawable.jz_common_eye_invisible);
           editText.setInputType(InputType.TYPE_CLASS_TEXT
               | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }

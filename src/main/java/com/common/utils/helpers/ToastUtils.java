@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * 提示类封装，如Toast,Snackbar等
@@ -51,8 +51,8 @@ public class ToastUtils {
     public static void showCustomToast(Context ctx, String title) {
         // The view is inflated with no parent, so the layout's root attributes do not get
         // parent-based layout params.
-        View v = LayoutInflater.from(ctx).inflate(AppResources.layout.uu_custom_toast_view, null);//自定义的toast的布局
-        TextView tv = (TextView) v.findViewById(AppResources.id.uu_toast_tv_title);
+        View v = LayoutInflater.from(ctx).inflate(R.layout.uu_custom_toast_view, null);//自定义的toast的布局
+        TextView tv = (TextView) v.findViewById(R.id.uu_toast_tv_title);
         tv.setText(title);
 
         if (toast != null) {
@@ -73,8 +73,8 @@ public class ToastUtils {
      */
     public static void showCustomToastRes(Context ctx, int resource) {
 
-        View v = LayoutInflater.from(ctx).inflate(AppResources.layout.uu_custom_toast_view, null);//自定义的toast的布局
-        TextView tv = (TextView) v.findViewById(AppResources.id.uu_toast_tv_title);
+        View v = LayoutInflater.from(ctx).inflate(R.layout.uu_custom_toast_view, null);//自定义的toast的布局
+        TextView tv = (TextView) v.findViewById(R.id.uu_toast_tv_title);
         tv.setText(ctx.getResources().getString(resource));
 
         if (toast != null) {

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.framework.BaseFragment;
 import com.common.framework.SimplePageViewAdapter;
 import com.common.utils.helpers.AutoScroller;
@@ -39,7 +39,7 @@ public class ScollViewPagerImpl {
     private SimplePageViewAdapter adapter;
     private ImgClickListener clickListener;
     private List<RadioButton> indicators;
-    private int indicatorBackground = AppResources.drawable.x_selector_choose_rb;
+    private int indicatorBackground = R.drawable.x_selector_choose_rb;
     private AutoScroller autoScroller;
     private boolean autoPlaying;
 

@@ -15,7 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.download.DownloadHelper;
 import com.ralledex.myapplication.TestBackend;
 
@@ -72,11 +72,11 @@ public class AppUpdateTest {
     public void forcedUpdateDownloadsInstallsAndClosesScreens() {
         UpdateAppActivity screen = check(info(3, true, "/img/update.png"), true);
         assertTrue(result[0] && result[1]);
-        String shown = ((TextView) screen.findViewById(AppResources.id.x_update_content)).getText().toString();
+        String shown = ((TextView) screen.findViewById(R.id.x_update_content)).getText().toString();
         assertTrue(shown, shown.contains("最新版本：1.3") && shown.contains("版本大小：64K") && shown.contains("修复"));
-        assertFalse(screen.findViewById(AppResources.id.x_update_id_check).isShown());
+        assertFalse(screen.findViewById(R.id.x_update_id_check).isShown());
 
-        screen.findViewById(AppResources.id.x_update_id_ok).performClick();
+        screen.findViewById(R.id.x_update_id_ok).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
         Intent install = runService();
@@ -97,8 +97,8 @@ public class AppUpdateTest {
         assertTrue(result[0] && !result[1]);
         // "ignore this version" saves it: later checks report it without showing the screen, unless asked to
         UpdateAppActivity screen = check(info(4, false, "/x"), true);
-        screen.findViewById(AppResources.id.x_update_id_check).performClick();
-        screen.findViewById(AppResources.id.x_update_id_cancel).performClick();
+        screen.findViewById(R.id.x_update_id_check).performClick();
+        screen.findViewById(R.id.x_update_id_cancel).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(4, UpdateManager.getInstance().getSavedVersionCode(app));
         assertNull(check(info(4, false, "/x"), true));
@@ -107,7 +107,7 @@ public class AppUpdateTest {
         assertNotNull(screen);
 
         // a download the server refuses: "下载失败", nothing installed
-        screen.findViewById(AppResources.id.x_update_id_ok).performClick();
+        screen.findViewById(R.id.x_update_id_ok).performClick();
         assertTrue(screen.isFinishing());
         assertNull(runService());
         assertEquals("下载失败", notice());
@@ -115,7 +115,7 @@ public class AppUpdateTest {
         // declining a forced update closes every screen of the library
         UpdateAppActivity other = check(info(5, false, "/x"), true);
         UpdateAppActivity forced = check(info(5, true, "/x"), true);
-        forced.findViewById(AppResources.id.x_update_id_cancel).performClick();
+        forced.findViewById(R.id.x_update_id_cancel).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(other.isFinishing() && forced.isFinishing());
 

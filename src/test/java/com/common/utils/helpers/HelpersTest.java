@@ -31,7 +31,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.common.AppResources;
+import com.common.R;
 import com.common.activity.BigImgActivity;
 import com.common.framework.BaseActivity;
 import com.common.utils.BaseFragmentPageChangeListener;
@@ -105,7 +105,7 @@ public class HelpersTest {
         assertTrue(codeButton.isEnabled());
 
         TextView eye = new TextView(activity);
-        eye.setBackgroundResource(AppResources.drawable.jz_common_eye_invisible);
+        eye.setBackgroundResource(R.drawable.jz_common_eye_invisible);
         EditText password = new EditText(activity);
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         InputHelper.setPasswordToggle(activity, eye, password);
@@ -115,7 +115,7 @@ public class HelpersTest {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
         ToastUtils.showToast(activity, "saved");
-        assertEquals("saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.id.uu_toast_tv_title)).getText().toString());
+        assertEquals("saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.uu_toast_tv_title)).getText().toString());
 
         PhoneDialer.dialPhone(activity, "10086");
         assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -125,9 +125,9 @@ public class HelpersTest {
         ImageView image = new ImageView(activity);
         ImageLoader.loadImage(activity, "", image);
         assertEquals(ImageView.ScaleType.FIT_XY, image.getScaleType());
-        assertEquals(AppResources.drawable.x_jz_img_error, shadowOf(image.getDrawable()).getCreatedFromResId());
-        ImageLoader.loadImageWithError(activity, null, image, AppResources.drawable.back);
-        assertEquals(AppResources.drawable.back, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.x_jz_img_error, shadowOf(image.getDrawable()).getCreatedFromResId());
+        ImageLoader.loadImageWithError(activity, null, image, R.drawable.back);
+        assertEquals(R.drawable.back, shadowOf(image.getDrawable()).getCreatedFromResId());
 
         assertFalse(FontUtils.applyFontToView(codeButton, "/no/such/font.ttf"));
         assertEquals(Typeface.DEFAULT, codeButton.getTypeface());
@@ -177,8 +177,8 @@ public class HelpersTest {
 
         ScollViewPagerImpl carousel = new ScollViewPagerImpl(activity, pager, dots);
         List<ScollViewPagerImpl.ImgData> clicked = new ArrayList<>();
-        carousel.setImages(Arrays.asList(new ScollViewPagerImpl.ImgData(AppResources.drawable.back),
-                new ScollViewPagerImpl.ImgData(AppResources.drawable.x_jz_img_error), new ScollViewPagerImpl.ImgData("", "t", "")));
+        carousel.setImages(Arrays.asList(new ScollViewPagerImpl.ImgData(R.drawable.back),
+                new ScollViewPagerImpl.ImgData(R.drawable.x_jz_img_error), new ScollViewPagerImpl.ImgData("", "t", "")));
         carousel.setClickListener(clicked::add);
         carousel.setupPager();
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,7 +192,7 @@ public class HelpersTest {
         assertEquals(1, pager.getCurrentItem());
         ImageView page = (ImageView) pager.getChildAt(1);
         page.performClick();
-        assertEquals(AppResources.drawable.x_jz_img_error, clicked.get(0).imageResId);
+        assertEquals(R.drawable.x_jz_img_error, clicked.get(0).imageResId);
 
         ViewPager tabsPager = new ViewPager(activity);
         tabsPager.setAdapter(new PagerAdapter() {
@@ -235,7 +235,7 @@ public class HelpersTest {
         assertEquals(4, tabsPager.getCurrentItem());
         assertTrue(checks[4].isChecked());
         assertFalse(checks[0].isChecked());
-        assertEquals(AppResources.drawable.wjlh_rightframe, shadowOf(((View) frames[4].getParent()).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.wjlh_rightframe, shadowOf(((View) frames[4].getParent()).getBackground()).getCreatedFromResId());
         assertEquals(null, ((View) frames[0].getParent()).getBackground());
         assertEquals(Arrays.asList("-1", "4"), parents);
 

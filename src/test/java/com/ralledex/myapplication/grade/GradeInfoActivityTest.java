@@ -12,7 +12,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.common.AppResources;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralledex.myapplication.R;
@@ -58,7 +57,7 @@ public class GradeInfoActivityTest {
         GradeInfoActivity again = open("1");
         assertEquals("退出班级", text(again, R.id.joingrade_Btn));
         again.findViewById(R.id.joingrade_Btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(AppResources.id.common_dialog_bt_Confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.common.R.id.common_dialog_bt_Confirm).performClick();
         TestBackend.waitFor(() -> "加入班级".equals(text(again, R.id.joingrade_Btn)));
         assertEquals("退出成功", toast());
         assertFalse(members.contains(user.get("id")));

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.AppResources;
 import com.ralledex.myapplication.R;
 import com.ralledex.myapplication.TestBackend;
 import com.ralledex.myapplication.course.CourseInfoActivity;
@@ -72,16 +71,16 @@ public class MyDownloadsTest {
         assertEquals(1, play.getIntExtra("courseId", 0));
 
         row(lectureList, R.id.class_name, "有理数的运算").findViewById(R.id.down_icon).performClick();
-        confirm("确定删除本课时？", AppResources.id.common_dialog_bt_Confirm);
+        confirm("确定删除本课时？", com.common.R.id.common_dialog_bt_Confirm);
         assertEquals(1, lectureList.getAdapter().getCount());
         assertNull(find(2));
 
         View other = row(courseList, R.id.courseName, "一元一次方程");
         other.findViewById(R.id.delete_course).performClick();
-        confirm("确定删除本课程？", AppResources.id.common_dialog_bt_Cancel);
+        confirm("确定删除本课程？", com.common.R.id.common_dialog_bt_Cancel);
         assertEquals(2, courseList.getAdapter().getCount());
         other.findViewById(R.id.delete_course).performClick();
-        confirm("确定删除本课程？", AppResources.id.common_dialog_bt_Confirm);
+        confirm("确定删除本课程？", com.common.R.id.common_dialog_bt_Confirm);
         assertEquals(1, courseList.getAdapter().getCount());
         assertNull(find(4));
         assertNotNull(find(1));
@@ -107,7 +106,7 @@ public class MyDownloadsTest {
 
     private static void confirm(String message, int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(AppResources.id.common_dialog_tv_message)).getText().toString());
+        assertEquals(message, ((TextView) dialog.findViewById(com.common.R.id.common_dialog_tv_message)).getText().toString());
         dialog.findViewById(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
