@@ -121,7 +121,7 @@ public class CommonDialog extends Dialog {
 				// already dismissed dialog.
 				dismiss();
 				if (cancelListener != null) {
-					cancelListener.onClick2(CommonDialog.this, v);
+					cancelListener.onClick(CommonDialog.this, v);
 				}
 			}
 		});
@@ -133,7 +133,7 @@ public class CommonDialog extends Dialog {
 					dismiss();
 				}
 				if (confirmListener != null) {
-					confirmListener.onClick2(CommonDialog.this, v);
+					confirmListener.onClick(CommonDialog.this, v);
 				}
 			}
 		});
@@ -293,7 +293,7 @@ public class CommonDialog extends Dialog {
 	 * Receives the dialog and the clicked button view.
 	 */
 	public interface ButtonClickListener {
-		void onClick2(CommonDialog dialog, View view);
+		void onClick(CommonDialog dialog, View view);
 	}
 
 	public void setCancelListener(ButtonClickListener listener) {

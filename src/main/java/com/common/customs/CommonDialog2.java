@@ -142,7 +142,7 @@ public class CommonDialog2 extends Dialog {
                 // receives an already dismissed dialog.
                 dismiss();
                 if(cancelListener != null)
-                    cancelListener.onClick3(CommonDialog2.this, v);
+                    cancelListener.onClick(CommonDialog2.this, v);
             }
         });
         
@@ -155,7 +155,7 @@ public class CommonDialog2 extends Dialog {
                     dismiss();
                 }
                 if(confirmListener != null)
-                    confirmListener.onClick3(CommonDialog2.this, v);
+                    confirmListener.onClick(CommonDialog2.this, v);
             }
         });
     }
@@ -228,7 +228,7 @@ public class CommonDialog2 extends Dialog {
      * Receives the dialog and the clicked button view.
      */
     public interface ActionSheetListener {
-        void onClick3(CommonDialog2 actionSheet, View v);
+        void onClick(CommonDialog2 actionSheet, View v);
     }
     
     /**

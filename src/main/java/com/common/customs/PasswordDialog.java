@@ -122,7 +122,7 @@ public class PasswordDialog extends Dialog {
                 // Cancel always dismisses before calling the listener.
                 dismiss();
                 if(cancelListener != null)
-                    cancelListener.onClick4(PasswordDialog.this, v);
+                    cancelListener.onClick(PasswordDialog.this, v);
             }
         });
         
@@ -137,7 +137,7 @@ public class PasswordDialog extends Dialog {
                 // The listener can call getPassword here. Dismissing hides the window but keeps
                 // the input's text.
                 if(confirmListener != null)
-                    confirmListener.onClick4(PasswordDialog.this, v);
+                    confirmListener.onClick(PasswordDialog.this, v);
             }
         });
     }
@@ -221,7 +221,7 @@ public class PasswordDialog extends Dialog {
      * input.
      */
     public interface PasswordListener {
-        void onClick4(PasswordDialog actionSheet, View v);
+        void onClick(PasswordDialog actionSheet, View v);
     }
     
     /**

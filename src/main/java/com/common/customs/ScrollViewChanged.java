@@ -28,7 +28,7 @@ public class ScrollViewChanged extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (null != scrollListener) {
-            scrollListener.onScrollChanged2(l, t, oldl, oldt);
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
 
         }
     }
@@ -45,7 +45,7 @@ public class ScrollViewChanged extends ScrollView {
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(int x, int y, int oldX, int oldY);
+        void onScrollChanged(int x, int y, int oldX, int oldY);
     }
 
 }

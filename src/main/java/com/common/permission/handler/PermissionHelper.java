@@ -143,13 +143,13 @@ public class PermissionHelper {
                 .setMessageText(getPermissionMessage(permission))
                 .setCancelListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(CommonDialog dialog, View rootView) {
+                    public void onClick(CommonDialog dialog, View rootView) {
                         token.cancelPermissionRequest();
                     }
                 })
                 .setConfirmListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(CommonDialog dialog, View rootView) {
+                    public void onClick(CommonDialog dialog, View rootView) {
                         token.continuePermissionRequest();
                     }
                 })

@@ -354,7 +354,7 @@ public class GradeInfoActivity extends AppCompatActivity implements View.OnClick
                 .setConfirmText("确定")
                 .setConfirmListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(CommonDialog dialog, View view) {
+                    public void onClick(CommonDialog dialog, View view) {
                         joinOrQuitGrade(isJoined);
                     }
                 }).build().show();

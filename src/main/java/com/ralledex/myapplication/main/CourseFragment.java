@@ -628,7 +628,7 @@ public class CourseFragment extends MyFragment implements View.OnClickListener,
         sheet.setConfirmText("复制链接");
         sheet.setConfirmListener(new CommonDialog2.ActionSheetListener() {
             @Override
-            public void onClick3(CommonDialog2 dialog, View v) {
+            public void onClick(CommonDialog2 dialog, View v) {
                 sheet.dismiss();
                 ClipboardManager clip = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Must stay equal to the address shown in the message.

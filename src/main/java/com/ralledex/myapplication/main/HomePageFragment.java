@@ -576,7 +576,7 @@ public class HomePageFragment extends MyFragment implements OnClickListener, OnI
         dialog2.setConfirmListener(new CommonDialog2.ActionSheetListener() {
 
             @Override
-            public void onClick3(CommonDialog2 dialog, View v) {
+            public void onClick(CommonDialog2 dialog, View v) {
                 dialog2.dismiss();
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // This copied address is a separate literal from the one in the message, so both

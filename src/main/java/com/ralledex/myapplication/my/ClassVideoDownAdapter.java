@@ -143,7 +143,7 @@ public class ClassVideoDownAdapter extends BaseAdapter {
                 .setConfirmText("确定")
                 .setConfirmListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(CommonDialog dialog, View view) {
+                    public void onClick(CommonDialog dialog, View view) {
                         String userid = User.getInstance().getUserId(context);
                         deleteItem(userid, info.getId(), position);
                     }

@@ -114,7 +114,7 @@ public class CourseDownloadAdapter extends BaseAdapter {
                 .setConfirmText("确定")
                 .setConfirmListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(CommonDialog dialog, View view) {
+                    public void onClick(CommonDialog dialog, View view) {
                         deleteCourse(User.getInstance().getUserId(context), course.getId(), position);
                     }
                 }).build().show();

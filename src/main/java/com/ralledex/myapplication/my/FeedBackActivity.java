@@ -110,7 +110,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                             .setMessageText("保存成功")
                             .setConfirmListener(new CommonDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(CommonDialog commonDialog, View confirmBtn) {
+                                public void onClick(CommonDialog commonDialog, View confirmBtn) {
                                     finish();
                                 }
                             })

@@ -202,7 +202,7 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
                 .setConfirmText("充值")
                 .setConfirmListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(CommonDialog dialog, View v) {
+                    public void onClick(CommonDialog dialog, View v) {
                         Intent intent = new Intent(WechatpayActivity.this, MyAccountPayActivity.class);
                         startActivity(intent);
                     }
@@ -225,7 +225,7 @@ public class WechatpayActivity extends AppCompatActivity implements View.OnClick
         passwordDialog.setConfirmText("确认");
         passwordDialog.setConfirmListener(new PasswordDialog.PasswordListener() {
             @Override
-            public void onClick4(PasswordDialog dialog, View v) {
+            public void onClick(PasswordDialog dialog, View v) {
                 String password=passwordDialog.getPassword(WechatpayActivity.this);
                 payByAccount(password,orderId);
             }

@@ -168,7 +168,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // Size is measured once when the dialog is built. Clearing happens only on confirm.
         CommonDialog dialogStyleTwo = new CommonDialog.Builder(SettingActivity.this).setMessageText("当前缓存" + CacheUtils.getCacheSize(SettingActivity.this) + "\n是否清除缓存").setCancelText("取消").setConfirmText("确定").setConfirmListener(new CommonDialog.ButtonClickListener() {
             @Override
-            public void onClick2(CommonDialog mDialog, View clickedView) {
+            public void onClick(CommonDialog mDialog, View clickedView) {
                 CacheUtils.clearCache(SettingActivity.this);
             }
         }).build();
@@ -190,7 +190,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void showExitLoginDialog() {
         CommonDialog dialogStyleTwo = new CommonDialog.Builder(SettingActivity.this).setMessageText("确定退出当前登录账号？").setCancelText("取消").setConfirmText("确定").setConfirmListener(new CommonDialog.ButtonClickListener() {
             @Override
-            public void onClick2(CommonDialog mDialog, View clickedView) {
+            public void onClick(CommonDialog mDialog, View clickedView) {
               //退出登录：
                 logout();
             }
