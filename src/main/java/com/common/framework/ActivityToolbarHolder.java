@@ -21,7 +21,7 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 
 	protected BaseFragment fragment;
 
-	protected AppCompatActivity activity2;
+	protected AppCompatActivity appCompatActivity;
 
 	/**
 	 * Fails fast unless the activity is an AppCompatActivity with a toolbar. It then installs the
@@ -34,7 +34,7 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 								+ " must be instanceof ActionBarActivity");
 		}
 
-		activity2 = (AppCompatActivity) activity;
+		appCompatActivity = (AppCompatActivity) activity;
 		toolbar = (Toolbar) activity.findViewById(R.id.uu_common_toolbar);
 		if (toolbar == null) {
 			throw new IllegalArgumentException(activity.getLocalClassName()
@@ -84,7 +84,7 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 
 	protected void addToolbarViewLayout(View view, boolean isMatch, int margin) {
 		// This runs for every added view, not only the first one.
-		ActionBar actionBar = activity2.getSupportActionBar();
+		ActionBar actionBar = appCompatActivity.getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayShowTitleEnabled(false);
 		}
