@@ -57,12 +57,12 @@ public class BigImgsActivity extends BaseActivity {
      * so the items are copied over.
      */
     public static Intent newIntentFromArray(Context context, String [] data, int position) {
-        List<String> m=Arrays.asList(data);
-        ArrayList<String> a=new ArrayList<>();
-        a.addAll(m);
-        c_2.b("图片的大小-》"+a.size());
+        List<String> fixedList=Arrays.asList(data);
+        ArrayList<String> list=new ArrayList<>();
+        list.addAll(fixedList);
+        c_2.b("图片的大小-》"+list.size());
         return new Intent(context, BigImgsActivity.class)
-                .putStringArrayListExtra(DATA_KEY, a)
+                .putStringArrayListExtra(DATA_KEY, list)
                 .putExtra(POSITION_KEY, position);
     }
 
@@ -136,8 +136,8 @@ public class BigImgsActivity extends BaseActivity {
             counter.setText(String.format("%d/%d", position + 1, count));
         }
 
-        public void setCounterVisible(boolean b) {
-            counter.setVisibility(b ? View.VISIBLE : View.GONE);
+        public void setCounterVisible(boolean visible) {
+            counter.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -357,24 +357,24 @@ public class CommonDialog2 extends Dialog {
          * reference, so showing two dialogs built with the same customView makes addView throw.
          */
         public CommonDialog2 build() {
-            CommonDialog2 a = new CommonDialog2(context, R.style.Dialog);
-            a.setCancelColor(cancelColor);
-            a.setCancelText(cancelText);
-            a.setCancelListener(cancelListener);
-            a.setConfirmColor(confirmColor);
-            a.setConfirmText(confirmText);
-            a.setConfirmListener(confirmListener);
-            a.setCustomView(customView);
-            a.setMessage(message == null ? null : new SpannableStringBuilder(message));
-            a.setMessageColor(messageColor);
-            a.setTitle(title);
-            a.setTitleColor(titleColor);
-            a.setBackgroundRes(backgroundRes);
-            a.setDismissOnConfirm(dismissOnConfirm);
-            a.setConfirmIcon(confirmIcon);
-            a.setCancelIcon(cancelIcon);
-            a.setMessageLeftAligned(messageLeftAligned);
-            return a;
+            CommonDialog2 dialog = new CommonDialog2(context, R.style.Dialog);
+            dialog.setCancelColor(cancelColor);
+            dialog.setCancelText(cancelText);
+            dialog.setCancelListener(cancelListener);
+            dialog.setConfirmColor(confirmColor);
+            dialog.setConfirmText(confirmText);
+            dialog.setConfirmListener(confirmListener);
+            dialog.setCustomView(customView);
+            dialog.setMessage(message == null ? null : new SpannableStringBuilder(message));
+            dialog.setMessageColor(messageColor);
+            dialog.setTitle(title);
+            dialog.setTitleColor(titleColor);
+            dialog.setBackgroundRes(backgroundRes);
+            dialog.setDismissOnConfirm(dismissOnConfirm);
+            dialog.setConfirmIcon(confirmIcon);
+            dialog.setCancelIcon(cancelIcon);
+            dialog.setMessageLeftAligned(messageLeftAligned);
+            return dialog;
         }
     }
 }

@@ -349,23 +349,23 @@ public class PasswordDialog extends Dialog {
          * reference.
          */
         public PasswordDialog build() {
-            PasswordDialog a = new PasswordDialog(context, R.style.Dialog);
-            a.setCancelColor(cancelColor);
-            a.setCancelText(cancelText);
-            a.setCancelListener(cancelListener);
-            a.setConfirmColor(confirmColor);
-            a.setConfirmText(confirmText);
-            a.setConfirmListener(confirmListener);
-            a.setCustomView(customView);
-            a.setMessageColor(messageColor);
-            a.setTitle(title);
-            a.setTitleColor(titleColor);
-            a.setBackgroundRes(backgroundRes);
-            a.setDismissOnConfirm(dismissOnConfirm);
-            a.setConfirmIcon(confirmIcon);
-            a.setCancelIcon(cancelIcon);
-            a.setMessageLeftAligned(messageLeftAligned);
-            return a;
+            PasswordDialog dialog = new PasswordDialog(context, R.style.Dialog);
+            dialog.setCancelColor(cancelColor);
+            dialog.setCancelText(cancelText);
+            dialog.setCancelListener(cancelListener);
+            dialog.setConfirmColor(confirmColor);
+            dialog.setConfirmText(confirmText);
+            dialog.setConfirmListener(confirmListener);
+            dialog.setCustomView(customView);
+            dialog.setMessageColor(messageColor);
+            dialog.setTitle(title);
+            dialog.setTitleColor(titleColor);
+            dialog.setBackgroundRes(backgroundRes);
+            dialog.setDismissOnConfirm(dismissOnConfirm);
+            dialog.setConfirmIcon(confirmIcon);
+            dialog.setCancelIcon(cancelIcon);
+            dialog.setMessageLeftAligned(messageLeftAligned);
+            return dialog;
         }
     }
 }
