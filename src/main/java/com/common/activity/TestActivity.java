@@ -34,7 +34,7 @@ public class TestActivity extends Activity implements PullToRefreshLayout.OnRefr
             @Override
             public boolean handleMessage(Message msg) {
                 // Ends the refresh after a fixed 5000 ms wait, with no real loading.
-                layout.refreshFinish(0);
+                layout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 // Returning false lets the Handler's own handleMessage run as well, which does
                 // nothing by default.
                 return false;
@@ -47,7 +47,7 @@ public class TestActivity extends Activity implements PullToRefreshLayout.OnRefr
         new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                layout.refreshFinish(0);
+                layout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 return false;
             }
         }).sendEmptyMessageDelayed(0, 5000);

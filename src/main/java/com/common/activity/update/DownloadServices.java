@@ -136,7 +136,7 @@ public class DownloadServices extends Service {
         notificationBuilder.setOngoing(true);
         notificationBuilder.setAutoCancel(true);
         notificationManager.notify(android.R.attr.id, notificationBuilder.build());
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("bass_finish"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(BaseActivity.ACTION_FINISH));
         if (new File(apkPath).exists()) {
             UpdateManager.getInstance().installApk(DownloadServices.this, new File(apkPath));
         }
