@@ -26,11 +26,11 @@ public class ProgressHelper {
                     wheel.setProgress(count);
                     // This is the percent of 360, rounded up: count 90 gives 25, and count 1 gives
                     // 1.
-                    int position = (int) Math.ceil((count/360f)*100);
+                    int percent = (int) Math.ceil((count/360f)*100);
                     if(progress == 360) {
                         wheel.setText("\n" +text);
                     } else
-                        wheel.setText(text + "\n" +position + "%");
+                        wheel.setText(text + "\n" +percent + "%");
                     count ++;
                 }
                 else {

@@ -44,8 +44,8 @@ public class ScrollerLiner extends LinearLayout {
      */
     private boolean scrollDown;
 
-    public void setHeader(RootLiner view_parent) {
-        header = view_parent;
+    public void setHeader(RootLiner header) {
+        this.header = header;
     }
 
     public void setRecyclerView_right(RecyclerView recyclerView_right) {

@@ -33,11 +33,11 @@ public class UpdateInfo implements Parcelable {
     public String publishTime; //发布时间
     public String fileSize; //文件大小
 
-    public UpdateInfo(String version, int code, String content, boolean needUpdate, String downloadUrl, String publishTime, String fileSize) {
+    public UpdateInfo(String version, int code, String content, boolean forceUpdate, String downloadUrl, String publishTime, String fileSize) {
         this.versionName = version;
         this.versionCode = code;
         this.updateContent = content;
-        this.forceUpdate = needUpdate;
+        this.forceUpdate = forceUpdate;
         this.downloadUrl = downloadUrl;
         this.publishTime = publishTime;
         this.fileSize = fileSize;

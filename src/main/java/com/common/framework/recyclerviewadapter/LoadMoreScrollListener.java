@@ -76,11 +76,11 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener implem
         super.onScrollStateChanged(recyclerView, newState);
         this.scrollState = newState;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        int totalCount = layoutManager.getChildCount();
+        int childCount = layoutManager.getChildCount();
         int lastItem = layoutManager.getItemCount() - 1;
         // Fires only at rest with a positive count; lastVisibleItem comes from the latest
         // onScrolled and is 0 before any scroll.
-        if (totalCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE
+        if (childCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE
                 && lastVisibleItem >= lastItem) {
             onLoadMore();
         }
