@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * Dialog with a password input, an optional title and custom content, and one or two buttons.
@@ -56,13 +56,13 @@ public class PasswordDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // This layout is separate but uses the same view ids as the common dialog. Each id must
         // exist, because none is null-checked.
-        setContentView(AppResources.layout.pay_dialog_custom_view);
-        titleView = (TextView) findViewById(AppResources.id.common_dialog_tv_title);
-        passwordInput = (PasswordInputView) findViewById(AppResources.id.getPayPwdWord);
-        cancelButton = (TextView) findViewById(AppResources.id.common_dialog_bt_Cancel);
-        confirmButton = (TextView) findViewById(AppResources.id.common_dialog_bt_Confirm);
-        contentLayout = (LinearLayout) findViewById(AppResources.id.common_dialog_ll_view);
-        backgroundLayout = (LinearLayout) findViewById(AppResources.id.common_dialog_bgview);
+        setContentView(R.layout.pay_dialog_custom_view);
+        titleView = (TextView) findViewById(R.id.common_dialog_tv_title);
+        passwordInput = (PasswordInputView) findViewById(R.id.getPayPwdWord);
+        cancelButton = (TextView) findViewById(R.id.common_dialog_bt_Cancel);
+        confirmButton = (TextView) findViewById(R.id.common_dialog_bt_Confirm);
+        contentLayout = (LinearLayout) findViewById(R.id.common_dialog_ll_view);
+        backgroundLayout = (LinearLayout) findViewById(R.id.common_dialog_bgview);
         
         // Color, icon and background values are resource ids. 0 means unset and keeps the layout's
         // look.
@@ -122,7 +122,7 @@ public class PasswordDialog extends Dialog {
                 // Cancel always dismisses before calling the listener.
                 dismiss();
                 if(cancelListener != null)
-                    cancelListener.onClick4(PasswordDialog.this, v);
+                    cancelListener.onClick(PasswordDialog.this, v);
             }
         });
         
@@ -137,7 +137,7 @@ public class PasswordDialog extends Dialog {
                 // The listener can call getPassword here. Dismissing hides the window but keeps
                 // the input's text.
                 if(confirmListener != null)
-                    confirmListener.onClick4(PasswordDialog.this, v);
+                    confirmListener.onClick(PasswordDialog.this, v);
             }
         });
     }
@@ -221,7 +221,7 @@ public class PasswordDialog extends Dialog {
      * input.
      */
     public interface PasswordListener {
-        void onClick4(PasswordDialog actionSheet, View v);
+        void onClick(PasswordDialog actionSheet, View v);
     }
     
     /**
@@ -349,23 +349,23 @@ public class PasswordDialog extends Dialog {
          * reference.
          */
         public PasswordDialog build() {
-            PasswordDialog a = new PasswordDialog(context, AppResources.style.Dialog);
-            a.setCancelColor(cancelColor);
-            a.setCancelText(cancelText);
-            a.setCancelListener(cancelListener);
-            a.setConfirmColor(confirmColor);
-            a.setConfirmText(confirmText);
-            a.setConfirmListener(confirmListener);
-            a.setCustomView(customView);
-            a.setMessageColor(messageColor);
-            a.setTitle(title);
-            a.setTitleColor(titleColor);
-            a.setBackgroundRes(backgroundRes);
-            a.setDismissOnConfirm(dismissOnConfirm);
-            a.setConfirmIcon(confirmIcon);
-            a.setCancelIcon(cancelIcon);
-            a.setMessageLeftAligned(messageLeftAligned);
-            return a;
+            PasswordDialog dialog = new PasswordDialog(context, R.style.Dialog);
+            dialog.setCancelColor(cancelColor);
+            dialog.setCancelText(cancelText);
+            dialog.setCancelListener(cancelListener);
+            dialog.setConfirmColor(confirmColor);
+            dialog.setConfirmText(confirmText);
+            dialog.setConfirmListener(confirmListener);
+            dialog.setCustomView(customView);
+            dialog.setMessageColor(messageColor);
+            dialog.setTitle(title);
+            dialog.setTitleColor(titleColor);
+            dialog.setBackgroundRes(backgroundRes);
+            dialog.setDismissOnConfirm(dismissOnConfirm);
+            dialog.setConfirmIcon(confirmIcon);
+            dialog.setCancelIcon(cancelIcon);
+            dialog.setMessageLeftAligned(messageLeftAligned);
+            return dialog;
         }
     }
 }

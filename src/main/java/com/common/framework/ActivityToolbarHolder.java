@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.AppResources;
+import com.common.R;
 
 /**
  * 用于BaseActivity的Toolbar注入
@@ -21,7 +21,7 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 
 	protected BaseFragment fragment;
 
-	protected AppCompatActivity activity2;
+	protected AppCompatActivity appCompatActivity;
 
 	/**
 	 * Fails fast unless the activity is an AppCompatActivity with a toolbar. It then installs the
@@ -34,8 +34,8 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 								+ " must be instanceof ActionBarActivity");
 		}
 
-		activity2 = (AppCompatActivity) activity;
-		toolbar = (Toolbar) activity.findViewById(AppResources.id.uu_common_toolbar);
+		appCompatActivity = (AppCompatActivity) activity;
+		toolbar = (Toolbar) activity.findViewById(R.id.uu_common_toolbar);
 		if (toolbar == null) {
 			throw new IllegalArgumentException(activity.getLocalClassName()
 								+ " must have a Toolbar with id=lth_common_toolbar");
@@ -57,7 +57,7 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 	public void initToolbarWithBack(AppCompatActivity baseActivity, boolean enableHome) {
 		// Uses the default back drawable; enableHome is passed straight through as the isBack
 		// flag.
-		setupToolbar(baseActivity, AppResources.drawable.back, enableHome);
+		setupToolbar(baseActivity, R.drawable.back, enableHome);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 
 	protected void addToolbarViewLayout(View view, boolean isMatch, int margin) {
 		// This runs for every added view, not only the first one.
-		ActionBar actionBar = activity2.getSupportActionBar();
+		ActionBar actionBar = appCompatActivity.getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayShowTitleEnabled(false);
 		}
@@ -117,6 +117,6 @@ public abstract class ActivityToolbarHolder extends ActivityHolder {
 	}
 
 	protected TextView createDefaultTitleView(CharSequence number) {
-		return createTitleView(number, 18, AppResources.color.black_2b);
+		return createTitleView(number, 18, R.color.black_2b);
 	}
 }
